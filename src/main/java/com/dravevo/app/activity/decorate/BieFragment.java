@@ -1,0 +1,307 @@
+package com.dravevo.app.activity.decorate;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import com.dravevo.app.R;
+import com.dravevo.app.activity.base.BrowserActivity;
+import com.dravevo.app.adapter.DecorateDecorateListAdapter;
+import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseCountTime;
+import com.dravevo.app.base.BaseFragment;
+import com.dravevo.app.base.BaseHttpListener;
+import com.dravevo.app.base.BaseToast;
+import com.dravevo.app.bean.BaseBean;
+import com.dravevo.app.bean.DecoratesIndexBean;
+import com.dravevo.app.model.DecoratesModel;
+import com.dravevo.app.util.JsonUtil;
+import com.dravevo.app.view.MyRecyclerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Vector;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 别墅案例
+ */
+
+@ContentView(R.layout.fragment_decorate_bie)
+public class BieFragment extends BaseFragment {
+    /**
+     * The four spinners below are the filter controls; each one shows the matching Vector filled
+     * in getIndex.
+     */
+    @ViewInject(R.id.styleSpinner)
+    private AppCompatSpinner styleSpinner;
+    @ViewInject(R.id.typeSpinner)
+    private AppCompatSpinner typeSpinner;
+    @ViewInject(R.id.areaSpinner)
+    private AppCompatSpinner areaSpinner;
+    @ViewInject(R.id.housingSpinner)
+    private AppCompatSpinner housingSpinner;
+    /**
+     * True until the next successful response has attached the spinner adapters; refresh and
+     * load-more set it back to true so the adapters are rebuilt.
+     */
+    private boolean isFirst;
+    @ViewInject(R.id.mainRecyclerView)
+    private MyRecyclerView mainRecyclerView;
+    private DecorateDecorateListAdapter mainAdapter;
+    private ArrayList<DecoratesIndexBean.DecoratesBean> mainArrayList;
+
+    /**
+     * Each Vector holds its tab's name at index 0 and that tab's menu entries after it, so spinner
+     * positions match Vector indices one to one.
+     */
+    private Vector<String> styleVector;
+    private Vector<String> typeVector;
+    private Vector<String> areaVector;
+    private Vector<String> housingVector;
+    /**
+     * The current filter values sent to decoratesList; an empty string is sent until a spinner
+     * selection sets one.
+     */
+    private String style;
+    private String housetype;
+    private String acreage;
+    private String village;
+
+    @Override
+    public void initData() {
+
+        styleVector = new Vector<>();
+        typeVector = new Vector<>();
+        areaVector = new Vector<>();
+        housingVector = new Vector<>();
+        style = "";
+        housetype = "";
+        acreage = "";
+        village = "";
+
+        isFirst = true;
+
+        mainArrayList = new ArrayList<>();
+        mainAdapter = new DecorateDecorateListAdapter(mainArrayList);
+        mainRecyclerView.setAdapter(mainAdapter);
+        getIndex();
+    }
+
+    @Override
+    public void initEven() {
+        mainRecyclerView.setOnRefreshListener(new MyRecyclerView.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                isFirst = true;
+                getIndex();
+            }
+
+            @Override
+            public void onLoadMore() {
+                isFirst = true;
+                getIndex();
+            }
+        });
+        mainAdapter.setOnItemClickListener(new DecorateDecorateListAdapter.OnItemClickListener() {
+            @Override
+            public void onClick(int position, DecoratesIndexBean.DecoratesBean s) {
+                Intent intent = new Intent(getActivity(), DetailedActivity.class);
+                intent.putExtra("id", s.getDid());
+                BaseApplication.get().start(getActivity(), intent);
+            }
+
+            @Override
+            public void onClickAll(int position, DecoratesIndexBean.DecoratesBean s) {
+                Intent intent = new Intent(getActivity(), BrowserActivity.class);
+                intent.putExtra("url", s.getPanoramaUrl());
+                BaseApplication.get().start(getActivity(), intent);
+            }
+        });
+        styleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The Vectors are empty while a request is in flight. Skipping the selection then
+                // avoids an index error on get(position). A callback fired by setAdapter with an
+                // empty Vector also starts no request.
+                if (styleVector.size() != 0) {
+                    style = styleVector.get(position);
+                    getIndex();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (typeVector.size() != 0) {
+                    housetype = typeVector.get(position);
+                    getIndex();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        areaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (areaVector.size() != 0) {
+                    acreage = areaVector.get(position);
+                    getIndex();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+        housingSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (housingVector.size() != 0) {
+                    village = housingVector.get(position);
+                    getIndex();
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+
+            }
+        });
+    }
+
+    /**
+     * Clears the filter options, requests the case list with the current filters, and rebuilds the
+     * options and the list from the response. The Vectors are cleared in place because the spinner
+     * adapters hold these same instances.
+     */
+    private void getIndex() {
+
+        styleVector.clear();
+        typeVector.clear();
+        areaVector.clear();
+        housingVector.clear();
+
+        mainRecyclerView.setLoading();
+        // "4" is the first argument passed to decoratesList from this fragment. The four filter
+        // strings follow in a fixed order: style, house type, area, housing.
+        DecoratesModel.get().decoratesList("4", style, housetype, acreage, village, new BaseHttpListener() {
+            @Override
+            public void onSuccess(BaseBean bean) {
+                try {
+                    mainArrayList.clear();
+                    // Assumes datas holds a decorates_list object, which in turn holds a tab_menu
+                    // array.
+                    String s = JsonUtil.getDatasString(bean.getDatas(), "decorates_list");
+                    String s1 = JsonUtil.getDatasString(s, "tab_menu");
+                    JSONArray jsonArray = new JSONArray(s1);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject1 = new JSONObject(jsonArray.getString(i));
+                        String name = jsonObject1.getString("name");
+                        String menu = jsonObject1.getString("menu");
+                        // A tab whose name matches none of the four cases is skipped, both here
+                        // and in the menu loop below.
+                        switch (name) {
+                            case "风格":
+                                styleVector.add(name);
+                                break;
+                            case "户型":
+                                typeVector.add(name);
+                                break;
+                            case "面积":
+                                areaVector.add(name);
+                                break;
+                            case "小区":
+                                housingVector.add(name);
+                                break;
+                        }
+                        JSONArray jsonArray1 = new JSONArray(menu);
+                        for (int j = 0; j < jsonArray1.length(); j++) {
+                            switch (name) {
+                                case "风格":
+                                    styleVector.add(jsonArray1.getString(j));
+                                    break;
+                                case "户型":
+                                    typeVector.add(jsonArray1.getString(j));
+                                    break;
+                                case "面积":
+                                    areaVector.add(jsonArray1.getString(j));
+                                    break;
+                                case "小区":
+                                    housingVector.add(jsonArray1.getString(j));
+                                    break;
+                            }
+                        }
+                    }
+
+                    // Adapters are attached only once per refresh cycle. Later responses refill
+                    // the same Vectors, and the existing adapters display the new contents when
+                    // they next redraw.
+                    if (isFirst) {
+                        isFirst = false;
+                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, styleVector);
+                        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        styleSpinner.setAdapter(adapter);
+
+                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, typeVector);
+                        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        typeSpinner.setAdapter(adapter1);
+
+                        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, areaVector);
+                        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        areaSpinner.setAdapter(adapter2);
+
+                        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, housingVector);
+                        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        housingSpinner.setAdapter(adapter3);
+                    }
+                    // Every key of decorates_list other than tab_menu is taken as one case object.
+                    // Item order follows the JSONObject key iteration order.
+                    JSONObject jsonObject = new JSONObject(s);
+                    Iterator<String> iterator = jsonObject.keys();
+                    while (iterator.hasNext()) {
+                        String key = iterator.next().toString();
+                        if (!key.equals("tab_menu")) {
+                            String s2 = jsonObject.getString(key);
+                            mainArrayList.add(JsonUtil.json2Bean(s2, DecoratesIndexBean.DecoratesBean.class));
+                        }
+                    }
+                    mainRecyclerView.setComplete();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String s0) {
+                BaseToast.get().show(s0);
+                // Shows the error, then retries after 2000 ms. There is no retry limit, so
+                // failures repeat this every two seconds.
+                new BaseCountTime(2000, 1000) {
+                    @Override
+                    public void onFinish() {
+                        super.onFinish();
+                        getIndex();
+                    }
+                }.start();
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.dravevo.app.model;
+
+import com.dravevo.app.base.BaseHttpClient;
+import com.dravevo.app.base.BaseHttpListener;
+
+public class ClassModel {
+
+    private final String ACT = "goods_class";
+    private static volatile ClassModel instance;
+
+    public ClassModel() {
+    }
+
+    public static ClassModel get() {
+        if (instance == null) {
+            synchronized (ClassModel.class) {
+                if (instance == null) {
+                    instance = new ClassModel();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void index(BaseHttpListener listener) {
+        // The op name is read from stack frame index 2, not a literal. What gets sent depends on
+        // the runtime's stack layout and on how index() is reached.
+        BaseHttpClient.get().ready(ACT, Thread.currentThread().getStackTrace()[2].getMethodName()).get(listener);
+    }
+
+    public void getChildAll(String gcId, BaseHttpListener listener) {
+        BaseHttpClient.get().ready(ACT, "get_child_all").add("gc_id", gcId).get(listener);
+    }
+}
