@@ -23,9 +23,7 @@ public class ClassModel {
     }
 
     public void index(BaseHttpListener listener) {
-        // The op name is read from stack frame index 2, not a literal. What gets sent depends on
-        // the runtime's stack layout and on how index() is reached.
-        BaseHttpClient.get().ready(ACT, Thread.currentThread().getStackTrace()[2].getMethodName()).get(listener);
+        BaseHttpClient.get().ready(ACT, "index").get(listener);
     }
 
     public void getChildAll(String gcId, BaseHttpListener listener) {

@@ -23,9 +23,7 @@ public class IndexModel {
     }
 
     public void index(BaseHttpListener listener) {
-        // The op name comes from stack frame index 2, not a literal. Renaming or wrapping calls
-        // can change what is sent.
-        BaseHttpClient.get().ready(ACT, Thread.currentThread().getStackTrace()[2].getMethodName()).get(listener);
+        BaseHttpClient.get().ready(ACT, "index").get(listener);
     }
 
     public void getGG(BaseHttpListener listener) {

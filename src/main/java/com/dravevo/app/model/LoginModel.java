@@ -23,15 +23,14 @@ public class LoginModel {
     }
 
     public void index(String username, String password, BaseHttpListener listener) {
-        // The op name is read from stack frame index 2. client is fixed to "wap", and credentials
-        // go by POST.
-        BaseHttpClient.get().ready(ACT, Thread.currentThread().getStackTrace()[2].getMethodName()).add("username", username).add("password", password).add("client", "wap").post(listener);
+        // client is fixed to "wap", and credentials go by POST.
+        BaseHttpClient.get().ready(ACT, "index").add("username", username).add("password", password).add("client", "wap").post(listener);
     }
 
     public void register(String username, String password,String email, BaseHttpListener listener) {
         // The same password is sent as password_confirm, so any match check must happen before
         // this call.
-        BaseHttpClient.get().ready(ACT, Thread.currentThread().getStackTrace()[2].getMethodName()).add("username", username).add("password", password).add("password_confirm",password)
+        BaseHttpClient.get().ready(ACT, "register").add("username", username).add("password", password).add("password_confirm",password)
         .add("email",email).add("client","wap").post(listener);
     }
 }

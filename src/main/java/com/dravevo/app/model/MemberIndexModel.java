@@ -26,12 +26,9 @@ public class MemberIndexModel {
         return instance;
     }
 
-    // The operation name is taken from the calling method's name.
     public void index(BaseHttpListener listener) {
-        // Element 0 is getStackTrace and element 1 is this method, so renaming or wrapping the
-        // caller changes the operation sent.
         BaseHttpClient.get()
-                .ready(ACT,Thread.currentThread().getStackTrace()[2].getMethodName())
+                .ready(ACT,"index")
                 .post(listener);
     }
 

@@ -1,0 +1,320 @@
+package shopserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the shop API server (appapi/index.php), which can't be had: one path
+ * /appapi/index.php?act=..&op=.. on 127.0.0.1 and a free port, answered from an in-memory copy of
+ * stubs/server/seed.json. Each area registers its ops in its own class named shopserver.*Ops with a
+ * {@code static void register(ShopServer)} (see {@link LoginOps}); such classes are found on start.
+ */
+public class ShopServer {
+
+    public static final String PATH = "/appapi/index.php";
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
+
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();   // key -> member_id
+    private final Map<String, Upload> uploads = new HashMap<>();    // stored name -> file
+    private final JsonObject state;
+    private HttpServer http;
+    private ExecutorService executor;
+    private int uploadCount;
+
+    private ShopServer(JsonObject state) {
+        this.state = state;
+        for (String area : areas()) {
+            try {
+                Class.forName("shopserver." + area).getMethod("register", ShopServer.class).invoke(null, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot register " + area, e);
+            }
+        }
+    }
+
+    /** The names of the area classes (shopserver.*Ops), found next to this class, so areas register themselves. */
+    private static List<String> areas() {
+        List<String> names = new ArrayList<>();
+        try {
+            URL dir = ShopServer.class.getResource("");
+            if ("jar".equals(dir.getProtocol())) {
+                JarURLConnection connection = (JarURLConnection) dir.openConnection();
+                connection.setUseCaches(false);                           // a private copy, closed below
+                try (JarFile jar = connection.getJarFile()) {
+                    jar.stream().map(JarEntry::getName).filter(n -> n.startsWith("shopserver/"))
+                            .forEach(n -> names.add(n.substring("shopserver/".length())));
+                }
+            } else {
+                String[] files = new File(dir.toURI()).list();
+                names.addAll(Arrays.asList(files));
+            }
+        } catch (IOException | URISyntaxException e) {
+            throw new IllegalStateException("cannot list the areas", e);
+        }
+        names.removeIf(n -> !n.matches("[A-Za-z0-9_]+Ops\\.class"));
+        names.replaceAll(n -> n.substring(0, n.length() - ".class".length()));
+        Collections.sort(names);
+        return names;
+    }
+
+    public static ShopServer start() {
+        return start("stubs/server/seed.json");
+    }
+
+    /** Loads a fresh copy of the seed at seedPath and starts listening. */
+    public static ShopServer start(String seedPath) {
+        try (Reader reader = Files.newBufferedReader(Path.of(seedPath), StandardCharsets.UTF_8)) {
+            ShopServer server = new ShopServer(JsonParser.parseReader(reader).getAsJsonObject());
+            server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.executor = Executors.newCachedThreadPool();
+            server.http.setExecutor(server.executor);
+            server.http.createContext(PATH, server::serve);
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot start the shop server", e);
+        }
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + PATH;
+    }
+
+    public void stop() {
+        http.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** Registers an op anyone may call. */
+    public void on(String act, String op, Handler handler) {
+        handlers.put(act + "/" + op, handler);
+    }
+
+    /** Registers an op that needs a logged-in member; without a valid "key" it answers "请登录". */
+    public void memberOn(String act, String op, Handler handler) {
+        on(act, op, request -> {
+            if (request.member() == null) {
+                throw new Fail("请登录");
+            }
+            return handler.handle(request);
+        });
+    }
+
+    // ---- state, for the handlers (they run one at a time) ----
+
+    /** The whole in-memory state: top-level keys per kind ("members", ...). */
+    public JsonObject state() {
+        return state;
+    }
+
+    /** The list of one kind, created empty when the seed has none. */
+    public JsonArray list(String kind) {
+        if (!state.has(kind)) {
+            state.add(kind, new JsonArray());
+        }
+        return state.getAsJsonArray(kind);
+    }
+
+    /** The first object of the kind whose field equals value, or null. */
+    public JsonObject find(String kind, String field, String value) {
+        for (JsonElement e : list(kind)) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has(field) && o.get(field).getAsString().equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** One more than the largest numeric id in the field of the kind. */
+    public String nextId(String kind, String field) {
+        long max = 0;
+        for (JsonElement e : list(kind)) {
+            JsonObject o = e.getAsJsonObject();
+            try {
+                max = Math.max(max, Long.parseLong(o.get(field).getAsString()));
+            } catch (RuntimeException ignored) {
+                // not numeric
+            }
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** Opens a session for the member and returns its new key. */
+    public String login(JsonObject member) {
+        String key = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(key, member.get("member_id").getAsString());
+        return key;
+    }
+
+    /** Keeps an uploaded file and returns the name it is stored under. */
+    public String saveUpload(Upload file) {
+        String name = "upload_" + (++uploadCount) + "_" + file.fileName();
+        uploads.put(name, file);
+        return name;
+    }
+
+    public Upload upload(String name) {
+        return uploads.get(name);
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject answer;
+        int status = 200;
+        try {
+            Map<String, String> query = new HashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), query);
+            Request request = new Request(this, query.getOrDefault("act", ""), query.getOrDefault("op", ""));
+            request.params.putAll(query);
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (type.toLowerCase().startsWith("multipart/form-data")) {
+                parseMultipart(body, type, request);
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.UTF_8), request.params);
+            }
+            answer = answer(request);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            status = 500;
+            answer = error(String.valueOf(e));
+        }
+        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private JsonObject answer(Request request) {
+        synchronized (state) {
+            Handler handler = handlers.get(request.act + "/" + request.op);
+            if (handler == null) {
+                return error("未知操作 " + request.act + "/" + request.op);
+            }
+            String memberId = sessions.get(request.param("key"));
+            request.member = memberId == null ? null : find("members", "member_id", memberId);
+            try {
+                JsonElement datas = handler.handle(request);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("code", 200);
+                answer.add("datas", datas);
+                answer.addProperty("hasmore", request.hasmore);
+                answer.addProperty("page_total", request.pageTotal);
+                return answer;
+            } catch (Fail fail) {
+                return error(fail.getMessage());
+            }
+        }
+    }
+
+    private static JsonObject error(String text) {
+        JsonObject datas = new JsonObject();
+        datas.addProperty("error", text);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 400);
+        answer.add("datas", datas);
+        return answer;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            if (!name.isEmpty()) {
+                into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+
+    /** Text parts become parameters, file parts uploaded files. */
+    private static void parseMultipart(byte[] body, String type, Request request) {
+        Matcher m = BOUNDARY.matcher(type);
+        if (!m.find()) {
+            return;
+        }
+        byte[] delimiter = ("--" + m.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] headerEnd = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 2 > body.length || (body[start] == '-' && body[start + 1] == '-')) {
+                break;                                                  // closing delimiter
+            }
+            int headersEnd = indexOf(body, headerEnd, start);
+            int next = indexOf(body, delimiter, start);
+            if (headersEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, next - 2));  // minus CRLF
+            Matcher name = NAME.matcher(headers);
+            Matcher fileName = FILE_NAME.matcher(headers);
+            if (name.find()) {
+                if (fileName.find()) {
+                    request.files.put(name.group(1), new Upload(name.group(1), fileName.group(1), content));
+                } else {
+                    request.params.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] target, int from) {
+        outer:
+        for (int i = from; i <= data.length - target.length; i++) {
+            for (int j = 0; j < target.length; j++) {
+                if (data[i + j] != target[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}
