@@ -40,4 +40,8 @@ public class BaseShared {
     public void putString(String key, String value) {
         sharedPreferences.edit().putString(key, value).apply();
     }
+
+    public void putBoolean(String key, boolean value) {
+        sharedPreferences.edit().putBoolean(key, value).apply();
+    }
 }

@@ -16,7 +16,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.base.LoginActivity;
 import com.dravevo.app.activity.choose.CateActivity;
 import com.dravevo.app.activity.lottery.LotteryActivity;
-import com.dravevo.app.activity.mine.AddressActivity;
+import com.dravevo.app.activity.choose.AddressActivity;
 import com.dravevo.app.activity.mine.ApplyDistributionActivity;
 import com.dravevo.app.activity.mine.ApplyStoreActivity;
 import com.dravevo.app.activity.mine.DistributionActivity;
@@ -31,6 +31,7 @@ import com.dravevo.app.activity.order.PintuanActivity;
 import com.dravevo.app.activity.refund.RefundActivity;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseFragment;
 import com.dravevo.app.base.BaseHttpClient;
@@ -43,7 +44,6 @@ import com.dravevo.app.bean.MemberAssetBean;
 import com.dravevo.app.bean.MemberBean;
 import com.dravevo.app.event.LoginEvent;
 import com.dravevo.app.event.MainPositionEvent;
-import com.dravevo.app.event.MessageCountEvent;
 import com.dravevo.app.event.MessageEvent;
 import com.dravevo.app.model.ApplyInviterModel;
 import com.dravevo.app.model.MemberAccountModel;
@@ -422,7 +422,7 @@ public class MineFragment extends BaseFragment {
                 if (errorString.equals("请登录") || errorString.contains("Found")) {
                     BaseHttpClient.get().updateKey("");
                     BaseToast.get().show(errorString);
-                    BaseShared.get().putString("yokey_zhaomoto_key", "");
+                    BaseShared.get().putString(BaseConstant.SHARED_KEY, "");
                     BaseApplication.get().start(getActivity(), LoginActivity.class);
                 } else {
                     // BaseCountTime(2000, 1000) fires onFinish after 2000 ms, so the retry runs
@@ -531,7 +531,7 @@ public class MineFragment extends BaseFragment {
                 // including an empty string. The success timer below has an empty onFinish, so the
                 // count is not polled again after success.
                 if (!bean.getDatas().equals("0"))
-                    BaseBusClient.get().post(new MessageCountEvent(true));
+                    BaseBusClient.get().post(new MessageEvent(true));
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {

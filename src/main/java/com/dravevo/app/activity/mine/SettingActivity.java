@@ -10,6 +10,7 @@ import com.dravevo.app.activity.base.BrowserActivity;
 import com.dravevo.app.activity.main.MainActivity;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseShared;
 import com.dravevo.app.base.BaseToast;
@@ -93,7 +94,7 @@ public class SettingActivity extends BaseActivity {
         // in this session and the next launch both run without it.
         BaseHttpClient.get().updateKey("");
         BaseToast.get().show("注销成功！");
-        BaseShared.get().putString("yokey_zhaomoto_key", "");
+        BaseShared.get().putString(BaseConstant.SHARED_KEY, "");
         // MainActivity is started before this screen finishes, so the user lands on the main page
         // and not on the previous screen.
         BaseApplication.get().start(getActivity(), MainActivity.class);

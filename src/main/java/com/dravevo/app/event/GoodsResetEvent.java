@@ -1,0 +1,4 @@
+package com.dravevo.app.event;
+
+public class GoodsResetEvent {
+}
