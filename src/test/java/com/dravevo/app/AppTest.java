@@ -3,16 +3,18 @@ package com.dravevo.app;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
+import com.dravevo.app.base.BaseShared;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.xutils.x;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,13 +31,30 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = ShopServer.start();
-        x.Ext.init(RuntimeEnvironment.getApplication());
         BaseHttpClient.get().init(server.url(), "");
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Logs the seed member in, as LoginActivity does on success.
+     */
+    protected void login(String memberName) {
+        String key = server.login(server.find("members", "member_name", memberName));
+        BaseShared.get().putString(BaseConstant.SHARED_KEY, key);
+        BaseHttpClient.get().updateKey(key);
+    }
+
+    /**
+     * Measures and lays out a screen (tall, so that list rows are bound) before its views are read.
+     */
+    protected void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
     }
 
     /**

@@ -34,9 +34,7 @@ public class MainActivityTest extends AppTest {
 
         RecyclerView goods = activity.findViewById(R.id.mainRecyclerView);
         idleUntil(() -> goods.getAdapter().getItemCount() > 0);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 4000);
+        layout(activity);
         List<String> texts = new ArrayList<>();
         collect(goods, texts);
         boolean shown = false;
