@@ -181,6 +181,8 @@ public class MyLotteryActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String message) {
+				BaseToast.get().show(message);
+				getLottery(false);
 			}
 		});
 	}
