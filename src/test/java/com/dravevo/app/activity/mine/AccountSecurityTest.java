@@ -25,7 +25,6 @@ public class AccountSecurityTest extends AppTest {
     /** Logs the member in, lets the "me" page load the member and opens its settings. */
     private Activity setting(String member) {
         login(member);
-        BaseApplication.get().setMemberAssetBean(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> BaseApplication.get().getMemberAssetBean() != null);
         return follow(main, R.id.settingImageView);
@@ -63,7 +62,8 @@ public class AccountSecurityTest extends AppTest {
 
     @Test
     public void wrongCodeIsToldThenPasswordChangeTakesEffectAtNextLogin() {
-        Activity password = follow(setting("test"), R.id.passwordRelativeLayout);
+        Activity setting = setting("test");
+        Activity password = follow(setting, R.id.passwordRelativeLayout);
         assertEquals(PasswordActivity.class, password.getClass());
         code(password, "password", R.id.sendTextView, R.id.nextTextView);
         View form = password.findViewById(R.id.passwordLinearLayout);
@@ -82,7 +82,7 @@ public class AccountSecurityTest extends AppTest {
         login.findViewById(R.id.submitTextView).performClick();
         idleUntil(login::isFinishing);
 
-        Activity payPass = follow(setting("test"), R.id.payPassRelativeLayout);
+        Activity payPass = follow(setting, R.id.payPassRelativeLayout);
         type(payPass, R.id.codeEditText, "x");
         payPass.findViewById(R.id.nextTextView).performClick();
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -97,15 +97,16 @@ public class AccountSecurityTest extends AppTest {
     }
 
     @Test
-    public void mobileIsBoundFirstThenChangedThroughBothCodes() {
-        Activity bind = follow(setting("demo"), R.id.passwordRelativeLayout);
+    public void aMemberWithoutMobileBindsOneFirstThenChangesItThroughBothCodes() {
+        Activity setting = setting("demo");
+        Activity bind = follow(setting, R.id.passwordRelativeLayout);
         assertEquals(BindMobileActivity.class, bind.getClass());
         type(bind, R.id.mobileEditText, "13900000002");
         code(bind, "bind", R.id.sendTextView, R.id.bindTextView);
         idleUntil(bind::isFinishing);
         assertEquals("13900000002", member("demo").get("member_mobile").getAsString());
 
-        Activity modify = follow(setting("test"), R.id.mobileRelativeLayout);
+        Activity modify = follow(setting, R.id.mobileRelativeLayout);
         assertEquals(ModifyMobileActivity.class, modify.getClass());
         code(modify, "mobile", R.id.sendTextView, R.id.nextTextView);
         idleUntil(modify::isFinishing);
@@ -114,7 +115,7 @@ public class AccountSecurityTest extends AppTest {
         type(bind, R.id.mobileEditText, "13900000003");
         code(bind, "bind", R.id.sendTextView, R.id.bindTextView);
         idleUntil(bind::isFinishing);
-        assertEquals("13900000003", member("test").get("member_mobile").getAsString());
+        assertEquals("13900000003", member("demo").get("member_mobile").getAsString());
         assertEquals("13900000003", BaseApplication.get().getMemberBean().getUserMobile());
     }
 
