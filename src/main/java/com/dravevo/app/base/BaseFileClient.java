@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.xutils.x;
 
 /**
  * The app's files, in a folder named after the package.
@@ -30,7 +29,7 @@ public class BaseFileClient {
     private File imageDir;
 
     public void init(String packageName) {
-        imageDir = new File(x.app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), packageName);
+        imageDir = new File(BaseApplication.get().getExternalFilesDir(Environment.DIRECTORY_PICTURES), packageName);
     }
 
     /**

@@ -3,7 +3,6 @@ package com.dravevo.app.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.xutils.x;
 
 /**
  * One SharedPreferences file for the app's stored values ("" and false when unset).
@@ -26,7 +25,7 @@ public class BaseShared {
     private SharedPreferences sharedPreferences;
 
     public void init(String name) {
-        sharedPreferences = x.app().getSharedPreferences(name, Context.MODE_PRIVATE);
+        sharedPreferences = BaseApplication.get().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public String getString(String key) {
