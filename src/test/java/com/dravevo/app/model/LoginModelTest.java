@@ -15,7 +15,7 @@ public class LoginModelTest extends AppTest {
 
     private String key, error;
 
-    private void login(String password) {
+    private void loginWith(String password) {
         LoginModel.get().index("test", password, new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -32,14 +32,14 @@ public class LoginModelTest extends AppTest {
 
     @Test
     public void rightPasswordGivesKey() {
-        login("123456");
+        loginWith("123456");
         assertNull(error);
         assertFalse(key.isEmpty());
     }
 
     @Test
     public void wrongPasswordReachesOnFailure() {
-        login("wrong");
+        loginWith("wrong");
         assertNull(key);
         assertEquals("用户名或密码错误", error);
     }
