@@ -67,29 +67,8 @@ public class HomeOps {
             return datas;
         });
         server.on("index", "get_pintuan_group", r -> {
-            JsonArray rows = new JsonArray();
-            long now = now();
-            for (JsonElement e : server.list("pintuan_groups")) {
-                JsonObject group = e.getAsJsonObject();
-                long left = Long.parseLong(text(group, "pintuan_end_time")) - now;
-                if (!"1".equals(text(group, "pintuan_state")) || left <= 0) {
-                    continue;
-                }
-                JsonObject row = new JsonObject();
-                row.addProperty("pintuan_group", text(group, "pintuan_group"));
-                row.addProperty("pd_id", text(group, "pd_id"));
-                row.addProperty("goods_id", text(group, "goods_id"));
-                row.addProperty("pintuan_main_buyer_id", text(group, "pintuan_main_buyer_id"));
-                row.addProperty("buyer_name", text(group, "buyer_name"));
-                row.addProperty("pintuan_buyers", number(group, "pintuan_buyers"));
-                row.addProperty("pintuan_state", text(group, "pintuan_state"));
-                row.addProperty("pintuan_down_time", String.valueOf(left));
-                row.addProperty("pintuan_down_time_val", left);
-                row.addProperty("pintuan_image", image(server.find("goods", "goods_id", text(group, "goods_id"))));
-                rows.add(row);
-            }
             JsonObject datas = new JsonObject();
-            datas.add("order_pintuan_list", rows);
+            datas.add("order_pintuan_list", openGroups(server, ""));
             return datas;
         });
         server.on("index", "re_salse", r -> {
@@ -137,6 +116,32 @@ public class HomeOps {
             datas.add("his_list", history);
             return datas;
         });
+    }
+
+    /** The open, unexpired groups (PintuanListBean rows), of the pd_id when one is given. */
+    static JsonArray openGroups(ShopServer server, String pdId) {
+        JsonArray rows = new JsonArray();
+        long now = now();
+        for (JsonElement e : server.list("pintuan_groups")) {
+            JsonObject group = e.getAsJsonObject();
+            long left = Long.parseLong(text(group, "pintuan_end_time")) - now;
+            if (!"1".equals(text(group, "pintuan_state")) || left <= 0 || !pdId.isEmpty() && !pdId.equals(text(group, "pd_id"))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("pintuan_group", text(group, "pintuan_group"));
+            row.addProperty("pd_id", text(group, "pd_id"));
+            row.addProperty("goods_id", text(group, "goods_id"));
+            row.addProperty("pintuan_main_buyer_id", text(group, "pintuan_main_buyer_id"));
+            row.addProperty("buyer_name", text(group, "buyer_name"));
+            row.addProperty("pintuan_buyers", number(group, "pintuan_buyers"));
+            row.addProperty("pintuan_state", text(group, "pintuan_state"));
+            row.addProperty("pintuan_down_time", String.valueOf(left));
+            row.addProperty("pintuan_down_time_val", left);
+            row.addProperty("pintuan_image", image(server.find("goods", "goods_id", text(group, "goods_id"))));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** Adds the keyword to the member's search history (for the goods search); no-op without a member or keyword. */
@@ -187,7 +192,7 @@ public class HomeOps {
         return rows;
     }
 
-    private static String image(JsonObject goods) {
+    static String image(JsonObject goods) {
         return or(text(goods, "goods_image_url"), text(goods, "goods_image"));
     }
 

@@ -277,10 +277,10 @@ public class JiajuSmallActivity extends BaseActivity {
         });
 
         moreTextView.setOnClickListener(v -> {
-            // Until an icon is tapped, "more" opens the first category, whatever the initial
-            // position was.
-            BaseApplication.get().setCateName(gcName[0]);
-            BaseApplication.get().startStoreGoodsList(getActivity(), "1", gcId[0], "", "", "", "", "", "1");
+            // Until an icon is tapped, "more" opens the category shown first.
+            int position = getIntent().getIntExtra("position", 0);
+            BaseApplication.get().setCateName(gcName[position]);
+            BaseApplication.get().startStoreGoodsList(getActivity(), "1", gcId[position], "", "", "", "", "", "1");
         });
 
         for (int i = 0; i < iconLinearLayout.length; i++) {

@@ -1,0 +1,107 @@
+package com.dravevo.app.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravevo.app.AppTest;
+import com.dravevo.app.R;
+import com.dravevo.app.activity.main.MainActivityTest;
+import com.dravevo.app.activity.store.GoodsListActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JiajuActivityTest extends AppTest {
+
+    private JiajuActivity channel() {
+        JiajuActivity jiaju = Robolectric.buildActivity(JiajuActivity.class).setup().get();
+        idleUntil(() -> ((TextView) jiaju.findViewById(R.id.icon5TextView)).getText().length() > 0);
+        return jiaju;
+    }
+
+    /** The names of the store-1 goods of the class. */
+    private List<String> goodsOf(String gcId) {
+        List<String> names = new ArrayList<>();
+        for (JsonElement e : server.list("goods")) {
+            JsonObject goods = e.getAsJsonObject();
+            if (goods.has("gc_id") && goods.get("gc_id").getAsString().equals(gcId) && goods.get("store_id").getAsString().equals("1")) {
+                names.add(goods.get("goods_name").getAsString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void smallPageShowsOnePageOfTheChosenClassAndMoreOpensThatClass() {
+        JiajuActivity jiaju = channel();
+        String name = ((TextView) jiaju.findViewById(R.id.icon4TextView)).getText().toString();
+        String gcId = server.find("furniture_classes", "gc_name", name).get("gc_id").getAsString();
+        for (int i = 0; i < 5; i++) {
+            JsonObject goods = server.find("goods", "gc_id", gcId).deepCopy();
+            goods.addProperty("goods_id", "90" + i);
+            goods.addProperty("goods_name", name + i);
+            server.list("goods").add(goods);
+        }
+        jiaju.findViewById(R.id.icon4LinearLayout).performClick();
+        JiajuSmallActivity small = Robolectric.buildActivity(JiajuSmallActivity.class, shadowOf(jiaju).getNextStartedActivity()).setup().get();
+        RecyclerView list = small.findViewById(R.id.mainRecyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        layout(small);
+        assertEquals(name, ((TextView) small.findViewById(R.id.cateTextView)).getText().toString());
+        assertEquals(4, list.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        MainActivityTest.collect(list, shown);
+        shown.removeIf(t -> t.startsWith("￥"));
+        assertEquals(4, shown.size());
+        assertTrue(shown + " of " + goodsOf(gcId), goodsOf(gcId).containsAll(shown));
+
+        small.findViewById(R.id.moreTextView).performClick();
+        Intent more = shadowOf(small).getNextStartedActivity();
+        assertEquals(GoodsListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(gcId, more.getStringExtra("gcid"));
+    }
+
+    @Test
+    public void bigPageFromTheAdvertShowsRoomTabsAndSwitchesRooms() {
+        JiajuActivity jiaju = channel();
+        JsonObject adv = server.list("furniture_adverts").get(0).getAsJsonObject();
+        jiaju.findViewById(R.id.bannerImageView).performClick();
+        Intent intent = shadowOf(jiaju).getNextStartedActivity();
+        assertEquals("1", intent.getStringExtra("content"));
+        assertEquals(adv.get("gc_id").getAsString(), intent.getStringExtra("id"));
+        JiajuBigActivity big = Robolectric.buildActivity(JiajuBigActivity.class, intent).setup().get();
+        TabLayout rooms = big.findViewById(R.id.gcTabLayout);
+        TabLayout kinds = big.findViewById(R.id.gcChildTabLayout);
+        RecyclerView rows = big.findViewById(R.id.mainRecyclerView);
+        idleUntil(() -> rooms.getTabCount() > 1);
+        assertEquals(View.VISIBLE, rooms.getVisibility());
+
+        JsonObject room = server.find("furniture_classes", "gc_name", rooms.getTabAt(1).getText().toString());
+        rooms.getTabAt(1).select();
+        List<String> children = new ArrayList<>();
+        for (JsonElement e : server.list("furniture_classes")) {
+            if (e.getAsJsonObject().get("gc_parent_id").equals(room.get("gc_id"))) children.add(e.getAsJsonObject().get("gc_name").getAsString());
+        }
+        idleUntil(() -> kinds.getTabCount() == children.size() && kinds.getTabAt(0).getText().toString().equals(children.get(0)));
+        assertEquals(room.getAsJsonArray("price_list").size(), rows.getAdapter().getItemCount());
+        idleUntil(() -> {
+            layout(big);
+            List<String> texts = new ArrayList<>();
+            MainActivityTest.collect(rows, texts);
+            return texts.containsAll(goodsOf(server.find("furniture_classes", "gc_name", children.get(0)).get("gc_id").getAsString()));
+        });
+    }
+}
