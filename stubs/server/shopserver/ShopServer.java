@@ -50,6 +50,7 @@ public class ShopServer {
     private final Map<String, String> sessions = new HashMap<>();   // key -> member_id
     private final Map<String, Upload> uploads = new HashMap<>();    // stored name -> file
     private final JsonObject state;
+    private JsonObject device;                                      // member of the app's latest keyed request
     private HttpServer http;
     private ExecutorService executor;
     private int uploadCount;
@@ -173,6 +174,11 @@ public class ShopServer {
         return String.valueOf(max + 1);
     }
 
+    /** The member of the app's latest keyed request, for ops whose own "key" parameter replaces the session key (goods_list keeps its search history). */
+    public JsonObject deviceMember() {
+        return device;
+    }
+
     /** Opens a session for the member and returns its new key. */
     public String login(JsonObject member) {
         String key = UUID.randomUUID().toString().replace("-", "");
@@ -230,6 +236,7 @@ public class ShopServer {
             }
             String memberId = sessions.get(request.param("key"));
             request.member = memberId == null ? null : find("members", "member_id", memberId);
+            if (request.member != null) device = request.member;
             try {
                 JsonElement datas = handler.handle(request);
                 JsonObject answer = new JsonObject();

@@ -1,0 +1,59 @@
+package com.dravevo.app.activity.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dravevo.app.AppTest;
+import com.dravevo.app.R;
+import com.dravevo.app.view.MyRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+public class SearchActivityTest extends AppTest {
+
+    @Test
+    public void keywordListsItsGoodsLandsInHistoryAndOpensAGoods() {
+        login("test");
+        SearchActivity search = open();
+        ((EditText) search.findViewById(R.id.searchEditText)).setText("瓷砖");
+        search.findViewById(R.id.toolbarImageView).performClick();
+        assertTrue(search.isFinishing());
+        ListActivity list = Robolectric.buildActivity(ListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+        RecyclerView goods = ((MyRecyclerView) list.findViewById(R.id.mainRecyclerView)).getRecyclerView();
+        List<String> expected = ListActivityTest.goodsNames(server, g -> g.get("goods_name").getAsString().contains("瓷砖"));
+        idleUntil(() -> goods.getAdapter().getItemCount() == expected.size());
+        layout(list);
+        assertEquals(expected, ListActivityTest.names(goods));
+        goods.getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(GoodsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(server.find("goods", "goods_name", expected.get(0)).get("goods_id").getAsString(), detail.getStringExtra("id"));
+
+        // The search is the member's newest history entry; a hot key searches too.
+        SearchActivity again = open();
+        RecyclerView history = again.findViewById(R.id.historyRecyclerView);
+        idleUntil(() -> history.getAdapter().getItemCount() > 0);
+        layout(again);
+        assertEquals("瓷砖", ((TextView) history.getChildAt(0)).getText().toString());
+        RecyclerView keys = again.findViewById(R.id.keyRecyclerView);
+        keys.getChildAt(1).performClick();
+        assertEquals(((TextView) keys.getChildAt(1)).getText().toString(), shadowOf(again).getNextStartedActivity().getStringExtra("keyword"));
+    }
+
+    private SearchActivity open() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView keys = search.findViewById(R.id.keyRecyclerView);
+        idleUntil(() -> keys.getAdapter().getItemCount() == server.list("search_keys").size());
+        return search;
+    }
+}
