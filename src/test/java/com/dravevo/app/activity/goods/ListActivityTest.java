@@ -101,7 +101,7 @@ public class ListActivityTest extends AppTest {
             goods.scrollBy(0, 100000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             idleUntil(() -> view.getChildAt(1).getVisibility() == View.GONE);   // the load-more footer
-            assertEquals(30, goods.getAdapter().getItemCount());
+            assertEquals(server.list("goods").size(), goods.getAdapter().getItemCount());
         }
 
         search(list, "建材");
