@@ -66,32 +66,7 @@ public class HomeOps {
             datas.add("good_list", rows);
             return datas;
         });
-        server.on("index", "get_pintuan_group", r -> {
-            JsonArray rows = new JsonArray();
-            long now = now();
-            for (JsonElement e : server.list("pintuan_groups")) {
-                JsonObject group = e.getAsJsonObject();
-                long left = Long.parseLong(text(group, "pintuan_end_time")) - now;
-                if (!"1".equals(text(group, "pintuan_state")) || left <= 0) {
-                    continue;
-                }
-                JsonObject row = new JsonObject();
-                row.addProperty("pintuan_group", text(group, "pintuan_group"));
-                row.addProperty("pd_id", text(group, "pd_id"));
-                row.addProperty("goods_id", text(group, "goods_id"));
-                row.addProperty("pintuan_main_buyer_id", text(group, "pintuan_main_buyer_id"));
-                row.addProperty("buyer_name", text(group, "buyer_name"));
-                row.addProperty("pintuan_buyers", number(group, "pintuan_buyers"));
-                row.addProperty("pintuan_state", text(group, "pintuan_state"));
-                row.addProperty("pintuan_down_time", String.valueOf(left));
-                row.addProperty("pintuan_down_time_val", left);
-                row.addProperty("pintuan_image", image(server.find("goods", "goods_id", text(group, "goods_id"))));
-                rows.add(row);
-            }
-            JsonObject datas = new JsonObject();
-            datas.add("order_pintuan_list", rows);
-            return datas;
-        });
+        server.on("index", "get_pintuan_group", r -> pintuanGroups(server, ""));
         server.on("index", "re_salse", r -> {
             // Two carousels: the wholesale goods alternate between them.
             JsonArray first = new JsonArray();
@@ -137,6 +112,34 @@ public class HomeOps {
             datas.add("his_list", history);
             return datas;
         });
+    }
+
+    /** {order_pintuan_list: the open groups (of the group buy pdId, or all when "")}. */
+    static JsonObject pintuanGroups(ShopServer server, String pdId) {
+        JsonArray rows = new JsonArray();
+        long now = now();
+        for (JsonElement e : server.list("pintuan_groups")) {
+            JsonObject group = e.getAsJsonObject();
+            long left = Long.parseLong(text(group, "pintuan_end_time")) - now;
+            if (!"1".equals(text(group, "pintuan_state")) || left <= 0 || !pdId.isEmpty() && !pdId.equals(text(group, "pd_id"))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("pintuan_group", text(group, "pintuan_group"));
+            row.addProperty("pd_id", text(group, "pd_id"));
+            row.addProperty("goods_id", text(group, "goods_id"));
+            row.addProperty("pintuan_main_buyer_id", text(group, "pintuan_main_buyer_id"));
+            row.addProperty("buyer_name", text(group, "buyer_name"));
+            row.addProperty("pintuan_buyers", number(group, "pintuan_buyers"));
+            row.addProperty("pintuan_state", text(group, "pintuan_state"));
+            row.addProperty("pintuan_down_time", String.valueOf(left));
+            row.addProperty("pintuan_down_time_val", left);
+            row.addProperty("pintuan_image", image(server.find("goods", "goods_id", text(group, "goods_id"))));
+            rows.add(row);
+        }
+        JsonObject datas = new JsonObject();
+        datas.add("order_pintuan_list", rows);
+        return datas;
     }
 
     /** Adds the keyword to the member's search history (for the goods search); no-op without a member or keyword. */

@@ -31,6 +31,8 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         server = ShopServer.start();
+        // xUtils keeps the first test's application, so its stored key outlives that test.
+        BaseShared.get().putString(BaseConstant.SHARED_KEY, "");
         BaseHttpClient.get().init(server.url(), "");
     }
 
