@@ -78,7 +78,7 @@ public class JiajuActivityTest extends AppTest {
     public void bigPageFromTheAdvertShowsRoomTabsAndSwitchesRooms() {
         JiajuActivity jiaju = channel();
         JsonObject adv = server.list("furniture_adverts").get(0).getAsJsonObject();
-        jiaju.findViewById(R.id.bannerImageView).performClick();
+        idleUntil(() -> jiaju.findViewById(R.id.bannerImageView).performClick() && shadowOf(jiaju).peekNextStartedActivity() != null);
         Intent intent = shadowOf(jiaju).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra("content"));
         assertEquals(adv.get("gc_id").getAsString(), intent.getStringExtra("id"));
