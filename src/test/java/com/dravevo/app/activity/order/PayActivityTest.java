@@ -1,0 +1,49 @@
+package com.dravevo.app.activity.order;
+
+import static com.dravevo.app.activity.main.CartFragmentTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.dravevo.app.AppTest;
+import com.dravevo.app.R;
+import com.dravevo.app.base.BaseApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayActivityTest extends AppTest {
+
+    @Test
+    public void wrongPasswordAndOnlinePaymentsLeaveTheOrderUnpaid() {
+        login("test");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseApplication.get().startOrderPay(host, seed(server, "orders", "order_id", "1", "pay_sn"));
+        ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        PayActivity pay = controller.get();
+        idleUntil(() -> text(pay, R.id.amountTextView).length() > 0);
+
+        type(pay, R.id.passwordEditText, "654321");
+        pay.findViewById(R.id.payTextView).performClick();
+        idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        pay.findViewById(R.id.wxpayRadioButton).performClick();
+        pay.findViewById(R.id.payTextView).performClick();
+        idleUntil(() -> BaseApplication.get().isWxPay());
+        controller.pause().resume();
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        pay.findViewById(R.id.alipayRadioButton).performClick();
+        pay.findViewById(R.id.payTextView).performClick();
+        idleUntil(() -> BaseApplication.get().isAliPay());
+        controller.pause().resume();
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+
+        assertFalse(pay.isFinishing());
+        assertEquals("10", seed(server, "orders", "order_id", "1", "order_state"));
+        assertEquals("500.00", seed(server, "members", "member_id", "1", "available_predeposit"));
+    }
+}
