@@ -51,7 +51,7 @@ public class PasswordActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        setToolbar(mainToolbar, "修改登录密码");
+        setToolbar(mainToolbar, title());
         if (BaseApplication.get().getMemberBean() != null) {
             mobileTextView.setText("验证码将发送至已绑定手机：" + BaseApplication.get().getMemberBean().getUserMobile());
         }
@@ -59,7 +59,7 @@ public class PasswordActivity extends BaseActivity {
 
     @Override
     public void initEven() {
-        sendTextView.setOnClickListener(v -> MemberAccountModel.get().modifyPasswordSetup2(new BaseHttpListener() {
+        sendTextView.setOnClickListener(v -> step2(new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
                 BaseToast.get().show("验证码已发送");
@@ -74,16 +74,36 @@ public class PasswordActivity extends BaseActivity {
         saveTextView.setOnClickListener(v -> save());
     }
 
+    protected String title() {
+        return "修改登录密码";
+    }
+
+    protected void step2(BaseHttpListener listener) {
+        MemberAccountModel.get().modifyPasswordSetup2(listener);
+    }
+
+    protected void step3(String code, BaseHttpListener listener) {
+        MemberAccountModel.get().modifyPasswordSetup3(code, listener);
+    }
+
+    protected void step4(BaseHttpListener listener) {
+        MemberAccountModel.get().modifyPasswordSetup4(listener);
+    }
+
+    protected void step5(String password, BaseHttpListener listener) {
+        MemberAccountModel.get().modifyPasswordSetup5(password, listener);
+    }
+
     private void check() {
         String code = codeEditText.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             BaseToast.get().show("请输入验证码");
             return;
         }
-        MemberAccountModel.get().modifyPasswordSetup3(code, new BaseHttpListener() {
+        step3(code, new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
-                MemberAccountModel.get().modifyPasswordSetup4(new BaseHttpListener() {
+                step4(new BaseHttpListener() {
                     @Override
                     public void onSuccess(BaseBean bean) {
                         codeLinearLayout.setVisibility(View.GONE);
@@ -108,7 +128,7 @@ public class PasswordActivity extends BaseActivity {
         String password = passwordEditText.getText().toString();
         String password1 = password1EditText.getText().toString();
         if (TextUtils.isEmpty(password) || TextUtils.isEmpty(password1)) {
-            BaseToast.get().show("请输入新密码");
+            BaseToast.get().show(passwordEditText.getHint().toString());
             return;
         }
         // The model sends one value as both password and password1, so they are compared here.
@@ -117,7 +137,7 @@ public class PasswordActivity extends BaseActivity {
             return;
         }
         BaseApplication.get().hideKeyboard(getActivity());
-        MemberAccountModel.get().modifyPasswordSetup5(password, new BaseHttpListener() {
+        step5(password, new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
                 BaseToast.get().show("修改成功");

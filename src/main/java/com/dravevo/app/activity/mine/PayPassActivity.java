@@ -1,133 +1,40 @@
 package com.dravevo.app.activity.mine;
 
-import android.text.TextUtils;
-import android.view.View;
-
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.Toolbar;
-
 import com.dravevo.app.R;
-import com.dravevo.app.base.BaseActivity;
-import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseHttpListener;
-import com.dravevo.app.base.BaseToast;
-import com.dravevo.app.bean.BaseBean;
 import com.dravevo.app.model.MemberAccountModel;
 
 import org.xutils.view.annotation.ContentView;
-import org.xutils.view.annotation.ViewInject;
 
 /**
- * Set or change the payment password: a code goes to the bound mobile (step 2), the code is
- * checked (steps 3 and 4), then the new payment password, entered twice, is set (step 5).
+ * Set or change the payment password: the same steps as the login password, through the
+ * payment-password ops.
  */
 @ContentView(R.layout.activity_mine_pay_pass)
-public class PayPassActivity extends BaseActivity {
-
-    @ViewInject(R.id.mainToolbar)
-    private Toolbar mainToolbar;
-
-    @ViewInject(R.id.codeLinearLayout)
-    private LinearLayoutCompat codeLinearLayout;
-    @ViewInject(R.id.mobileTextView)
-    private AppCompatTextView mobileTextView;
-    @ViewInject(R.id.codeEditText)
-    private AppCompatEditText codeEditText;
-    @ViewInject(R.id.sendTextView)
-    private AppCompatTextView sendTextView;
-    @ViewInject(R.id.nextTextView)
-    private AppCompatTextView nextTextView;
-
-    @ViewInject(R.id.passwordLinearLayout)
-    private LinearLayoutCompat passwordLinearLayout;
-    @ViewInject(R.id.passwordEditText)
-    private AppCompatEditText passwordEditText;
-    @ViewInject(R.id.password1EditText)
-    private AppCompatEditText password1EditText;
-    @ViewInject(R.id.saveTextView)
-    private AppCompatTextView saveTextView;
+public class PayPassActivity extends PasswordActivity {
 
     @Override
-    public void initData() {
-        setToolbar(mainToolbar, "设置支付密码");
-        if (BaseApplication.get().getMemberBean() != null) {
-            mobileTextView.setText("验证码将发送至已绑定手机：" + BaseApplication.get().getMemberBean().getUserMobile());
-        }
+    protected String title() {
+        return "设置支付密码";
     }
 
     @Override
-    public void initEven() {
-        sendTextView.setOnClickListener(v -> MemberAccountModel.get().modifyPayPassSetup2(new BaseHttpListener() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-                BaseToast.get().show("验证码已发送");
-            }
-
-            @Override
-            public void onFailure(String errorString) {
-                BaseToast.get().show(errorString);
-            }
-        }));
-        nextTextView.setOnClickListener(v -> check());
-        saveTextView.setOnClickListener(v -> save());
+    protected void step2(BaseHttpListener listener) {
+        MemberAccountModel.get().modifyPayPassSetup2(listener);
     }
 
-    private void check() {
-        String code = codeEditText.getText().toString().trim();
-        if (TextUtils.isEmpty(code)) {
-            BaseToast.get().show("请输入验证码");
-            return;
-        }
-        MemberAccountModel.get().modifyPayPassSetup3(code, new BaseHttpListener() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-                MemberAccountModel.get().modifyPayPassSetup4(new BaseHttpListener() {
-                    @Override
-                    public void onSuccess(BaseBean bean) {
-                        codeLinearLayout.setVisibility(View.GONE);
-                        passwordLinearLayout.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onFailure(String errorString) {
-                        BaseToast.get().show(errorString);
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure(String errorString) {
-                BaseToast.get().show(errorString);
-            }
-        });
+    @Override
+    protected void step3(String code, BaseHttpListener listener) {
+        MemberAccountModel.get().modifyPayPassSetup3(code, listener);
     }
 
-    private void save() {
-        String password = passwordEditText.getText().toString();
-        String password1 = password1EditText.getText().toString();
-        if (TextUtils.isEmpty(password) || TextUtils.isEmpty(password1)) {
-            BaseToast.get().show("请输入新支付密码");
-            return;
-        }
-        // The model sends one value as both password and password1, so they are compared here.
-        if (!password.equals(password1)) {
-            BaseToast.get().show("两次输入的密码不一致");
-            return;
-        }
-        BaseApplication.get().hideKeyboard(getActivity());
-        MemberAccountModel.get().modifyPayPassSetup5(password, new BaseHttpListener() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-                BaseToast.get().show("修改成功");
-                BaseApplication.get().finishOk(getActivity());
-            }
+    @Override
+    protected void step4(BaseHttpListener listener) {
+        MemberAccountModel.get().modifyPayPassSetup4(listener);
+    }
 
-            @Override
-            public void onFailure(String errorString) {
-                BaseToast.get().show(errorString);
-            }
-        });
+    @Override
+    protected void step5(String password, BaseHttpListener listener) {
+        MemberAccountModel.get().modifyPayPassSetup5(password, listener);
     }
 }
