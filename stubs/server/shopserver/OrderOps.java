@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * act=member_order (the member's orders), act=member_buy pay/check_pd_pwd and act=member_payment
@@ -44,6 +45,8 @@ import java.util.Map;
  * shipping_code       the waybill number, "" until shipped
  * reciver_name, reciver_phone, reciver_addr   the delivery address
  * order_message       the buyer's message
+ * pd_id, pintuan_group (group-buy orders only) the group buy and the group (state "pintuan_groups",
+ *                     pintuan_state "1" while the group is open, "2" once formed)
  * extend_order_goods  [ {rec_id (unique over all orders, see nextRecId), goods_id, goods_name,
  *                        goods_image_url, goods_price, goods_num, goods_pay_price (= price * num)} ]
  * </pre>
@@ -70,32 +73,11 @@ public class OrderOps {
     // ---- member_order ----
 
     private static void orderOps(ShopServer server) {
-        server.memberOn("member_order", "order_list", r -> {
-            String stateType = r.param("state_type");
-            String key = r.param("order_key").trim();
-            // Groups by pay_sn, newest order first.
-            Map<String, JsonObject> groups = new LinkedHashMap<>();
-            for (JsonObject order : memberOrders(server, r.member())) {
-                if (!matchesState(order, stateType) || !matchesKey(order, key)) {
-                    continue;
-                }
-                String paySn = order.get("pay_sn").getAsString();
-                JsonObject group = groups.get(paySn);
-                if (group == null) {
-                    group = new JsonObject();
-                    group.addProperty("pay_sn", paySn);
-                    group.addProperty("pay_amount", money(payAmount(server, r.member(), paySn)));
-                    group.add("order_list", new JsonArray());
-                    groups.put(paySn, group);
-                }
-                group.getAsJsonArray("order_list").add(answer(order));
-            }
-            JsonArray all = new JsonArray();
-            groups.values().forEach(all::add);
-            JsonObject datas = new JsonObject();
-            datas.add("order_group_list", r.page(all));
-            return datas;
-        });
+        server.memberOn("member_order", "order_list", r -> groupList(server, r, o -> matchesState(o, r.param("state_type")), false));
+        // The group-buy screen's tabs: 待拼团 (state_new) holds the orders whose group has not formed
+        // (unpaid, cancelled, or paid while the group is still open), 已成团 (state_success) the rest.
+        server.memberOn("member_order", "order_pintuan_list", r -> groupList(server, r, o -> !text(o, "pd_id").isEmpty()
+                && (r.param("state_type").equals("state_success") ? !waiting(server, o) : r.param("state_type").equals("state_new") && waiting(server, o)), true));
         server.memberOn("member_order", "order_info", r -> {
             JsonObject order = null;
             for (JsonObject o : memberOrders(server, r.member())) {
@@ -170,6 +152,47 @@ public class OrderOps {
             }
         }
         return false;
+    }
+
+    /** The member's orders that match, grouped by pay_sn, newest order first. */
+    private static JsonObject groupList(ShopServer server, Request r, Predicate<JsonObject> match, boolean pintuan) {
+        String key = r.param("order_key").trim();
+        Map<String, JsonObject> groups = new LinkedHashMap<>();
+        for (JsonObject order : memberOrders(server, r.member())) {
+            if (!match.test(order) || !matchesKey(order, key)) {
+                continue;
+            }
+            String paySn = order.get("pay_sn").getAsString();
+            JsonObject group = groups.get(paySn);
+            if (group == null) {
+                group = new JsonObject();
+                group.addProperty("pay_sn", paySn);
+                group.addProperty("pay_amount", money(payAmount(server, r.member(), paySn)));
+                group.add("order_list", new JsonArray());
+                groups.put(paySn, group);
+            }
+            JsonObject answer = answer(order);
+            if (pintuan && state(order).equals("20") && waiting(server, order)) {
+                answer.addProperty("state_desc", "待拼团");
+            }
+            group.getAsJsonArray("order_list").add(answer);
+        }
+        JsonArray all = new JsonArray();
+        groups.values().forEach(all::add);
+        JsonObject datas = new JsonObject();
+        datas.add("order_group_list", r.page(all));
+        return datas;
+    }
+
+    /** A group-buy order whose group has not formed: unpaid, cancelled, or in a group still open. */
+    private static boolean waiting(ShopServer server, JsonObject order) {
+        JsonObject group = server.find("pintuan_groups", "pintuan_group", text(order, "pintuan_group"));
+        return state(order).equals("10") || state(order).equals("0")
+                || state(order).equals("20") && group != null && text(group, "pintuan_state").equals("1");
+    }
+
+    private static String text(JsonObject o, String field) {
+        return o.has(field) ? o.get(field).getAsString() : "";
     }
 
     // ---- member_buy pay/check_pd_pwd, member_payment pay_new ----
