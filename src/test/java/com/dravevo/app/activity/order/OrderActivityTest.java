@@ -103,7 +103,7 @@ public class OrderActivityTest extends OrderTest {
         controller.pause().stop();
         EvaluateActivity evaluate = next(activity);
         ViewGroup goods = evaluate.findViewById(R.id.goodsLinearLayout);
-        int count = order.getAsJsonArray("extend_order_goods").size();
+        int count = order.getAsJsonArray("extend_order_goods").size(), before = server.list("evaluates").size();
         idleUntil(() -> goods.getChildCount() == count);
         evaluate.findViewById(R.id.submitTextView).performClick();
         assertEquals("请填写评价内容", ShadowToast.getTextOfLatestToast());
@@ -113,8 +113,8 @@ public class OrderActivityTest extends OrderTest {
         }
         evaluate.findViewById(R.id.submitTextView).performClick();
         idleUntil(evaluate::isFinishing);
-        assertEquals(count, server.list("evaluates").size());
-        JsonObject review = server.list("evaluates").get(0).getAsJsonObject();
+        assertEquals(before + count, server.list("evaluates").size());
+        JsonObject review = server.list("evaluates").get(before).getAsJsonObject();
         assertTrue(is(review, "geval_scores", "3") && is(review, "geval_content", "结实耐用0") && is(review, "geval_orderid", order.get("order_id").getAsString()));
 
         // Back on the list (reloaded on return), the reviewed order offers the follow-up review.
