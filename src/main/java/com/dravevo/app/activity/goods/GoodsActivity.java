@@ -963,7 +963,7 @@ public class GoodsActivity extends BaseActivity {
             byte[] testInfo = newsMessage.encode();
             GoodsTopMessage msg = new GoodsTopMessage(testInfo);
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE,
-                    memberId, BaseApplication.get().getMemberBean().getMemberId(), msg);
+                    bean.getNum(), BaseApplication.get().getMemberBean().getMemberId(), msg);
             // Marks that the goods card has been sent for this seller and goods pair. getKefuList
             // then opens the chat directly instead of inserting the card again.
             BaseShared.get().putString("yokey_zhaomoto_rong_send_" + memberId + goodsId, "1");
