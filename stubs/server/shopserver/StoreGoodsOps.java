@@ -15,9 +15,9 @@ import java.util.List;
  * and order ("1" ascending, "2" descending), paged by curpage/page.
  * <p>
  * State "goods" (shared): store_id, goods_name (keyword), gc_id/gc_id_1/gc_id_2/gc_id_3 (gc_id
- * matches any), goods_stcids (comma list of in-store classes, stc_id), brand_id, goods_style,
- * goods_level (absent is "0"), group_flag (groupbuy), xianshi_flag (xianshi), is_pintuan
- * (pintuan), goods_price (price_from/price_to, inclusive).
+ * matches any), goods_stcids (comma list of in-store classes, stc_id), brand_id, area_id (the area
+ * or one above it), goods_style, goods_level (absent is "0"), group_flag (groupbuy), xianshi_flag
+ * (xianshi), is_pintuan (pintuan), goods_price (price_from/price_to, inclusive).
  */
 public class StoreGoodsOps {
 
@@ -55,6 +55,7 @@ public class StoreGoodsOps {
                 && (gcId.isEmpty() || Arrays.asList(HomeOps.text(g, "gc_id"), HomeOps.text(g, "gc_id_1"), HomeOps.text(g, "gc_id_2"), HomeOps.text(g, "gc_id_3")).contains(gcId))
                 && (r.param("stc_id").isEmpty() || Arrays.asList(HomeOps.text(g, "goods_stcids").split(",")).contains(r.param("stc_id")))
                 && is(g, "brand_id", r.param("brand_id"))
+                && (r.param("area_id").isEmpty() || ClassOps.under(r.server(), "areas", "area_id", "area_parent_id", HomeOps.text(g, "area_id"), r.param("area_id")))
                 && is(g, "goods_style", r.param("goods_style"))
                 && (r.param("goods_level").isEmpty() || r.param("goods_level").equals(HomeOps.number(g, "goods_level") + ""))
                 && (!r.param("groupbuy").equals("1") || HomeOps.text(g, "group_flag").equals("true"))
