@@ -105,11 +105,12 @@ public class StoreActivityTest extends AppTest {
         StoreActivity store = open("1");
         ((ViewPager) store.findViewById(R.id.mainViewPager)).setCurrentItem(2);
         RecyclerView vouchers = store.findViewById(R.id.voucherRecyclerView);
+        int held = server.list("vouchers").size();
         idleUntil(() -> vouchers.getAdapter().getItemCount() == 2);
         layout(store);
         vouchers.getChildAt(0).performClick();
         idleUntil(() -> "领取成功！".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject claimed = server.list("vouchers").get(0).getAsJsonObject();
+        JsonObject claimed = server.list("vouchers").get(held).getAsJsonObject();
         assertEquals("1", claimed.get("voucher_t_id").getAsString());
         assertEquals("1", claimed.get("voucher_owner_id").getAsString());
         assertEquals("1", claimed.get("voucher_state").getAsString());
@@ -120,7 +121,7 @@ public class StoreActivityTest extends AppTest {
         server.find("voucher_templates", "voucher_t_id", "2").addProperty("voucher_t_giveout", "50");
         vouchers.getChildAt(1).performClick();
         idleUntil(() -> "代金券已领完".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.list("vouchers").size());
+        assertEquals(held + 1, server.list("vouchers").size());
     }
 
     @Test
