@@ -87,8 +87,7 @@ public class ApplyDistributionActivity extends BaseActivity {
                 &&!TextUtils.isEmpty(bankCode)
                 &&!TextUtils.isEmpty(bankName)){
             // Disabled while the request is in flight so a second tap cannot send a duplicate
-            // application. Nothing here re-enables it, because the form is replaced by the tips
-            // panel afterwards.
+            // application. A failure re-enables it; success replaces the form by the tips panel.
             saveTextView.setEnabled(false);
             saveTextView.setText("提交中...");
             ApplyInviterModel.get().applyPost(name, idCard, alipay, bankCode, bankName, new BaseHttpListener() {
@@ -99,7 +98,9 @@ public class ApplyDistributionActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String error) {
-                    success();
+                    BaseToast.get().show(error);
+                    saveTextView.setEnabled(true);
+                    saveTextView.setText("保存信息");
                 }
             });
         }else{

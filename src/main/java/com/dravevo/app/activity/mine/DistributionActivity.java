@@ -231,6 +231,7 @@ public class DistributionActivity extends BaseActivity {
                 @Override
                 public void onSuccess(BaseBean baseBean) {
                     BaseToast.get().show("提交成功");
+                    getPreDeposit();
                     confirmTextView.setEnabled(true);
                     confirmTextView.setText("确认");
                     if (nightTextView.getVisibility() == View.VISIBLE) {
