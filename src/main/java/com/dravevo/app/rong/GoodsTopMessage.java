@@ -2,40 +2,20 @@ package com.dravevo.app.rong;
 
 import android.os.Parcel;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
-
 import io.rong.imlib.MessageTag;
-import io.rong.imlib.model.MessageContent;
 
 /**
- * The goods card put at the top of a chat opened from a goods page. Its body is JSON.
+ * The goods card put at the top of a chat opened from a goods page: a GoodsMessage under its own
+ * tag.
  */
 @MessageTag(value = "app:goodsTop", flag = MessageTag.ISCOUNTED)
-public class GoodsTopMessage extends MessageContent {
-
-    private String memberId = "";
-    private String goodsId = "";
-    private String image = "";
-    private String title = "";
-    private String price = "";
+public class GoodsTopMessage extends GoodsMessage {
 
     public GoodsTopMessage() {
     }
 
     public GoodsTopMessage(byte[] data) {
-        try {
-            JSONObject jsonObject = new JSONObject(new String(data, StandardCharsets.UTF_8));
-            memberId = jsonObject.optString("memberId");
-            goodsId = jsonObject.optString("goodsId");
-            image = jsonObject.optString("image");
-            title = jsonObject.optString("title");
-            price = jsonObject.optString("price");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        super(data);
     }
 
     public static final Creator<GoodsTopMessage> CREATOR = new Creator<GoodsTopMessage>() {
@@ -49,61 +29,4 @@ public class GoodsTopMessage extends MessageContent {
             return new GoodsTopMessage[size];
         }
     };
-
-    @Override
-    public byte[] encode() {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("memberId", memberId);
-            jsonObject.put("goodsId", goodsId);
-            jsonObject.put("image", image);
-            jsonObject.put("title", title);
-            jsonObject.put("price", price);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return jsonObject.toString().getBytes(StandardCharsets.UTF_8);
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeByteArray(encode());
-    }
-
-    public void setMemberId(String memberId) {
-        this.memberId = memberId;
-    }
-
-    public String getGoodsId() {
-        return goodsId;
-    }
-
-    public void setGoodsId(String goodsId) {
-        this.goodsId = goodsId;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public void setImage(String image) {
-        this.image = image;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
 }
