@@ -27,22 +27,22 @@ import org.xutils.view.annotation.ViewInject;
 public class AddressAddActivity extends BaseActivity {
 
     @ViewInject(R.id.mainToolbar)
-    private Toolbar mainToolbar;
+    protected Toolbar mainToolbar;
     @ViewInject(R.id.nameEditText)
-    private AppCompatEditText nameEditText;
+    protected AppCompatEditText nameEditText;
     @ViewInject(R.id.mobileEditText)
-    private AppCompatEditText mobileEditText;
+    protected AppCompatEditText mobileEditText;
     @ViewInject(R.id.areaEditText)
-    private AppCompatEditText areaEditText;
+    protected AppCompatEditText areaEditText;
     @ViewInject(R.id.addressEditText)
-    private AppCompatEditText addressEditText;
+    protected AppCompatEditText addressEditText;
     @ViewInject(R.id.defaultCheckBox)
-    private AppCompatCheckBox defaultCheckBox;
+    protected AppCompatCheckBox defaultCheckBox;
     @ViewInject(R.id.saveTextView)
     private AppCompatTextView saveTextView;
 
-    private String cityId;
-    private String areaId;
+    protected String cityId;
+    protected String areaId;
 
     @Override
     public void initData() {
@@ -67,6 +67,10 @@ public class AddressAddActivity extends BaseActivity {
         }
     }
 
+    protected void send(String name, String mobile, String address, String areaInfo, String isDefault, BaseHttpListener listener) {
+        MemberAddressModel.get().addressAdd(name, mobile, cityId, areaId, address, areaInfo, isDefault, listener);
+    }
+
     private void save() {
         String name = nameEditText.getText().toString();
         String mobile = mobileEditText.getText().toString();
@@ -89,7 +93,7 @@ public class AddressAddActivity extends BaseActivity {
             return;
         }
         BaseToast.get().showHandler();
-        MemberAddressModel.get().addressAdd(name, mobile, cityId, areaId, address, areaInfo, defaultCheckBox.isChecked() ? "1" : "0", new BaseHttpListener() {
+        send(name, mobile, address, areaInfo, defaultCheckBox.isChecked() ? "1" : "0", new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
                 BaseToast.get().showSuccess();
