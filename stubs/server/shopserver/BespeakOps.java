@@ -9,7 +9,8 @@ import java.util.Map;
  * act=decorates_bespeak: bookings (a VR showroom visit, a decoration design).
  * <p>
  * State "bespeaks": {bespeak_id, member_id ("" without a login), add_time (Unix seconds) and every
- * parameter sent: name, contact, type, time, ...}. name, contact and time must not be empty.
+ * parameter sent: name, contact, type, time, ...}. name, contact and time must not be empty, and
+ * contact must be a mobile number (11 digits from 1).
  */
 public class BespeakOps {
 
@@ -17,6 +18,9 @@ public class BespeakOps {
         server.on("decorates_bespeak", "decorates_bespeak_add", r -> {
             if (r.param("name").trim().isEmpty() || r.param("contact").trim().isEmpty() || r.param("time").trim().isEmpty()) {
                 throw new Fail("请输入完整数据");
+            }
+            if (!r.param("contact").matches("1\\d{10}")) {
+                throw new Fail("请输入正确的手机号码！");
             }
             JsonObject bespeak = new JsonObject();
             bespeak.addProperty("bespeak_id", server.nextId("bespeaks", "bespeak_id"));

@@ -411,7 +411,7 @@ public class DetailedActivity extends BaseActivity {
             public void onFailure(String msg) {
                 submitTextView.setText("提交");
                 submitTextView.setEnabled(true);
-                BaseToast.get().showSuccess();
+                BaseToast.get().show(msg);
                 nameEditText.setText("");
                 phoneEditText.setText("");
                 timeTextView.setText("");

@@ -373,9 +373,7 @@ public class SearchFragment extends BaseFragment {
             public void onFailure(String error) {
                 submitTextView.setText("提交");
                 submitTextView.setEnabled(true);
-                // The failure path behaves exactly like the success path, including the success
-                // toast and clearing the form.
-                BaseToast.get().showSuccess();
+                BaseToast.get().show(error);
 
                 nameEditText.setText("");
                 phoneEditText.setText("");
