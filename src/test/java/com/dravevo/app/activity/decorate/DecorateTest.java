@@ -139,7 +139,7 @@ public class DecorateTest extends AppTest {
             layout(area);
             boolean loaded = style.getAdapter() != null && style.getAdapter().getCount() > 1 && list.getAdapter().getItemCount() == cases.size();
             settled[0] = loaded ? settled[0] + 1 : 0;
-            return settled[0] > 3;
+            return settled[0] > 10;
         });
         for (int i = 0; i < style.getAdapter().getCount(); i++) {
             if (style.getAdapter().getItem(i).equals("北欧")) style.setSelection(i, false);
