@@ -1,11 +1,16 @@
 package com.dravevo.app.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,12 +19,15 @@ import androidx.viewpager.widget.ViewPager;
 import com.dravevo.app.AppTest;
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
+import com.dravevo.app.base.BaseShared;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
