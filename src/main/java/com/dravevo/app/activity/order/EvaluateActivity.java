@@ -57,7 +57,7 @@ public class EvaluateActivity extends BaseActivity {
             return;
         }
 
-        setToolbar(mainToolbar, "订单评价");
+        setToolbar(mainToolbar, title());
         recIdArrayList = new ArrayList<>();
         getData();
     }
@@ -73,17 +73,16 @@ public class EvaluateActivity extends BaseActivity {
             for (int i = 0; i < recIdArrayList.size(); i++) {
                 View view = goodsLinearLayout.getChildAt(i);
                 AppCompatEditText contentEditText = view.findViewById(R.id.contentEditText);
-                AppCompatRatingBar scoreRatingBar = view.findViewById(R.id.scoreRatingBar);
                 String content = contentEditText.getText() == null ? "" : contentEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(content)) {
                     BaseToast.get().show("请填写评价内容");
                     return;
                 }
-                hashMap.put("goods[" + recIdArrayList.get(i) + "][score]", (int) scoreRatingBar.getRating() + "");
+                putScore(hashMap, recIdArrayList.get(i), view.findViewById(R.id.scoreRatingBar));
                 hashMap.put("goods[" + recIdArrayList.get(i) + "][comment]", content);
             }
             BaseToast.get().showHandler();
-            MemberEvaluateModel.get().save(hashMap, new BaseHttpListener() {
+            save(hashMap, new BaseHttpListener() {
                 @Override
                 public void onSuccess(BaseBean baseBean) {
                     BaseToast.get().showSuccess();
@@ -98,8 +97,27 @@ public class EvaluateActivity extends BaseActivity {
         });
     }
 
+    protected String title() {
+        return "订单评价";
+    }
+
+    protected void load(String orderId, BaseHttpListener listener) {
+        MemberEvaluateModel.get().index(orderId, listener);
+    }
+
+    protected void save(HashMap<String, String> hashMap, BaseHttpListener listener) {
+        MemberEvaluateModel.get().save(hashMap, listener);
+    }
+
+    protected void putScore(HashMap<String, String> hashMap, String recId, AppCompatRatingBar scoreRatingBar) {
+        hashMap.put("goods[" + recId + "][score]", (int) scoreRatingBar.getRating() + "");
+    }
+
+    protected void bindGoods(View view, HashMap<String, String> goods) {
+    }
+
     private void getData() {
-        MemberEvaluateModel.get().index(orderIdString, new BaseHttpListener() {
+        load(orderIdString, new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 storeNameTextView.setText(JsonUtil.getDatasString(JsonUtil.getDatasString(baseBean.getDatas(), "store_info"), "store_name"));
@@ -109,6 +127,7 @@ public class EvaluateActivity extends BaseActivity {
                     View view = getLayoutInflater().inflate(R.layout.item_list_order_evaluate, goodsLinearLayout, false);
                     BaseImageLoader.get().display(goods.get("goods_image_url"), view.<AppCompatImageView>findViewById(R.id.goodsImageView));
                     view.<AppCompatTextView>findViewById(R.id.goodsNameTextView).setText(goods.get("goods_name"));
+                    bindGoods(view, goods);
                     recIdArrayList.add(goods.get("rec_id"));
                     goodsLinearLayout.addView(view);
                 }
