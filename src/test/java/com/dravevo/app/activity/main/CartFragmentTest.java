@@ -79,7 +79,7 @@ public class CartFragmentTest extends AppTest {
         View cart = openCart();
         idleUntil(() -> rows(cart).getAdapter().getItemCount() == 2);
 
-        cart.findViewById(R.id.balanceTextView).performClick();
+        idleUntil(() -> cart.findViewById(R.id.balanceTextView).performClick() && shadowOf(main).peekNextStartedActivity() != null);
         BuyActivity buy = Robolectric.buildActivity(BuyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View bar = (View) buy.findViewById(R.id.balanceTextView).getParent();
         idleUntil(() -> text(bar, R.id.moneyTextView).endsWith("元"));
@@ -126,6 +126,7 @@ public class CartFragmentTest extends AppTest {
         rows.getChildAt(1).findViewById(R.id.deleteTextView).performClick();
         idleUntil(() -> rows.getAdapter().getItemCount() == 1);
         assertNull(server.find("carts", "cart_id", second));
-        assertEquals("合计：￥" + price(server, "1", 1).setScale(2), text(cart, R.id.totalTextView));
+        String one = "合计：￥" + price(server, "1", 1).setScale(2);
+        idleUntil(() -> text(cart, R.id.totalTextView).equals(one));
     }
 }
