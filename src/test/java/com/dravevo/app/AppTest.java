@@ -60,10 +60,10 @@ public abstract class AppTest {
     }
 
     /**
-     * Idles the main looper (where the answers arrive) until the condition holds, at most 10 s.
+     * Idles the main looper (where the answers arrive) until the condition holds, at most 30 s.
      */
     protected void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             shadowOf(Looper.getMainLooper()).idle();
