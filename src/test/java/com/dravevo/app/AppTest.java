@@ -15,6 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -65,7 +66,7 @@ public abstract class AppTest {
     protected void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting");
+            if (System.currentTimeMillis() > end) fail("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

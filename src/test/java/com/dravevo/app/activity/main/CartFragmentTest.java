@@ -96,7 +96,7 @@ public class CartFragmentTest extends AppTest {
         idleUntil(buy::isFinishing);
         assertEquals(0, server.list("carts").size());
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(buy).getNextStartedActivity()).setup().get();
-        idleUntil(() -> text(pay, R.id.amountTextView).length() > 0);
+        idleUntil(() -> !text(pay, R.id.amountTextView).equals("需付款：￥0.00"));   // the pay info has arrived
         type(pay, R.id.passwordEditText, "123456");
         pay.findViewById(R.id.payTextView).performClick();
         idleUntil(pay::isFinishing);

@@ -25,7 +25,7 @@ public class PayActivityTest extends AppTest {
         BaseApplication.get().startOrderPay(host, seed(server, "orders", "order_id", "1", "pay_sn"));
         ActivityController<PayActivity> controller = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         PayActivity pay = controller.get();
-        idleUntil(() -> text(pay, R.id.amountTextView).length() > 0);
+        idleUntil(() -> !text(pay, R.id.amountTextView).equals("需付款：￥0.00"));   // the pay info has arrived
 
         type(pay, R.id.passwordEditText, "654321");
         pay.findViewById(R.id.payTextView).performClick();
