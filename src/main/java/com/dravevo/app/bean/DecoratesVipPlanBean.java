@@ -59,49 +59,9 @@ public class DecoratesVipPlanBean {
         }
     }
 
-    public static class PingmianBean {
-        @SerializedName("name")
-        private String name = "";
-        @SerializedName("upload_path")
-        private String uploadPath = "";
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUploadPath() {
-            return uploadPath;
-        }
-
-        public void setUploadPath(String uploadPath) {
-            this.uploadPath = uploadPath;
-        }
+    public static class PingmianBean extends XiaoguoBean {
     }
 
-    public static class HuxingBean {
-        @SerializedName("name")
-        private String name = "";
-        @SerializedName("upload_path")
-        private String uploadPath = "";
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getUploadPath() {
-            return uploadPath;
-        }
-
-        public void setUploadPath(String uploadPath) {
-            this.uploadPath = uploadPath;
-        }
+    public static class HuxingBean extends XiaoguoBean {
     }
 }

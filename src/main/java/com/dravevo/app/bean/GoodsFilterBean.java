@@ -71,67 +71,9 @@ public class GoodsFilterBean {
         }
     }
 
-    public static class BrandIdsBean {
-        @SerializedName("name")
-        private String name = "";
-        @SerializedName("value")
-        private String value = "";
-        private boolean isClick = false;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-
-        public boolean isClick() {
-            return isClick;
-        }
-
-        public void setClick(boolean click) {
-            isClick = click;
-        }
+    public static class BrandIdsBean extends GcIdsBean {
     }
 
-    public static class StyleIdsBean {
-        @SerializedName("name")
-        private String name = "";
-        @SerializedName("value")
-        private String value = "";
-        private boolean isClick = false;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
-
-        public boolean isClick() {
-            return isClick;
-        }
-
-        public void setClick(boolean click) {
-            isClick = click;
-        }
+    public static class StyleIdsBean extends GcIdsBean {
     }
 }
