@@ -1,5 +1,6 @@
 package com.dravevo.app.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 商品评价列表（评价人、评分、时间、内容、晒图）
+ * 商品评价列表（评价人、评分、时间、内容、追评、晒图）
  */
 public class EvaluateGoodsListAdapter extends RecyclerView.Adapter<EvaluateGoodsListAdapter.ViewHolder> {
     private final ArrayList<EvaluateGoodsBean> arrayList;
@@ -46,6 +47,9 @@ public class EvaluateGoodsListAdapter extends RecyclerView.Adapter<EvaluateGoods
         holder.scoreTextView.append(bean.getGevalScores());
         holder.timeTextView.setText(bean.getGevalAddtimeDate());
         holder.contentTextView.setText(bean.getGevalContent());
+        holder.againTextView.setText("追评：");
+        holder.againTextView.append(bean.getGevalContentAgain());
+        holder.againTextView.setVisibility(TextUtils.isEmpty(bean.getGevalContentAgain()) ? View.GONE : View.VISIBLE);
         // The review pictures are rebuilt on every bind, one square thumbnail each.
         holder.imageLinearLayout.removeAllViews();
         ArrayList<String> images = bean.getGevalImage() == null ? new ArrayList<>() : bean.getGevalImage();
@@ -85,6 +89,8 @@ public class EvaluateGoodsListAdapter extends RecyclerView.Adapter<EvaluateGoods
         private AppCompatTextView timeTextView;
         @ViewInject(R.id.contentTextView)
         private AppCompatTextView contentTextView;
+        @ViewInject(R.id.againTextView)
+        private AppCompatTextView againTextView;
         @ViewInject(R.id.imageLinearLayout)
         private LinearLayoutCompat imageLinearLayout;
 

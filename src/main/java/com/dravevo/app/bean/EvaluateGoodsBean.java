@@ -18,6 +18,11 @@ public class EvaluateGoodsBean {
     private String gevalScores = "";
     @SerializedName("geval_content")
     private String gevalContent = "";
+    /**
+     * The follow-up review, "" when none was written.
+     */
+    @SerializedName("geval_content_again")
+    private String gevalContentAgain = "";
     @SerializedName("geval_addtime_date")
     private String gevalAddtimeDate = "";
     /**
@@ -64,6 +69,14 @@ public class EvaluateGoodsBean {
 
     public void setGevalContent(String gevalContent) {
         this.gevalContent = gevalContent;
+    }
+
+    public String getGevalContentAgain() {
+        return gevalContentAgain;
+    }
+
+    public void setGevalContentAgain(String gevalContentAgain) {
+        this.gevalContentAgain = gevalContentAgain;
     }
 
     public String getGevalAddtimeDate() {

@@ -129,9 +129,8 @@ public class AnliFragment extends BaseFragment {
         styleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The Vectors are empty while a request is in flight. Skipping the selection then
-                // avoids an index error on get(position). A callback fired by setAdapter with an
-                // empty Vector also starts no request.
+                // The Vectors are empty until the first answer arrives. Skipping the selection
+                // then avoids an index error on get(position).
                 if (styleVector.size() != 0) {
                     style = styleVector.get(position);
                     getIndex();
@@ -188,16 +187,11 @@ public class AnliFragment extends BaseFragment {
     }
 
     /**
-     * Clears the filter options, requests the case list with the current filters, and rebuilds the
-     * options and the list from the response. The Vectors are cleared in place because the spinner
-     * adapters hold these same instances.
+     * Requests the case list with the current filters, and rebuilds the options and the list from
+     * the response. The Vectors are cleared in place when the answer arrives, because the spinner
+     * adapters hold these same instances and may draw while the request is in flight.
      */
     private void getIndex() {
-
-        styleVector.clear();
-        typeVector.clear();
-        areaVector.clear();
-        housingVector.clear();
 
         mainRecyclerView.setLoading();
         // "2" is the first argument passed to decoratesList from this fragment. The four filter
@@ -207,6 +201,10 @@ public class AnliFragment extends BaseFragment {
             public void onSuccess(BaseBean bean) {
                 try {
                     mainArrayList.clear();
+                    styleVector.clear();
+                    typeVector.clear();
+                    areaVector.clear();
+                    housingVector.clear();
                     // Assumes datas holds a decorates_list object, which in turn holds a tab_menu
                     // array.
                     String s = JsonUtil.getDatasString(bean.getDatas(), "decorates_list");

@@ -130,18 +130,20 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * The device's last known location, for the distances the store lists show.
+     * The device's last known location, for the distances the store lists show. As the location
+     * SDK's callback would, it hands the app a BDLocation in every case, one without a fix when no
+     * location is known.
      */
     private void setLocation() {
         LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        BDLocation bdLocation = new BDLocation();
+        BaseApplication.get().setBdLocation(bdLocation);
         try {
             for (String provider : locationManager.getProviders(true)) {
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
-                    BDLocation bdLocation = new BDLocation();
                     bdLocation.setLatitude(location.getLatitude());
                     bdLocation.setLongitude(location.getLongitude());
-                    BaseApplication.get().setBdLocation(bdLocation);
                     return;
                 }
             }

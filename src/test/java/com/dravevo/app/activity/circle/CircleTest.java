@@ -71,6 +71,19 @@ public class CircleTest extends AppTest {
     }
 
     @Test
+    public void withNoLocationKnownACirclesStoresShowWithDistances() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.materialTextView).performClick();
+        Activity circles = follow(main);
+        idleUntil(() -> row(circles, "天河建材城") != null);
+        row(circles, "天河建材城").performClick();
+        Activity stores = follow(circles);
+        idleUntil(() -> row(stores, "建材城旗舰店") != null);
+        JsonObject store = server.find("stores", "store_id", "2");
+        assertEquals("距离您：" + TextUtil.getDistance(num(store, "store_lat"), num(store, "store_lng"), 0, 0), text(row(stores, "建材城旗舰店"), R.id.distanceTextView));
+    }
+
+    @Test
     public void storeWithoutBothCoordinatesShowsTheFixedDistance() {
         JsonObject latOnly = server.find("stores", "store_id", "2").deepCopy();
         latOnly.addProperty("store_id", "9");

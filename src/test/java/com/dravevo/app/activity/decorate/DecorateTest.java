@@ -144,8 +144,10 @@ public class DecorateTest extends AppTest {
         for (int i = 0; i < style.getAdapter().getCount(); i++) {
             if (style.getAdapter().getItem(i).equals("北欧")) style.setSelection(i, false);
         }
-        idleUntil(() -> list.getAdapter().getItemCount() == 1 && style.getAdapter().getCount() > 1);
-        layout(area);
+        idleUntil(() -> {
+            layout(area);
+            return list.getAdapter().getItemCount() == 1 && style.getAdapter().getCount() > 1;
+        });
         assertEquals(field(nordic, "name"), text(list.getChildAt(0), R.id.nameTextView));
         list.getChildAt(0).findViewById(R.id.allImageView).performClick();
         assertEquals(field(nordic, "panorama_url"), next(area, BrowserActivity.class).getIntent().getStringExtra("url"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -133,5 +134,14 @@ public class OrderActivityTest extends OrderTest {
         again.findViewById(R.id.submitTextView).performClick();
         idleUntil(again::isFinishing);
         assertTrue(is(review, "geval_content_again", "用了一个月还好") && is(order, "evaluation_again_state", "1"));
+
+        // The goods' reviews show the follow-up under 追评.
+        com.dravevo.app.activity.goods.EvaluateActivity reviews = Robolectric.buildActivity(com.dravevo.app.activity.goods.EvaluateActivity.class,
+                new Intent().putExtra("id", review.get("geval_goodsid").getAsString())).setup().get();
+        reviews.findViewById(R.id.additionTextView).performClick();
+        idleUntil(() -> {
+            layout(reviews);
+            return text(reviews.findViewById(R.id.mainRecyclerView)).contains("|结实耐用0|追评：用了一个月还好|");
+        });
     }
 }
