@@ -2,7 +2,8 @@
  * server is reached. connect accepts any non-empty token, inserted messages are kept in memory,
  * and the conversation screens are opened the way the SDK opens them, through ACTION_VIEW on
  * rong://<package>/conversation/<type>?targetId=..&title=.. and rong://<package>/conversationlist,
- * which the app's manifest routes to its own rong.ChatActivity and rong.ListActivity. */
+ * which the app's manifest routes to its own rong.ChatActivity and rong.ListActivity, where the
+ * stand-in fragments show the kept messages. */
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -14,9 +15,11 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -29,7 +32,9 @@ public class RongIM {
 
     private final List<Class<? extends MessageContent>> messageTypes = new ArrayList<>();
     private final List<IContainerItemProvider.MessageProvider> messageTemplates = new ArrayList<>();
-    private final Map<String, List<Message>> messages = new HashMap<>();
+    private final Map<String, List<Message>> messages = new LinkedHashMap<>();
+    private final Map<String, String> titles = new HashMap<>();
+    private String userId;
 
     private RongIM() {
     }
@@ -52,6 +57,9 @@ public class RongIM {
 
     /** Reports the token itself as the user id; an empty token is reported as incorrect. */
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
+        if (!TextUtils.isEmpty(token)) {
+            getInstance().userId = token;
+        }
         if (callback != null) {
             if (TextUtils.isEmpty(token)) {
                 callback.onTokenIncorrect();
@@ -66,6 +74,7 @@ public class RongIM {
     }
 
     public void startConversation(Context context, Conversation.ConversationType conversationType, String targetId, String title) {
+        titles.put(key(conversationType, targetId), title);
         Uri uri = new Uri.Builder()
                 .scheme("rong")
                 .authority(context.getPackageName())
@@ -106,6 +115,36 @@ public class RongIM {
     public List<Message> getMessages(Conversation.ConversationType type, String targetId) {
         List<Message> list = messages.get(key(type, targetId));
         return list == null ? Collections.<Message>emptyList() : Collections.unmodifiableList(list);
+    }
+
+    /** Keeps the message as sent by the connected user; nothing is delivered. */
+    public void sendMessage(Conversation.ConversationType type, String targetId, MessageContent content) {
+        insertMessage(type, targetId, userId, content);
+    }
+
+    /** The last message of each kept conversation, in the order the conversations began. */
+    public List<Message> getLatestMessages() {
+        List<Message> latest = new ArrayList<>();
+        for (List<Message> list : messages.values()) {
+            latest.add(list.get(list.size() - 1));
+        }
+        return latest;
+    }
+
+    /** The title the conversation was last opened with; its target id if it never was. */
+    public String getTitle(Conversation.ConversationType type, String targetId) {
+        String title = titles.get(key(type, targetId));
+        return title == null ? targetId : title;
+    }
+
+    /** The registered provider whose ProviderTag names the content's class, or null. */
+    public IContainerItemProvider.MessageProvider getMessageTemplate(MessageContent content) {
+        for (IContainerItemProvider.MessageProvider provider : messageTemplates) {
+            if (provider.getClass().getAnnotation(ProviderTag.class).messageContent() == content.getClass()) {
+                return provider;
+            }
+        }
+        return null;
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -26,6 +28,7 @@ import com.dravevo.app.rong.GoodsTopMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imkit.RongIM;
@@ -65,6 +68,12 @@ public class ChatTest extends AppTest {
         return ((Toolbar) activity.findViewById(R.id.mainToolbar)).getTitle().toString();
     }
 
+    private static boolean shows(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     private static List<Message> messages(String targetId) {
         return RongIM.getInstance().getMessages(Conversation.ConversationType.PRIVATE, targetId);
     }
@@ -86,6 +95,30 @@ public class ChatTest extends AppTest {
         assertEquals(1, messages("kf_1_2").size());
         assertEquals("1", ((GoodsTopMessage) messages("kf_1_2").get(0).getContent()).getGoodsId());
         assertEquals("1", messages("kf_1_2").get(0).getSenderUserId());
+
+        assertTrue(shows(chat, "简约台灯"));
+        ((ViewGroup) chat.findViewById(android.R.id.list)).getChildAt(0).performClick();
+        assertEquals(GoodsActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        ((EditText) chat.findViewById(android.R.id.edit)).setText("有货吗");
+        chat.findViewById(android.R.id.button1).performClick();
+        chat.findViewById(android.R.id.button1).performClick();
+        assertTrue(shows(chat, "有货吗"));
+        assertEquals(2, messages("kf_1_2").size());
+    }
+
+    @Test
+    public void theMessageListListsAConversationAndOpensIt() {
+        start("test");
+        GoodsActivity goods = goods("3");
+        goods.findViewById(R.id.customerTextView).performClick();
+        idleUntil(() -> shadowOf(goods).peekNextStartedActivity() != null);
+        String seller = server.find("stores", "store_id", "2").get("member_name").getAsString();
+        main.findViewById(R.id.popMessageTextView).performClick();
+        Activity list = follow(main);
+        assertTrue(shows(list, seller));
+        assertTrue(shows(list, "[商品]" + goods.<TextView>findViewById(R.id.nameTextView).getText()));
+        ((ViewGroup) list.findViewById(android.R.id.list)).getChildAt(0).performClick();
+        assertEquals(seller, title(follow(list)));
     }
 
     @Test
