@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 
 /**
  * act=member_custom_buy: paying a store for an in-store deal. image_upload keeps the receipt photo
- * (multipart field "file") and answers {"name", "file_name"}: the stored name. buy (store_id,
+ * (multipart field "file") and answers {"name", "file_name"}: its URL. buy (store_id,
  * g_price, image_all "name,name,", g_name, g_storage, is_book) adds a goods of that store to state
  * "goods" at that price, with the photos as image_all, and answers {"goods_id"}: the app then buys
  * it as "goods_id|1" through member_buy.

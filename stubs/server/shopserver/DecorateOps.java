@@ -18,7 +18,7 @@ import java.util.Set;
  * image, content, panorama_url, images), "decorates_strategies" (guides), "decorates_evaluates",
  * "decorates_favorites", object "decorates_options" (the VIP form's choices), "decorates_plans"
  * (a decoration member's images by member_id), "decorates_vips" (applications) and "buildings"
- * (house records, image "name,name," of upload_building's stored names).
+ * (house records, image "name,name," of upload_building's URLs).
  */
 public class DecorateOps {
 

@@ -6,9 +6,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -35,20 +40,25 @@ import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the shop API server (appapi/index.php), which can't be had: one path
  * /appapi/index.php?act=..&op=.. on 127.0.0.1 and a free port, answered from an in-memory copy of
  * stubs/server/seed.json. Each area registers its ops in its own class named shopserver.*Ops with a
  * {@code static void register(ShopServer)} (see {@link LoginOps}); such classes are found on start.
+ * On /pic/<name> it serves the pictures it answers by URL: each kept upload, and for any other name
+ * (the seed names its pictures, e.g. "goods_1.jpg") a placeholder of one colour made from the name.
  */
 public class ShopServer {
 
     public static final String PATH = "/appapi/index.php";
+    public static final String PICS = "/pic/";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();   // key -> member_id
-    private final Map<String, Upload> uploads = new HashMap<>();    // stored name -> file
+    private final Map<String, Upload> uploads = new HashMap<>();    // URL -> file
     private final JsonObject state;
     private JsonObject device;                                      // member of the app's latest keyed request
     private HttpServer http;
@@ -103,6 +113,8 @@ public class ShopServer {
             server.executor = Executors.newCachedThreadPool();
             server.http.setExecutor(server.executor);
             server.http.createContext(PATH, server::serve);
+            server.http.createContext(PICS, server::picture);
+            server.pictures(server.state);
             server.http.start();
             return server;
         } catch (IOException e) {
@@ -112,6 +124,23 @@ public class ShopServer {
 
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + PATH;
+    }
+
+    /** The URL of the picture of that name, as this server serves it. */
+    public String pic(String name) {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + PICS + name;
+    }
+
+    /** Turns each picture name in the seed state ("goods_1.jpg") into its URL. */
+    private JsonElement pictures(JsonElement e) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) field.setValue(pictures(field.getValue()));
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, pictures(e.getAsJsonArray().get(i)));
+        } else if (e.isJsonPrimitive() && e.getAsString().matches("[\\w.-]+\\.(jpg|png)")) {
+            return new JsonPrimitive(pic(e.getAsString()));
+        }
+        return e;
     }
 
     public void stop() {
@@ -186,15 +215,15 @@ public class ShopServer {
         return key;
     }
 
-    /** Keeps an uploaded file and returns the name it is stored under. */
+    /** Keeps an uploaded file and returns the URL it is served at, which names it from then on. */
     public String saveUpload(Upload file) {
-        String name = "upload_" + (++uploadCount) + "_" + file.fileName();
-        uploads.put(name, file);
-        return name;
+        String url = pic("upload_" + (++uploadCount) + "_" + file.fileName());
+        uploads.put(url, file);
+        return url;
     }
 
-    public Upload upload(String name) {
-        return uploads.get(name);
+    public Upload upload(String url) {
+        return uploads.get(url);
     }
 
     // ---- HTTP ----
@@ -223,6 +252,32 @@ public class ShopServer {
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A kept upload's bytes, or for any other name a PNG of one colour made from the name. */
+    private void picture(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(PICS.length());
+        Upload upload;
+        synchronized (state) {
+            upload = uploads.get(pic(name));
+        }
+        byte[] bytes;
+        if (upload != null) {
+            bytes = upload.bytes();
+        } else {
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.getHSBColor((name.hashCode() & 0xffff) / 65536f, 0.35f, 0.9f));
+            g.fillRect(0, 0, 64, 64);
+            g.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            bytes = png.toByteArray();
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -182,6 +182,8 @@ public class DistributionTest extends AppTest {
         ApplyStoreActivity again = Robolectric.buildActivity(ApplyStoreActivity.class).setup().get();
         idleUntil(() -> text(again, R.id.saveTextView).equals("审核中，请耐心等候"));
         assertEquals("demo店", text(again, R.id.nameEditText));
+        ImageView shown = again.findViewById(R.id.zeroImageView);
+        idleUntil(() -> shown.getDrawable() != null);               // Glide clears the view, then shows the licence it fetched
         joinin.addProperty("joinin_state", "40");
         ApplyStoreActivity open = Robolectric.buildActivity(ApplyStoreActivity.class).setup().get();
         idleUntil(() -> text(open, R.id.saveTextView).equals("您已成为商家"));
