@@ -142,7 +142,7 @@ public class DecorateTest extends AppTest {
             return settled[0] > 10;
         });
         for (int i = 0; i < style.getAdapter().getCount(); i++) {
-            if (style.getAdapter().getItem(i).equals("北欧")) style.setSelection(i, false);
+            if (style.getAdapter().getItem(i).equals("北欧")) style.setSelection(i);
         }
         idleUntil(() -> {
             layout(area);
