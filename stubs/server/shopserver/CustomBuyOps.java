@@ -8,8 +8,8 @@ import java.math.BigDecimal;
  * act=member_custom_buy: paying a store for an in-store deal. image_upload keeps the receipt photo
  * (multipart field "file") and answers {"name", "file_name"}: its URL. buy (store_id,
  * g_price, image_all "name,name,", g_name, g_storage, is_book) adds a goods of that store to state
- * "goods" at that price, with the photos as image_all, and answers {"goods_id"}: the app then buys
- * it as "goods_id|1" through member_buy.
+ * "goods" at that price, with the photos as image_all (the first is its picture), and answers
+ * {"goods_id"}: the app then buys it as "goods_id|1" through member_buy.
  */
 public class CustomBuyOps {
 
@@ -56,8 +56,8 @@ public class CustomBuyOps {
             goods.addProperty("goods_price", money);
             goods.addProperty("goods_promotion_price", money);
             goods.addProperty("goods_marketprice", money);
-            goods.addProperty("goods_image", "");
-            goods.addProperty("goods_image_url", "");
+            goods.addProperty("goods_image", images.split(",")[0].trim());
+            goods.addProperty("goods_image_url", images.split(",")[0].trim());
             goods.addProperty("image_all", images);
             goods.addProperty("goods_salenum", "0");
             goods.addProperty("goods_storage", String.valueOf(Math.max(1, r.intParam("g_storage", 1))));

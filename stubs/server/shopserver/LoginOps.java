@@ -35,7 +35,7 @@ public class LoginOps {
             member.addProperty("member_email", email);
             member.addProperty("member_mobile", "");
             member.addProperty("member_mobile_bind", "0");
-            member.addProperty("member_avatar", "");
+            member.addProperty("member_avatar", server.pic("avatar.png"));
             member.addProperty("member_points", "0");
             member.addProperty("available_predeposit", "0.00");
             member.addProperty("member_paypwd", "");

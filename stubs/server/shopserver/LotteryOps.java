@@ -57,7 +57,7 @@ public class LotteryOps {
                 if (i == 4) {
                     cell.addProperty("prize_id", "");
                     cell.addProperty("prize_name", "开始抽奖");
-                    cell.addProperty("prize_image", "");
+                    cell.addProperty("prize_image", server.pic("lottery_start.png"));
                 } else {
                     JsonObject prize = prizes.get(ring(i) % prizes.size());
                     for (String key : new String[]{"prize_id", "prize_name", "prize_image"}) {
