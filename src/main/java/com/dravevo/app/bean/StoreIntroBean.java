@@ -142,37 +142,40 @@ public class StoreIntroBean {
 
     public static class StoreCreditBean {
         @SerializedName("store_desccredit")
-        private StoreDesccreditBean storeDesccredit = new StoreDesccreditBean();
+        private CreditBean storeDesccredit = new CreditBean();
         @SerializedName("store_servicecredit")
-        private StoreServicecreditBean storeServicecredit = new StoreServicecreditBean();
+        private CreditBean storeServicecredit = new CreditBean();
         @SerializedName("store_deliverycredit")
-        private StoreDeliverycreditBean storeDeliverycredit = new StoreDeliverycreditBean();
+        private CreditBean storeDeliverycredit = new CreditBean();
 
-        public StoreDesccreditBean getStoreDesccredit() {
+        public CreditBean getStoreDesccredit() {
             return storeDesccredit;
         }
 
-        public void setStoreDesccredit(StoreDesccreditBean storeDesccredit) {
+        public void setStoreDesccredit(CreditBean storeDesccredit) {
             this.storeDesccredit = storeDesccredit;
         }
 
-        public StoreServicecreditBean getStoreServicecredit() {
+        public CreditBean getStoreServicecredit() {
             return storeServicecredit;
         }
 
-        public void setStoreServicecredit(StoreServicecreditBean storeServicecredit) {
+        public void setStoreServicecredit(CreditBean storeServicecredit) {
             this.storeServicecredit = storeServicecredit;
         }
 
-        public StoreDeliverycreditBean getStoreDeliverycredit() {
+        public CreditBean getStoreDeliverycredit() {
             return storeDeliverycredit;
         }
 
-        public void setStoreDeliverycredit(StoreDeliverycreditBean storeDeliverycredit) {
+        public void setStoreDeliverycredit(CreditBean storeDeliverycredit) {
             this.storeDeliverycredit = storeDeliverycredit;
         }
 
-        public static class StoreDesccreditBean {
+        /**
+         * One of the store's three scores: its credit and how it compares.
+         */
+        public static class CreditBean {
             @SerializedName("credit")
             private String credit = "";
             @SerializedName("percent_text")
@@ -195,50 +198,6 @@ public class StoreIntroBean {
             }
         }
 
-        public static class StoreServicecreditBean {
-            @SerializedName("credit")
-            private String credit = "";
-            @SerializedName("percent_text")
-            private String percentText = "";
 
-            public String getCredit() {
-                return credit;
-            }
-
-            public void setCredit(String credit) {
-                this.credit = credit;
-            }
-
-            public String getPercentText() {
-                return percentText;
-            }
-
-            public void setPercentText(String percentText) {
-                this.percentText = percentText;
-            }
-        }
-
-        public static class StoreDeliverycreditBean {
-            @SerializedName("credit")
-            private String credit = "";
-            @SerializedName("percent_text")
-            private String percentText = "";
-
-            public String getCredit() {
-                return credit;
-            }
-
-            public void setCredit(String credit) {
-                this.credit = credit;
-            }
-
-            public String getPercentText() {
-                return percentText;
-            }
-
-            public void setPercentText(String percentText) {
-                this.percentText = percentText;
-            }
-        }
     }
 }
