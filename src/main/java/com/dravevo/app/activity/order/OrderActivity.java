@@ -269,55 +269,36 @@ public class OrderActivity extends BaseActivity {
         });
     }
 
+    //操作成功后从第一页重新加载当前列表
+    private final BaseHttpListener reloadListener = new BaseHttpListener() {
+        @Override
+        public void onSuccess(BaseBean bean) {
+            pageInt[positionInt] = 1;
+            getOrder();
+        }
+
+        @Override
+        public void onFailure(String str) {
+            BaseToast.get().show(str);
+        }
+    };
+
     //删除订单
     private void orderDelete(String orderId) {
         BaseToast.get().showHandler();
-        MemberOrderModel.get().orderDelete(orderId, new BaseHttpListener() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-                pageInt[positionInt] = 1;
-                getOrder();
-            }
-
-            @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
-            }
-        });
+        MemberOrderModel.get().orderDelete(orderId, reloadListener);
     }
 
     //取消订单
     private void orderCancel(String orderId) {
         BaseToast.get().showHandler();
-        MemberOrderModel.get().orderCancel(orderId, new BaseHttpListener() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-                pageInt[positionInt] = 1;
-                getOrder();
-            }
-
-            @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
-            }
-        });
+        MemberOrderModel.get().orderCancel(orderId, reloadListener);
     }
 
     //确收订单
     private void orderReceive(String orderId) {
         BaseToast.get().showHandler();
-        MemberOrderModel.get().orderReceive(orderId, new BaseHttpListener() {
-            @Override
-            public void onSuccess(BaseBean bean) {
-                pageInt[positionInt] = 1;
-                getOrder();
-            }
-
-            @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
-            }
-        });
+        MemberOrderModel.get().orderReceive(orderId, reloadListener);
     }
 
     //查看物流
