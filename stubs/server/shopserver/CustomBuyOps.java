@@ -56,8 +56,9 @@ public class CustomBuyOps {
             goods.addProperty("goods_price", money);
             goods.addProperty("goods_promotion_price", money);
             goods.addProperty("goods_marketprice", money);
-            goods.addProperty("goods_image", images.split(",")[0].trim());
-            goods.addProperty("goods_image_url", images.split(",")[0].trim());
+            String picture = images.split(",")[0].trim();
+            goods.addProperty("goods_image", picture);
+            goods.addProperty("goods_image_url", picture);
             goods.addProperty("image_all", images);
             goods.addProperty("goods_salenum", "0");
             goods.addProperty("goods_storage", String.valueOf(Math.max(1, r.intParam("g_storage", 1))));
