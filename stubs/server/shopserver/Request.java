@@ -12,6 +12,8 @@ public class Request {
     public final String act;
     public final String op;
     public final Map<String, String> params = new LinkedHashMap<>();
+    /** The parameters that came in the URL's query string alone. */
+    public final Map<String, String> query = new LinkedHashMap<>();
     /** Uploaded files by form field name. */
     public final Map<String, Upload> files = new LinkedHashMap<>();
     final ShopServer server;

@@ -236,6 +236,7 @@ public class ShopServer {
             parseForm(exchange.getRequestURI().getRawQuery(), query);
             Request request = new Request(this, query.getOrDefault("act", ""), query.getOrDefault("op", ""));
             request.params.putAll(query);
+            request.query.putAll(query);
             byte[] body = exchange.getRequestBody().readAllBytes();
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (type.toLowerCase().startsWith("multipart/form-data")) {

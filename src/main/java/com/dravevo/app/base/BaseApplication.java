@@ -548,9 +548,9 @@ public class BaseApplication extends Application {
     }
 
     public void startCheckMobile(Activity activity, Class cls) {
-        // memberBean is only set by setMemberBean; if it has not been loaded yet this throws a
-        // NullPointerException.
-        if (memberBean.isMobielState()) {//已绑定
+        // memberBean is only set by setMemberBean; before it has been loaded the screen opens and
+        // its own requests tell whether a mobile is bound.
+        if (memberBean == null || memberBean.isMobielState()) {//已绑定
             start(activity, cls);
         } else {//未绑定
             start(activity, BindMobileActivity.class);

@@ -6,8 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The element classes are inner (non-static) and do not implement Serializable. Java serialization
- * of this bean therefore succeeds only while both lists are empty.
+ * The element classes are inner (non-static) and Serializable like this bean, which they refer to.
  */
 public class ShopCircleBean implements Serializable{
      @SerializedName("class_list")
@@ -38,7 +37,7 @@ public class ShopCircleBean implements Serializable{
       * Because this is an inner class, creating one with new needs an enclosing ShopCircleBean
       * instance.
       */
-     public class ClassListBean {
+     public class ClassListBean implements Serializable {
           @SerializedName("circle_id")
           private String circleId = "";
           @SerializedName("circle_name")
@@ -142,7 +141,7 @@ public class ShopCircleBean implements Serializable{
       * Also an inner class. Entries link to a circle only by matching circleId text against
       * ClassListBean.circleId.
       */
-     public class DescListBean {
+     public class DescListBean implements Serializable {
           @SerializedName("desc")
           private String desc = "";
           @SerializedName("date")

@@ -30,7 +30,7 @@ public class MemberPaymentModel {
                 .add("rcb_pay", rcbPay)     // 是否充值卡支付
                 .add("pd_pay", pdPay)       // 是否预存款支付
                 .add("payment_code", paymentCode)  // 支付方式
-                .get(listener);
+                .post(listener);
     }
 
 }

@@ -370,11 +370,11 @@ public class MyRecyclerView extends RelativeLayout {
         isFailure = true;
         isLoadMore = false;
         // The message is set even when items exist, but the text view is then left hidden, so a
-        // failed load-more shows nothing and only resets isLoadMore.
+        // failed load-more only hides its footer and resets isLoadMore.
         textView.setText(msg);
         swipeRefreshLayout.setRefreshing(false);
         recyclerView.getAdapter().notifyDataSetChanged();
-        // With items present the list and footer keep their current visibility; only an empty list
+        // With items present the list keeps its visibility and the footer hides; only an empty list
         // switches to the failure image and message.
         if (recyclerView.getAdapter().getItemCount() == 0) {
             if (imageView.getVisibility() == View.GONE) {
@@ -392,6 +392,9 @@ public class MyRecyclerView extends RelativeLayout {
             if (loadLinearLayout.getVisibility() == View.VISIBLE) {
                 loadLinearLayout.setVisibility(View.GONE);
             }
+        } else if (loadLinearLayout.getVisibility() == View.VISIBLE) {
+            downTranslate(loadLinearLayout);
+            loadLinearLayout.setVisibility(View.GONE);
         }
     }
 

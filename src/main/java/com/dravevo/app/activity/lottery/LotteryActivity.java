@@ -102,17 +102,14 @@ public class LotteryActivity extends BaseActivity {
                 if(!TextUtils.isEmpty(bean.getDatas())){
                     String datastr= JsonUtil.getDatasString(bean.getDatas(),"circle_list");
                     mList.addAll(JsonUtil.json2ArrayList(datastr,LotteryBean.class));
-                    // The loading state is completed only when at least one entry arrived; an
-                    // empty result or failure leaves it in the loading state.
-                    if(mList.size() > 0){
-                        mainRecyclerView.setComplete();
-                    }
                 }
+                mainRecyclerView.setComplete();
             }
 
             @Override
             public void onFailure(String mMessage) {
-
+                BaseToast.get().show(mMessage);
+                mainRecyclerView.setFailure(mMessage);
             }
         });
     }

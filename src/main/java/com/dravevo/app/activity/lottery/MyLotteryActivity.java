@@ -126,24 +126,22 @@ public class MyLotteryActivity extends BaseActivity {
 			@Override
 			public void onSuccess(BaseBean baseBean) {
 				if (baseBean != null && baseBean.getCode() == 200) {
-					// A 200 response with empty datas leaves the list empty. setComplete is only
-					// called when at least one record arrived.
+					// A 200 response with empty datas leaves the list empty.
 					mList.clear();
 					if (!TextUtils.isEmpty(baseBean.getDatas())) {
 						String winning_record_list = JsonUtil.getDatasString(
 								baseBean.getDatas(), "winning_record_list");
 						mList.addAll(JsonUtil.json2ArrayList(
 								winning_record_list, MyLotteryBean.class));
-						if (mList.size() > 0) {
-							mainRecyclerView.setComplete();
-						}
 					}
 				}
+				mainRecyclerView.setComplete();
 			}
 
 			@Override
 			public void onFailure(String message) {
 				BaseToast.get().show(message);
+				mainRecyclerView.setFailure(message);
 			}
 		});
 	}

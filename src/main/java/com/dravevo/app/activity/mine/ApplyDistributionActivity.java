@@ -150,13 +150,13 @@ public class ApplyDistributionActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                // When the status check fails, it is retried after about two seconds, with no
-                // limit on attempts, so the save button stays disabled until a check succeeds.
+                // When the status check fails, it is retried after about two seconds while the
+                // screen lives, so the save button stays disabled until a check succeeds.
                 new BaseCountTime(2000, 1000){
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        check();
+                        if (!isDestroyed()) check();
                     }
                 }.start();
             }

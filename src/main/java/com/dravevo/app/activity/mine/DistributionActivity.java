@@ -278,14 +278,13 @@ public class DistributionActivity extends BaseActivity {
                     twoArrayList.addAll(JsonUtil.json2ArrayList(listJson, DistributionBean.class));
                     twoPage++;
                 }
-                // onFailure never calls setComplete, so the list may stay in its loading state
-                // after an error.
                 twoRecyclerView.setComplete();
             }
 
             @Override
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
+                twoRecyclerView.setFailure(msg);
             }
         });
     }
@@ -312,6 +311,7 @@ public class DistributionActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
+                consumerRecyclerView.setFailure(msg);
             }
         });
     }

@@ -69,12 +69,12 @@ public class DistributionRecordActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
-                // Retry after a short delay
+                // Retry after a short delay, while the screen lives
                 new BaseCountTime(2 * 1000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getData();
+                        if (!isDestroyed()) getData();
                     }
                 }.start();
             }

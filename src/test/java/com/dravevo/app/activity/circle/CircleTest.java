@@ -20,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravevo.app.AppTest;
 import com.dravevo.app.R;
 import com.dravevo.app.activity.main.MainActivity;
+import com.dravevo.app.bean.ShopCircleBean;
+import com.dravevo.app.util.JsonUtil;
 import com.dravevo.app.util.TextUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,6 +29,11 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 public class CircleTest extends AppTest {
 
@@ -103,6 +110,16 @@ public class CircleTest extends AppTest {
         assertEquals("1.1 km", TextUtil.getDistance(0, 0, 0.01, 0));
         assertEquals("556 m", TextUtil.getDistance(60, 10, 60, 10.01));
         assertEquals("111.2 km", TextUtil.getDistance(0, 179.5, 0, -179.5));
+    }
+
+    @Test
+    public void aParsedCircleListCanBePassedOnSerialized() throws Exception {
+        ShopCircleBean bean = JsonUtil.json2Bean("{\"class_list\":[{\"circle_name\":\"天河建材城\"}],\"desc_list\":[{\"desc\":\"开业\"}]}", ShopCircleBean.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(bean);
+        ShopCircleBean copy = (ShopCircleBean) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("天河建材城", copy.getClassList().get(0).getCircleName());
+        assertEquals("开业", copy.getDescList().get(0).getDesc());
     }
 
     private Activity follow(Activity from) {

@@ -21,16 +21,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravevo.app.AppTest;
 import com.dravevo.app.R;
 import com.dravevo.app.activity.main.MainActivity;
+import com.dravevo.app.view.MyRecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+
+import shopserver.Fail;
 
 public class LotteryTest extends AppTest {
 
@@ -113,6 +118,30 @@ public class LotteryTest extends AppTest {
         assertEquals("该奖品已领取", ShadowToast.getTextOfLatestToast());
         row(mine, "智能马桶盖").findViewById(R.id.awardsTextView).performClick();
         assertEquals("已领取过该奖品！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyOrFailedListsEndTheirLoading() {
+        login("test");
+        ActivityController<LotteryActivity> controller = Robolectric.buildActivity(LotteryActivity.class).setup();
+        idleUntil(() -> row(controller.get(), "天河建材城") != null);
+        server.on("lottery", "get_shop_circle_list", r -> JsonParser.parseString("{\"circle_list\":[]}"));
+        controller.pause().resume();
+        idleUntil(() -> "敬请期待...".equals(shown(controller.get())));
+        server.on("lottery", "winning_record", r -> JsonParser.parseString("{\"winning_record_list\":[]}"));
+        Activity mine = Robolectric.buildActivity(MyLotteryActivity.class).setup().get();
+        idleUntil(() -> "敬请期待...".equals(shown(mine)));
+        server.on("lottery", "winning_record", r -> {
+            throw new Fail("加载失败");
+        });
+        Activity failed = Robolectric.buildActivity(MyLotteryActivity.class).setup().get();
+        idleUntil(() -> "加载失败".equals(shown(failed)));
+    }
+
+    /** The text that the list shows in place of rows (loading, empty or failed), or null. */
+    private static String shown(Activity activity) {
+        View text = ((MyRecyclerView) activity.findViewById(R.id.mainRecyclerView)).getChildAt(4);
+        return text.getVisibility() == View.VISIBLE ? ((TextView) text).getText().toString() : null;
     }
 
     private Activity follow(Activity from) {

@@ -131,4 +131,11 @@ public class AccountSecurityTest extends AppTest {
         assertEquals("希望增加夜间模式", server.list("feedbacks").get(0).getAsJsonObject().get("content").getAsString());
         assertEquals("test", server.list("feedbacks").get(0).getAsJsonObject().get("member_name").getAsString());
     }
+
+    @Test
+    public void settingsOpenedBeforeTheMemberHasLoadedStillOpenThePasswordScreen() {
+        login("test");
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(PasswordActivity.class, follow(setting, R.id.passwordRelativeLayout).getClass());
+    }
 }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,19 +24,25 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.choose.AreaActivity;
 import com.dravevo.app.activity.main.MainActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.view.MyRecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+
+import shopserver.Fail;
 
 public class DistributionTest extends AppTest {
 
@@ -187,5 +194,56 @@ public class DistributionTest extends AppTest {
         joinin.addProperty("joinin_state", "40");
         ApplyStoreActivity open = Robolectric.buildActivity(ApplyStoreActivity.class).setup().get();
         idleUntil(() -> text(open, R.id.saveTextView).equals("您已成为商家"));
+    }
+
+    @Test
+    public void failedListLoadsShowTheFailureAndHideTheLoadMoreFooter() {
+        login("test");
+        for (int i = 0; i < 19; i++) {
+            JsonObject invitee = server.find("members", "member_id", "3").deepCopy();
+            invitee.addProperty("member_id", "30" + i);
+            server.list("members").add(invitee);
+        }
+        server.on("member_invite", "invitetwo", r -> {
+            throw new Fail("加载失败");
+        });
+        DistributionActivity page = Robolectric.buildActivity(DistributionActivity.class).setup().get();
+        ViewGroup pager = page.findViewById(R.id.mainViewPager);
+        MyRecyclerView two = pager.getChildAt(0).findViewById(R.id.mainRecyclerView), consumers = pager.getChildAt(1).findViewById(R.id.mainRecyclerView);
+        idleUntil(() -> consumers.isFailure() && two.getRecyclerView().getAdapter().getItemCount() == 20);
+        server.on("member_invite", "inviteone", r -> {
+            throw new Fail("加载更多失败");
+        });
+        View root = page.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        two.getRecyclerView().scrollBy(0, 100000);
+        assertEquals(View.VISIBLE, two.getChildAt(1).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(() -> "加载更多失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, two.getChildAt(1).getVisibility());
+    }
+
+    @Test
+    public void failedRequestsAreNotRetriedOnceTheScreensAreGone() throws Exception {
+        login("demo");
+        AtomicInteger calls = new AtomicInteger();
+        for (String[] op : new String[][]{{"member_invite", "get_cash_list"}, {"apply_inviter", "apply_check"}}) {
+            server.on(op[0], op[1], r -> {
+                calls.incrementAndGet();
+                throw new Fail("网络错误");
+            });
+        }
+        ActivityController<DistributionRecordActivity> records = Robolectric.buildActivity(DistributionRecordActivity.class).setup();
+        ActivityController<ApplyDistributionActivity> apply = Robolectric.buildActivity(ApplyDistributionActivity.class).setup();
+        idleUntil(() -> calls.get() >= 2 && "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        records.pause().stop().destroy();
+        apply.pause().stop().destroy();
+        int before = calls.get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
+        assertEquals(before, calls.get());
     }
 }

@@ -10,11 +10,17 @@ import android.app.Activity;
 import com.dravevo.app.AppTest;
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseApplication;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.Request;
 
 public class PayActivityTest extends AppTest {
 
@@ -45,5 +51,24 @@ public class PayActivityTest extends AppTest {
         assertFalse(pay.isFinishing());
         assertEquals("10", seed(server, "orders", "order_id", "1", "order_state"));
         assertEquals("500.00", seed(server, "members", "member_id", "1", "available_predeposit"));
+    }
+
+    @Test
+    public void thePaymentPasswordIsSentInTheBodyNotTheUrl() {
+        login("test");
+        List<Request> paid = new ArrayList<>();
+        server.on("member_payment", "pay_new", r -> {
+            paid.add(r);
+            return new JsonPrimitive(1);
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseApplication.get().startOrderPay(host, seed(server, "orders", "order_id", "1", "pay_sn"));
+        PayActivity pay = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idleUntil(() -> !text(pay, R.id.amountTextView).equals("需付款：￥0.00"));
+        type(pay, R.id.passwordEditText, "123456");
+        pay.findViewById(R.id.payTextView).performClick();
+        idleUntil(pay::isFinishing);
+        assertEquals("123456", paid.get(0).param("password"));
+        assertFalse(paid.get(0).query.containsKey("password"));
     }
 }
