@@ -153,6 +153,11 @@ public class ShopServer {
         handlers.put(act + "/" + op, handler);
     }
 
+    /** The handler of an op, which a test may wrap and register again with {@link #on}. */
+    public Handler handler(String act, String op) {
+        return handlers.get(act + "/" + op);
+    }
+
     /** Registers an op that needs a logged-in member; without a valid "key" it answers "请登录". */
     public void memberOn(String act, String op, Handler handler) {
         on(act, op, request -> {

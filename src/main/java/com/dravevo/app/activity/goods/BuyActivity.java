@@ -94,8 +94,7 @@ public class BuyActivity extends BaseActivity {
         goodsBuyBean.setPayName("online");
         if (TextUtils.isEmpty(goodsBuyBean.getCartId())) {
             BaseToast.get().showDataError();
-            // The finish request does not return from initData, so the rest of setup still runs
-            // with an empty cart id.
+            // The rest of setup still runs, as initEven needs its adapters, but no request is sent.
             BaseApplication.get().finish(getActivity());
         }
         setToolbar(mainToolbar, "确认订单信息");
@@ -108,7 +107,7 @@ public class BuyActivity extends BaseActivity {
         redPacketAdapter = new RedPacketBuyListAdapter(redPacketArrayList);
         BaseApplication.get().setRecyclerView(getActivity(), redPacketRecyclerView, redPacketAdapter);
         mainScrollableLayout.getHelper().setCurrentScrollableContainer(mainRecyclerView);
-        getData();
+        if (!isFinishing()) getData();
     }
 
     @Override
@@ -336,7 +335,8 @@ public class BuyActivity extends BaseActivity {
                     }
                 }
             }
-            // 平台抵用券
+            // 平台抵用券: a reload lists the coupons unchecked, so none is sent until one is checked again.
+            goodsBuyBean.setRpt("");
             if (TextUtils.isEmpty(jsonObject.getString("rpt_info")) || jsonObject.getString("rpt_info").equals("null")) {
                 isRedPacket = false;
             } else {

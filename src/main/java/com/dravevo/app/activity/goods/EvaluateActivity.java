@@ -57,7 +57,7 @@ public class EvaluateActivity extends BaseActivity {
     @Override
     public void initData() {
         goodsIdString = getIntent().getStringExtra("id");
-        // finish is requested but initData goes on and fires a request with the empty id.
+        // finish is requested; initData goes on, as initEven needs its adapter, but sends no request.
         if (TextUtils.isEmpty(goodsIdString)) {
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
@@ -77,7 +77,7 @@ public class EvaluateActivity extends BaseActivity {
         navigationTextView[3] = badTextView;
         navigationTextView[4] = imageTextView;
         navigationTextView[5] = additionTextView;
-        getEvaluate();
+        if (!isFinishing()) getEvaluate();
     }
 
     @Override
@@ -106,9 +106,13 @@ public class EvaluateActivity extends BaseActivity {
 
     private void getEvaluate() {
         mainRecyclerView.setLoading();
+        final String type = typeString;
+        final int page = pageInt;
         GoodsModel.get().goodsEvaluate("", goodsIdString, typeString, pageInt + "", new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
+                // An answer to a tab or page that a later tap or refresh has replaced is dropped.
+                if (page != pageInt || !type.equals(typeString)) return;
                 // Page 1 replaces the list; later pages append.
                 if (pageInt == 1) {
                     mainArrayList.clear();

@@ -924,8 +924,12 @@ public class GoodsActivity extends BaseActivity {
         });
         // 加
         chooseAddTextView.setOnClickListener(v -> {
-            // Integer.parseInt throws on empty or non-numeric text, so the field must already hold
-            // a number. changeNumber then clamps the result.
+            // An empty field is left to changeNumber, which sets it to 1; otherwise changeNumber
+            // clamps the result.
+            if (TextUtils.isEmpty(chooseNumberEditText.getText().toString())) {
+                changeNumber();
+                return;
+            }
             String number = "" + (Integer.parseInt(chooseNumberEditText.getText().toString()) + 1);
             chooseNumberEditText.setText(number);
             changeNumber();
@@ -940,6 +944,10 @@ public class GoodsActivity extends BaseActivity {
         });
         // 减
         chooseSubTextView.setOnClickListener(v -> {
+            if (TextUtils.isEmpty(chooseNumberEditText.getText().toString())) {
+                changeNumber();
+                return;
+            }
             String number = "" + (Integer.parseInt(chooseNumberEditText.getText().toString()) - 1);
             chooseNumberEditText.setText(number);
             changeNumber();
@@ -1413,14 +1421,13 @@ public class GoodsActivity extends BaseActivity {
                     // The lambda needs an effectively final copy of the loop index.
                     int finalJ = i;
                     specListAdapters[i].setOnItemClickListener((itemId, specId, specDesc) -> {
-                        // With isBackBoolean set, row 1 writes slot 0 and every other row i writes
-                        // slot i + 1. For example, row 0 writes slot 1 and row 2 writes slot 3.
-                        // Otherwise row i writes slot i.
+                        // With isBackBoolean set, row 1 writes slot 0, row 0 writes slot 1 and every
+                        // other row i writes slot i. Otherwise row i writes slot i.
                         if (isBackBoolean) {
                             if (finalJ == 1) {
                                 specString[finalJ - 1] = specId;
                             } else {
-                                specString[finalJ + 1] = specId;
+                                specString[finalJ == 0 ? 1 : finalJ] = specId;
                             }
                         } else {
                             specString[finalJ] = specId;

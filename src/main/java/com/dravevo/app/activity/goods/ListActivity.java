@@ -588,7 +588,7 @@ public class ListActivity extends BaseActivity {
             }
             
             // The filter is fetched again after the timer ends. Each failure schedules another
-            // attempt, so retries continue until a request succeeds.
+            // attempt, so retries continue until a request succeeds or the screen is gone.
             @Override
             public void onFailure(String e) {
                 // Retry loading the filters after a short delay
@@ -596,7 +596,7 @@ public class ListActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getGoodsFilter();
+                        if (!isDestroyed()) getGoodsFilter();
                     }
                 }.start();
             }

@@ -79,9 +79,12 @@ public class PintuanActivity extends BaseActivity {
 
     private void getData() {
         mainRecyclerView.setLoading();
+        final int page = pageInt;
         PintuanModel.get().pintuanList(pageInt + "", new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
+                // An answer to a page that a later refresh has replaced is dropped.
+                if (page != pageInt) return;
                 // Only a page-1 response replaces the list; later pages append.
                 if (pageInt == 1) {
                     mainArrayList.clear();

@@ -116,11 +116,11 @@ public class SearchActivity extends BaseActivity {
             public void onFailure(String message) {
                 BaseToast.get().show(message);
                 // On failure, retry after two seconds, and keep retrying each time until a request
-                // succeeds.
+                // succeeds or the screen is gone.
                 new BaseCountTime(2000, 1000) {
                     public void onFinish() {
                         super.onFinish();
-                        getSearchKey();
+                        if (!isDestroyed()) getSearchKey();
                     }
                 }.start();
             }

@@ -305,32 +305,35 @@ public class PintuanActivity extends BaseActivity {
     //请求拼团数据
     private void getOrder() {
         mainRecyclerView[positionInt].setLoading();
-        // The callbacks read positionInt when the response arrives, not when the request was sent.
-        // Its page counter, list and recycler view all belong to whichever tab is current at that
-        // moment.
+        // The callbacks use the tab that was current when the request was sent, so its page
+        // counter, list and recycler view are changed even if the user has swiped to another tab.
+        final int position = positionInt;
+        final int page = pageInt[position];
         MemberOrderModel.get().orderPintuanList(stateTypeString[positionInt], "", pageInt[positionInt] + "", new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
+                // An answer to a page that a later refresh of the tab has replaced is dropped.
+                if (page != pageInt[position]) return;
                 // The list is cleared only when page 1 comes back, so a refresh replaces the old
                 // rows rather than adding to them. Every other page adds to what is already shown.
-                if (pageInt[positionInt] == 1) {
-                    mainArrayList[positionInt].clear();
+                if (pageInt[position] == 1) {
+                    mainArrayList[position].clear();
                 }
                 // A page is appended only while it is within the server's page total. The counter
                 // advances only then, so asking for more past the last page appends nothing and
                 // sends the same page number again. For example, with a page total of 3 and the
                 // counter at 4, nothing is added and the next request still asks for page 4.
-                if (pageInt[positionInt] <= bean.getPageTotal()) {
+                if (pageInt[position] <= bean.getPageTotal()) {
                     //拼团信息
-                    mainArrayList[positionInt].addAll(JsonUtil.json2ArrayList(JsonUtil.getDatasString(bean.getDatas(), "order_group_list"), OrderBean.class));
-                    pageInt[positionInt]++;
+                    mainArrayList[position].addAll(JsonUtil.json2ArrayList(JsonUtil.getDatasString(bean.getDatas(), "order_group_list"), OrderBean.class));
+                    pageInt[position]++;
                 }
-                mainRecyclerView[positionInt].setComplete();
+                mainRecyclerView[position].setComplete();
             }
 
             @Override
             public void onFailure(String str) {
-                mainRecyclerView[positionInt].setFailure(str);
+                mainRecyclerView[position].setFailure(str);
             }
         });
     }

@@ -166,7 +166,7 @@ public class RefundDetailedActivity extends BaseActivity {
                             adminTimeTextView.setText(orderRefundDetailedBean.getRefund().getAddTime());
 
                             // 完成或者拒绝
-                            if (orderRefundDetailedBean.getRefund().getAdminState().equals("已完成")) {
+                            if (orderRefundDetailedBean.getRefund().getAdminState().equals("已完成") || orderRefundDetailedBean.getRefund().getAdminState().equals("同意")) {
                                 finishImageView.setImageResource(R.drawable.border_refund_ing);
 
                                 finishTextView.setText("处理结果");
@@ -222,8 +222,9 @@ public class RefundDetailedActivity extends BaseActivity {
                     public void onFinish() {
                         super.onFinish();
                         // The retry reuses the same refund id and listener path, so a later
-                        // success fills the views exactly as a first success would.
-                        getData();
+                        // success fills the views exactly as a first success would; none is made
+                        // once the screen is gone.
+                        if (!isDestroyed()) getData();
                     }
                 }.start();
             }

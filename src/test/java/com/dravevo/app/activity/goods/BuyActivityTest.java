@@ -20,6 +20,8 @@ import com.dravevo.app.activity.choose.AddressActivity;
 import com.dravevo.app.activity.choose.AreaActivity;
 import com.dravevo.app.activity.mine.AddressAddActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.concurrent.atomic.AtomicReference;
+
+import shopserver.Handler;
 
 public class BuyActivityTest extends AppTest {
 
@@ -96,5 +101,39 @@ public class BuyActivityTest extends AppTest {
         shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
         idleUntil(() -> text(buy, R.id.addressAreaTextView).equals("收货地址：广东省 广州市 天河区 南山路1号"));
         assertEquals("李四", seed(server, "orders", "pay_sn", submit(buy), "reciver_name"));
+    }
+
+    @Test
+    public void aCouponShownUncheckedAfterAnAddressChangeIsNotSent() {
+        login("test");
+        Handler step1 = server.handler("member_buy", "buy_step1"), step2 = server.handler("member_buy", "buy_step2");
+        server.on("member_buy", "buy_step1", r -> {
+            JsonObject datas = step1.handle(r).getAsJsonObject();
+            datas.addProperty("rpt_info", "1");
+            datas.add("rpt_list", JsonParser.parseString("{\"7\": {\"rpacket_id\": \"7\", \"rpacket_price\": \"10\", \"rpacket_end_date\": \"1900000000\"}}"));
+            return datas;
+        });
+        AtomicReference<String> rpt = new AtomicReference<>();
+        server.on("member_buy", "buy_step2", r -> {
+            rpt.set(r.param("rpt"));
+            return step2.handle(r);
+        });
+        BuyActivity buy = buy("1|1", "");
+        RecyclerView stores = buy.findViewById(R.id.mainRecyclerView), coupons = buy.findViewById(R.id.redPacketRecyclerView);
+        idleUntil(() -> coupons.getAdapter().getItemCount() == 1);
+        layout(buy);
+        stores.getChildAt(0).findViewById(R.id.redPacketTextView).performClick();
+        layout(buy);
+        coupons.getChildAt(0).findViewById(R.id.mainRelativeLayout).performClick();
+        layout(buy);
+        assertEquals("已使用", text(coupons.getChildAt(0), R.id.useTextView));
+        buy.findViewById(R.id.addressRelativeLayout).performClick();
+        shadowOf(buy).receiveResult(shadowOf(buy).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("id", "1"));
+        idleUntil(() -> {
+            layout(buy);
+            return text(coupons.getChildAt(0), R.id.useTextView).equals("使用");
+        });
+        submit(buy);
+        assertEquals("", rpt.get());
     }
 }

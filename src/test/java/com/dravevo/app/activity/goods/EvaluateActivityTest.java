@@ -63,4 +63,16 @@ public class EvaluateActivityTest extends AppTest {
         activity.findViewById(R.id.imageTextView).performClick();
         idleUntil(() -> shown(activity).equals(pictures));
     }
+
+    @Test
+    public void aTabTappedBeforeTheLastOnesAnswerShowsOnlyItsOwnReviews() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtra("id", "1");
+        EvaluateActivity activity = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        List<String> all = seed(r -> true);
+        idleUntil(() -> shown(activity).equals(all));
+        activity.findViewById(R.id.badTextView).performClick();
+        activity.findViewById(R.id.imageTextView).performClick();
+        List<String> pictures = seed(r -> r.getAsJsonArray("geval_image").size() > 0);
+        idleUntil(() -> shown(activity).equals(pictures));
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.dravevo.app.activity.main.CartFragment;
 import com.dravevo.app.activity.main.MainActivity;
 import com.dravevo.app.base.BaseApplication;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,6 +110,29 @@ public class GoodsActivityTest extends AppTest {
         assertEquals(BuyActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("2|2", buy.getStringExtra("id"));
         assertEquals("", buy.getStringExtra("ifcart"));
+    }
+
+    @Test
+    public void aThirdSpecRowSwitchesOnlyItsOwnSpecAndAnEmptyQuantityStepsToOne() {
+        login("test");
+        for (String id : new String[]{"1", "2"}) {
+            JsonObject goods = server.find("goods", "goods_id", id);
+            goods.add("spec_name", JsonParser.parseString("{\"1\": \"颜色\", \"2\": \"尺寸\", \"3\": \"材质\"}"));
+            goods.add("spec_value", JsonParser.parseString("{\"1\": {\"10\": \"白色\", \"11\": \"灰色\"}, \"2\": {\"20\": \"大\", \"21\": \"小\"}, \"3\": {\"30\": \"木\", \"31\": \"铁\"}}"));
+            goods.add("goods_spec", JsonParser.parseString("{\"20\": \"大\", \"10\": \"白色\", " + (id.equals("1") ? "\"30\": \"木\"}" : "\"31\": \"铁\"}")));
+        }
+        GoodsActivity goods = open("1");
+        goods.findViewById(R.id.specRelativeLayout).performClick();
+        layout(goods);
+        RecyclerView materials = goods.findViewById(R.id.chooseValueThrRecyclerView);
+        materials.getChildAt(1).findViewById(R.id.mainTextView).performClick();
+        TextView name = goods.findViewById(R.id.nameTextView);
+        idleUntil(() -> name.getText().toString().equals(name("2")));
+
+        EditText number = goods.findViewById(R.id.chooseNumberEditText);
+        number.setText("");
+        goods.findViewById(R.id.chooseAddTextView).performClick();
+        assertEquals("1", number.getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,8 +17,14 @@ import com.dravevo.app.view.MyRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.Fail;
 
 public class SearchActivityTest extends AppTest {
 
@@ -48,6 +55,30 @@ public class SearchActivityTest extends AppTest {
         RecyclerView keys = again.findViewById(R.id.keyRecyclerView);
         keys.getChildAt(1).performClick();
         assertEquals(((TextView) keys.getChildAt(1)).getText().toString(), shadowOf(again).getNextStartedActivity().getStringExtra("keyword"));
+    }
+
+    @Test
+    public void failedLoadsAreRetriedOnlyWhileTheSearchAndListScreensAreOpen() throws InterruptedException {
+        AtomicInteger keys = new AtomicInteger(), filters = new AtomicInteger();
+        server.on("index", "search_key_list", r -> {
+            keys.incrementAndGet();
+            throw new Fail("服务器忙");
+        });
+        server.on("goods", "goods_filter", r -> {
+            filters.incrementAndGet();
+            throw new Fail("服务器忙");
+        });
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        ActivityController<ListActivity> list = Robolectric.buildActivity(ListActivity.class, new Intent().putExtra("keyword", "")).setup();
+        idleUntil(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()) && filters.get() == 1);
+        search.pause().stop().destroy();
+        list.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(1, keys.get());
+        assertEquals(1, filters.get());
     }
 
     private SearchActivity open() {

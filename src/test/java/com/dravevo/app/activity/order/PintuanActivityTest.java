@@ -9,8 +9,13 @@ import com.dravevo.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import shopserver.Handler;
 
 public class PintuanActivityTest extends OrderTest {
 
@@ -43,5 +48,24 @@ public class PintuanActivityTest extends OrderTest {
         opera(activity, shipped, "待收货").performClick();
         idleUntil(() -> card(activity, shipped, "已完成") != null);
         assertTrue(is(shipped, "order_state", "40"));
+    }
+
+    @Test
+    public void aTabKeepsItsOrdersWhenTheUserSwipesAwayWhileTheyLoad() {
+        login("test");
+        CompletableFuture<Void> swiped = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        Handler list = server.handler("member_order", "order_pintuan_list");
+        server.on("member_order", "order_pintuan_list", r -> {
+            swiped.join();
+            return list.handle(r);
+        });
+        PintuanActivity activity = Robolectric.buildActivity(PintuanActivity.class).setup().get();
+        tab(activity, 1);
+        swiped.complete(null);
+        idleUntil(() -> !cards(activity).isEmpty());
+        for (View formed : cards(activity)) assertTrue(text(formed), text(formed).matches(".*\\|(待发货|待收货|已完成)\\|.*"));
+        tab(activity, 0);
+        idleUntil(() -> !cards(activity).isEmpty());
+        for (View card : cards(activity)) assertTrue(text(card), text(card).matches(".*\\|(待付款|待拼团|已取消)\\|.*"));
     }
 }

@@ -2,7 +2,10 @@ package com.dravevo.app.activity.refund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.dravevo.app.R;
@@ -11,6 +14,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.Fail;
+import shopserver.Handler;
 
 public class RefundActivityTest extends OrderTest {
 
@@ -38,5 +50,37 @@ public class RefundActivityTest extends OrderTest {
         String shown = text(detail.getWindow().getDecorView());
         assertTrue(shown, shown.contains(refund.get("goods_name").getAsString()) && shown.contains("申请理由：" + refund.get("buyer_message").getAsString())
                 && shown.contains(refund.get("refund_amount").getAsString()));
+    }
+
+    @Test
+    public void aRefundTheAdminAgreedToShowsItsFinishStageDone() {
+        login("test");
+        Handler info = server.handler("member_refund", "get_refund_info");
+        server.on("member_refund", "get_refund_info", r -> {
+            JsonObject datas = info.handle(r).getAsJsonObject();
+            datas.getAsJsonObject("refund").addProperty("admin_state", "同意");
+            return datas;
+        });
+        RefundDetailedActivity detail = Robolectric.buildActivity(RefundDetailedActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        idleUntil(() -> text(detail.findViewById(R.id.stateTextView)).equals("已退款|"));
+        assertEquals("已完成|", text(detail.findViewById(R.id.finishReasonTextView)));
+    }
+
+    @Test
+    public void aFailedDetailIsRetriedOnlyWhileItsScreenIsOpen() throws InterruptedException {
+        login("test");
+        AtomicInteger calls = new AtomicInteger();
+        server.on("member_refund", "get_refund_info", r -> {
+            calls.incrementAndGet();
+            throw new Fail("服务器忙");
+        });
+        ActivityController<RefundDetailedActivity> detail = Robolectric.buildActivity(RefundDetailedActivity.class, new Intent().putExtra("id", "1")).setup();
+        idleUntil(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        detail.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+        assertEquals(1, calls.get());
     }
 }
