@@ -249,22 +249,25 @@ public class OrderActivity extends BaseActivity {
     //请求订单数据
     private void getOrder() {
         mainRecyclerView[positionInt].setLoading();
+        final int position = positionInt;
+        final int page = pageInt[position];
         MemberOrderModel.get().orderList(stateTypeString[positionInt], "", pageInt[positionInt] + "", new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
-                if (pageInt[positionInt] == 1) {
-                    mainArrayList[positionInt].clear();
+                if (page != pageInt[position]) return;
+                if (pageInt[position] == 1) {
+                    mainArrayList[position].clear();
                 }
-                if (pageInt[positionInt] <= bean.getPageTotal()) {
-                    mainArrayList[positionInt].addAll(JsonUtil.json2ArrayList(JsonUtil.getDatasString(bean.getDatas(), "order_group_list"), OrderBean.class));
-                    pageInt[positionInt]++;
+                if (pageInt[position] <= bean.getPageTotal()) {
+                    mainArrayList[position].addAll(JsonUtil.json2ArrayList(JsonUtil.getDatasString(bean.getDatas(), "order_group_list"), OrderBean.class));
+                    pageInt[position]++;
                 }
-                mainRecyclerView[positionInt].setComplete();
+                mainRecyclerView[position].setComplete();
             }
 
             @Override
             public void onFailure(String str) {
-                mainRecyclerView[positionInt].setFailure(str);
+                mainRecyclerView[position].setFailure(str);
             }
         });
     }
