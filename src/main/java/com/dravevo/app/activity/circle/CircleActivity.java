@@ -1,6 +1,7 @@
 package com.dravevo.app.activity.circle;
 
 import android.content.Intent;
+import android.os.CountDownTimer;
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -47,6 +48,8 @@ public class CircleActivity extends BaseActivity {
     ShopCircleBean shopCircleBean;
     private ShopCircleListAdapter mainAdapter;
     private ArrayList<ShopCircleBean.ClassListBean> mainArrayList;
+    private CountDownTimer dataTimer;
+    private CountDownTimer noticeTimer;
 
     @Override
     public void initData() {
@@ -103,6 +106,17 @@ public class CircleActivity extends BaseActivity {
         shopCircleMarqueeView.stopFlipping();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dataTimer != null) {
+            dataTimer.cancel();
+        }
+        if (noticeTimer != null) {
+            noticeTimer.cancel();
+        }
+    }
+
     private void getData() {
         //加载动画
         mainRecyclerView.setLoading();
@@ -120,11 +134,14 @@ public class CircleActivity extends BaseActivity {
             @Override
             public void onFailure(String reason) {
                 BaseToast.get().show(reason);
-                new BaseCountTime(2000L, 1000L) {
+                if (dataTimer != null) {
+                    dataTimer.cancel();
+                }
+                dataTimer = new BaseCountTime(2000L, 1000L) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getData();
+                        if (!isDestroyed()) getData();
                     }
                 }.start();
             }
@@ -164,11 +181,14 @@ public class CircleActivity extends BaseActivity {
             @Override
             public void onFailure(String reason) {
                 BaseToast.get().show(reason);
-                new BaseCountTime(2000L, 1000L) {
+                if (noticeTimer != null) {
+                    noticeTimer.cancel();
+                }
+                noticeTimer = new BaseCountTime(2000L, 1000L) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getNotice();
+                        if (!isDestroyed()) getNotice();
                     }
                 }.start();
             }

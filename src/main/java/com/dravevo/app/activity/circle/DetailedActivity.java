@@ -38,6 +38,7 @@ public class DetailedActivity extends BaseActivity {
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(content)) {
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
+            return;
         }
 
         // 设置WebView属性
@@ -76,7 +77,7 @@ public class DetailedActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getData();
+                        if (!isDestroyed()) getData();
                     }
                 }.start();
             }

@@ -1,5 +1,6 @@
 package com.dravevo.app.activity.circle;
 
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.Toolbar;
@@ -36,6 +37,7 @@ public class StoreActivity extends BaseActivity {
 
     private StoreCircleListAdapter mainAdapter;
     private ArrayList<StoreBrandBean> mainArrayList;
+    private CountDownTimer retryTimer;
 
     @Override
     public void initData() {
@@ -53,7 +55,7 @@ public class StoreActivity extends BaseActivity {
 
         setToolbar(mainToolbar, "建材商城");
 
-        getData();
+        if (!isFinishing()) getData();
     }
 
     @Override
@@ -71,6 +73,14 @@ public class StoreActivity extends BaseActivity {
         });
 
         mainAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startStore(getActivity(), bean.getStoreId()));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
     }
 
     private void getData() {
@@ -91,11 +101,14 @@ public class StoreActivity extends BaseActivity {
             @Override
             public void onFailure(String reason) {
                 BaseToast.get().show(reason);
-                new BaseCountTime(2000L, 1000L) {
+                if (retryTimer != null) {
+                    retryTimer.cancel();
+                }
+                retryTimer = new BaseCountTime(2000L, 1000L) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getData();
+                        if (!isDestroyed()) getData();
                     }
                 }.start();
             }

@@ -56,6 +56,7 @@ public class ConfirmActivity extends BaseActivity {
 
     private String storeIdString, imageAll;
     private AppCompatImageView mainImageView[];
+    private String imageName[] = new String[5];
     private int position;
 
     @Override
@@ -212,6 +213,7 @@ public class ConfirmActivity extends BaseActivity {
      * @param url 本地图片路径
      */
     private void updateImage(final String url) {
+        final int index = position;
         BaseToast.get().showHandler();
         // Confirm stays off while an upload is pending, so payment cannot start with a half-built
         // image list.
@@ -221,12 +223,14 @@ public class ConfirmActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 FileUploadBean bean = JsonUtil.json2Bean(baseBean.getDatas(), FileUploadBean.class);
-                // Uses position at callback time; if another slot is tapped before the upload
-                // ends, the image lands in that slot.
-                mainImageView[position].setImageBitmap(ImageUtil.getSmall(url));
+                // Uses the slot tapped for this upload, even if another slot was tapped since.
+                mainImageView[index].setImageBitmap(ImageUtil.getSmall(url));
                 // Each name is followed by a comma, e.g. two uploads give "a.jpg,b.jpg,".
-                // Uploading again to the same slot appends another name, it does not replace the
-                // old one.
+                // Uploading again to the same slot replaces the slot's old name.
+                if (imageName[index] != null) {
+                    imageAll = ("," + imageAll).replace("," + imageName[index] + ",", ",").substring(1);
+                }
+                imageName[index] = bean.getName();
                 imageAll = imageAll + bean.getName() + ",";
                 confirmTextView.setEnabled(true);
             }

@@ -1,5 +1,7 @@
 package com.dravevo.app.activity.offline;
 
+import android.os.CountDownTimer;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,7 @@ public class StoreActivity extends BaseActivity {
     private BrandLeftListAdapter leftAdapter;
     private ArrayList<StoreBrandBean> rightArrayList;
     private BrandRightListAdapter rightAdapter;
+    private CountDownTimer rightTimer;
 
     @Override
     public void initData() {
@@ -89,6 +92,14 @@ public class StoreActivity extends BaseActivity {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (rightTimer != null) {
+            rightTimer.cancel();
+        }
+    }
+
     /**
      * 获取左边分类
      */
@@ -125,12 +136,12 @@ public class StoreActivity extends BaseActivity {
             public void onFailure(String errorString) {
                 BaseToast.get().show(errorString);
                 // On failure the request runs again after 2 seconds, and keeps retrying until it
-                // succeeds.
+                // succeeds or the screen is gone.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getLeft();
+                        if (!isDestroyed()) getLeft();
                     }
                 }.start();
             }
@@ -157,12 +168,15 @@ public class StoreActivity extends BaseActivity {
             public void onFailure(String errorString) {
                 BaseToast.get().show(errorString);
                 // Retries with the scIdString current at that moment, which may be a newer
-                // category than the one that failed.
-                new BaseCountTime(2000, 1000) {
+                // category than the one that failed; a later failure replaces a pending retry.
+                if (rightTimer != null) {
+                    rightTimer.cancel();
+                }
+                rightTimer = new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getRight();
+                        if (!isDestroyed()) getRight();
                     }
                 }.start();
             }

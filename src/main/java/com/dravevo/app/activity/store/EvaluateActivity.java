@@ -52,8 +52,8 @@ public class EvaluateActivity extends BaseActivity {
     @Override
     public void initData() {
         storeIdString = getIntent().getStringExtra("id");
-        // Finishing does not return from initData, so the steps below still run and a request is
-        // sent with the empty id.
+        // Finishing does not return from initData, so the steps below still run, but no request
+        // is sent with the empty id.
         if (TextUtils.isEmpty(storeIdString)) {
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
@@ -75,7 +75,7 @@ public class EvaluateActivity extends BaseActivity {
         navigationTextView[5] = additionTextView;
 
         setToolbar(mainToolbar, "评价");
-        getEvaluate();
+        if (!isFinishing()) getEvaluate();
     }
 
     @Override
@@ -109,9 +109,15 @@ public class EvaluateActivity extends BaseActivity {
      */
     private void getEvaluate() {
         mainRecyclerView.setLoading();
+        final String type = typeString;
+        final int page = pageInt;
         GoodsModel.get().goodsEvaluate(storeIdString, "", typeString, pageInt + "", new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
+                // A reply to a request made for another tab or page, since overtaken, is dropped.
+                if (!type.equals(typeString) || page != pageInt) {
+                    return;
+                }
                 // Page 1 means a refresh or a new filter, so earlier rows are dropped only once
                 // the reply has arrived.
                 if (pageInt == 1) {

@@ -75,10 +75,11 @@ public class InfoActivity extends BaseActivity {
     @Override
     public void initData() {
         storeId = getIntent().getStringExtra("id");
-        // Finishing does not end initData, so getInfo still runs with the empty id.
+        // Without an id the screen is finished and nothing is requested.
         if (TextUtils.isEmpty(storeId)) {
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
+            return;
         }
 
         // An empty bean stands in until the reply arrives, so the favorites tap handler never sees
@@ -115,9 +116,9 @@ public class InfoActivity extends BaseActivity {
         StoreModel.get().storeIntro(storeId, new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
-                // Every occurrence of the text null, including inside a longer value, becomes an
-                // empty string before parsing.
-                String json = JsonUtil.getDatasString(bean.getDatas(), "store_info").replaceAll("null", "\"\"");
+                // Every JSON null value (after a colon, bracket or comma) becomes an empty string
+                // before parsing; a word that merely contains null is kept.
+                String json = JsonUtil.getDatasString(bean.getDatas(), "store_info").replaceAll("([:\\[,])null(?=[,}\\]])", "$1\"\"");
                 storeIntroBean = JsonUtil.json2Bean(json, StoreIntroBean.class);
                 BaseImageLoader.get().display(storeIntroBean.getStoreAvatar(), avatarImageView);
                 nameTextView.setText(storeIntroBean.getStoreName());
@@ -206,10 +207,13 @@ public class InfoActivity extends BaseActivity {
             public void onSuccess(BaseBean bean) {
                 if (JsonUtil.isSuccess(bean.getDatas())) {
                     favoritesTextView.setText("关注");
-                    // Unlike favoritesAdd there is no NumberFormatException guard here, so a
-                    // non-numeric count throws; a count of "0" becomes "-1".
-                    storeIntroBean
-                            .setStoreCollect((Integer.parseInt(storeIntroBean.getStoreCollect()) - 1) + "");
+                    // A missing or non-numeric count is left as it is; a count of "0" becomes "-1".
+                    try {
+                        storeIntroBean
+                                .setStoreCollect((Integer.parseInt(storeIntroBean.getStoreCollect()) - 1) + "");
+                    } catch (NumberFormatException e) {
+                        // the count stays unknown
+                    }
                     String collect = storeIntroBean.getStoreCollect() + "\n粉丝数";
                     // Clearing the flag makes the next tap call favoritesAdd.
                     storeIntroBean.setIsFavorate(false);

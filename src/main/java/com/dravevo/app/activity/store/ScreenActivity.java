@@ -50,8 +50,8 @@ public class ScreenActivity extends BaseActivity {
     @Override
     public void initData() {
         storeId = getIntent().getStringExtra("id");
-        // The store id is required for the class request. Without it the user sees a data error
-        // and the screen is finished.
+        // The store id is required for the class request. Without it the user sees a data error,
+        // the screen is finished and no request is sent.
         if (TextUtils.isEmpty(storeId)) {
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
@@ -63,7 +63,7 @@ public class ScreenActivity extends BaseActivity {
         BaseApplication.get().setRecyclerView(getActivity(), mainRecyclerView, mainAdapter);
         setToolbar(mainToolbar, "筛选");
 
-        getGoodsClass();
+        if (!isFinishing()) getGoodsClass();
 
         priceFrom = getIntent().getStringExtra("price_from");
         priceTo = getIntent().getStringExtra("price_to");
@@ -200,13 +200,13 @@ public class ScreenActivity extends BaseActivity {
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
 
-                // On failure the request is retried after two seconds, and it keeps retrying until
-                // a call succeeds, with a toast each time.
+                // On failure the request is retried after two seconds, and it keeps retrying while
+                // the screen lives until a call succeeds, with a toast each time.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getGoodsClass();
+                        if (!isDestroyed()) getGoodsClass();
                     }
                 }.start();
             }

@@ -169,7 +169,8 @@ public class StoreActivity extends BaseActivity {
     @Override
     public void initData() {
         storeId = getIntent().getStringExtra("id");
-        // An empty id requests finishing the activity, but the rest of initData still runs.
+        // An empty id finishes the activity; the rest of initData still runs, but no store info
+        // is requested.
         if (TextUtils.isEmpty(storeId)) {
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
@@ -322,7 +323,7 @@ public class StoreActivity extends BaseActivity {
         keyword = "";
         priceFrom = "";
         priceTo = "";
-        storeInfo();
+        if (!isFinishing()) storeInfo();
     }
 
     @Override
@@ -650,13 +651,13 @@ public class StoreActivity extends BaseActivity {
             public void onFailure(String message) {
                 BaseToast.get().show(message);
                 // A failed store-info request shows the message and then retries every 2 seconds
-                // for as long as it keeps failing. Nothing else on the page loads until it
-                // succeeds.
+                // for as long as it keeps failing and the page lives. Nothing else on the page
+                // loads until it succeeds.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        storeInfo();
+                        if (!isDestroyed()) storeInfo();
                     }
                 }.start();
             }
@@ -760,12 +761,12 @@ public class StoreActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 // A failed rank request is retried after 2 seconds, and again after every further
-                // failure, with no limit and no message shown.
+                // failure while the page lives, with no message shown.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getGoodsSale();
+                        if (!isDestroyed()) getGoodsSale();
                     }
                 }.start();
             }
@@ -811,7 +812,7 @@ public class StoreActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getGoodsFavorites();
+                        if (!isDestroyed()) getGoodsFavorites();
                     }
                 }.start();
             }
@@ -915,10 +916,10 @@ public class StoreActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 String storePromotionJson = JsonUtil.getDatasString(baseBean.getDatas(), "promotion");
-                // Every occurrence of the text null in the promotion JSON becomes an empty string
-                // literal before parsing. That includes occurrences inside string values. Parsed
-                // fields that were JSON null therefore arrive as "" rather than null.
-                storePromotionJson = storePromotionJson.replaceAll("null", "\"\"");
+                // Every JSON null value (after a colon, bracket or comma) in the promotion JSON
+                // becomes an empty string literal before parsing; a word that merely contains null
+                // is kept. Parsed fields that were JSON null therefore arrive as "" rather than null.
+                storePromotionJson = storePromotionJson.replaceAll("([:\\[,])null(?=[,}\\]])", "$1\"\"");
                 storePromotionBean = JsonUtil.json2Bean(storePromotionJson, StorePromotionBean.class);
                 voucherArrayList.clear();
                 // addAll expects a list from the parsed bean. Each of the five promotion lists is
@@ -980,13 +981,13 @@ public class StoreActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 BaseToast.get().show(message);
-                // A failed promotion request shows the message and retries every 2 seconds with no
-                // limit.
+                // A failed promotion request shows the message and retries every 2 seconds while
+                // the page lives.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getPromotion();
+                        if (!isDestroyed()) getPromotion();
                     }
                 }.start();
             }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,12 +22,21 @@ import com.dravevo.app.AppTest;
 import com.dravevo.app.R;
 import com.dravevo.app.activity.main.MainActivity;
 import com.dravevo.app.util.TextUtil;
+import com.dravevo.app.view.MyRecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.Fail;
 
 public class CircleTest extends AppTest {
 
@@ -103,6 +113,38 @@ public class CircleTest extends AppTest {
         assertEquals("1.1 km", TextUtil.getDistance(0, 0, 0.01, 0));
         assertEquals("556 m", TextUtil.getDistance(60, 10, 60, 10.01));
         assertEquals("111.2 km", TextUtil.getDistance(0, 179.5, 0, -179.5));
+    }
+
+    @Test
+    public void failedLoadsRetryOneAtATimeAndStopWithTheirScreens() throws InterruptedException {
+        AtomicInteger calls = new AtomicInteger();
+        for (String op : new String[]{"index", "get_all_shop_circle", "get_circle_shop", "get_shop_circle_detail"}) {
+            server.on("shop_circle", op, r -> {
+                calls.incrementAndGet();
+                throw new Fail("网络不可用");
+            });
+        }
+        ActivityController<CircleActivity> circles = Robolectric.buildActivity(CircleActivity.class).setup();
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        MyRecyclerView list = circles.get().findViewById(R.id.mainRecyclerView);
+        ReflectionHelpers.<MyRecyclerView.OnRefreshListener>getField(list, "onRefreshListener").onRefresh();
+        ActivityController<StoreActivity> stores = Robolectric.buildActivity(StoreActivity.class, new Intent().putExtra("id", "1")).setup();
+        ActivityController<DetailedActivity> notice = Robolectric.buildActivity(DetailedActivity.class, new Intent().putExtra("id", "1").putExtra("content", "公告")).setup();
+        idleUntil(() -> ShadowToast.shownToastCount() == 6);
+        // After the refresh the circle page still retries its list and its notice once each.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(() -> ShadowToast.shownToastCount() == 10);
+        Thread.sleep(300);
+        assertEquals(10, calls.get());
+
+        circles.pause().stop().destroy();
+        stores.pause().stop().destroy();
+        notice.pause().stop().destroy();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(100);
+        }
+        assertEquals(10, calls.get());
     }
 
     private Activity follow(Activity from) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,12 +22,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+
+import shopserver.Fail;
 
 public class ConfirmActivityTest extends AppTest {
 
@@ -72,5 +78,38 @@ public class ConfirmActivityTest extends AppTest {
         View bar = (View) buy.findViewById(R.id.balanceTextView).getParent();
         idleUntil(() -> text(bar, R.id.moneyTextView).endsWith("元"));
         assertEquals("合计金额：￥25.0 元", text(bar, R.id.moneyTextView));
+    }
+
+    @Test
+    public void failedStoreListsRetryOneAtATimeAndStopWithTheScreen() throws InterruptedException {
+        AtomicInteger calls = new AtomicInteger();
+        server.on("shop_class", "get_class_shop", r -> {
+            calls.incrementAndGet();
+            throw new Fail("网络不可用");
+        });
+        ActivityController<StoreActivity> stores = Robolectric.buildActivity(StoreActivity.class).setup();
+        idleUntil(() -> ShadowToast.shownToastCount() == 1);
+        layout(stores.get());
+        ((RecyclerView) stores.get().findViewById(R.id.leftRecyclerView)).getChildAt(1).findViewById(R.id.mainRelativeLayout).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        // The two failures so far are retried once, in the class chosen last.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idleUntil(() -> ShadowToast.shownToastCount() == 3);
+        Thread.sleep(300);
+        assertEquals(3, calls.get());
+
+        server.on("shop_class", "index", r -> {
+            calls.incrementAndGet();
+            throw new Fail("网络不可用");
+        });
+        ActivityController<StoreActivity> classes = Robolectric.buildActivity(StoreActivity.class).setup();
+        idleUntil(() -> ShadowToast.shownToastCount() == 4);
+        stores.pause().stop().destroy();
+        classes.pause().stop().destroy();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(100);
+        }
+        assertEquals(4, calls.get());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,18 +21,27 @@ import com.dravevo.app.activity.main.MainActivityTest;
 import com.dravevo.app.activity.mine.FavoritesActivity;
 import com.dravevo.app.view.MyRecyclerView;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.jaygoo.widget.RangeSeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
+
+import shopserver.Fail;
+import shopserver.Handler;
 
 public class StoreActivityTest extends AppTest {
 
@@ -149,6 +159,71 @@ public class StoreActivityTest extends AppTest {
     }
 
     @Test
+    public void aReviewTabChosenBeforeTheFirstAnswerListsOnlyItsReviews() throws InterruptedException {
+        Handler reviews = handler("goods", "goods_evaluate");
+        AtomicInteger calls = new AtomicInteger();
+        server.on("goods", "goods_evaluate", r -> {
+            calls.incrementAndGet();
+            return reviews.handle(r);
+        });
+        EvaluateActivity activity;
+        synchronized (server.state()) {   // the server answers the first request only after the setup
+            activity = Robolectric.buildActivity(EvaluateActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        }
+        while (calls.get() == 0) Thread.sleep(10);
+        Thread.sleep(300);   // its answer is queued, not yet handled, when the tab is chosen
+        activity.findViewById(R.id.badTextView).performClick();
+        RecyclerView rows = ((MyRecyclerView) activity.findViewById(R.id.mainRecyclerView)).getRecyclerView();
+        idleUntil(() -> calls.get() == 2 && rows.getAdapter().getItemCount() == 1);
+        layout(activity);
+        List<String> texts = new ArrayList<>();
+        MainActivityTest.collect(rows, texts);
+        assertTrue(texts.contains("收到时灯罩有裂痕"));
+    }
+
+    @Test
+    public void unfollowingAStoreWithoutAFanCountLetsTheNextTapFollowAgain() {
+        login("test");
+        Handler intro = handler("store", "store_intro");
+        server.on("store", "store_intro", r -> {
+            JsonObject datas = intro.handle(r).getAsJsonObject();
+            datas.getAsJsonObject("store_info").add("store_collect", JsonNull.INSTANCE);
+            return datas;
+        });
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        idleUntil(() -> text(info, R.id.favoritesTextView).equals("已关注"));
+        info.findViewById(R.id.favoritesTextView).performClick();
+        idleUntil(() -> text(info, R.id.favoritesTextView).equals("关注"));
+        assertEquals("\n粉丝数", text(info, R.id.numberTextView));
+        assertEquals(0, server.list("favorites_store").size());
+        info.findViewById(R.id.favoritesTextView).performClick();
+        idleUntil(() -> text(info, R.id.favoritesTextView).equals("已关注"));
+        assertEquals("1\n粉丝数", text(info, R.id.numberTextView));
+        assertEquals(1, server.list("favorites_store").size());
+    }
+
+    @Test
+    public void failedStoreAndClassLoadsStopRetryingWithTheirScreens() throws InterruptedException {
+        AtomicInteger calls = new AtomicInteger();
+        for (String op : new String[]{"store_info", "store_goods_class"}) {
+            server.on("store", op, r -> {
+                calls.incrementAndGet();
+                throw new Fail("网络不可用");
+            });
+        }
+        ActivityController<StoreActivity> store = Robolectric.buildActivity(StoreActivity.class, new Intent().putExtra("id", "1")).setup();
+        ActivityController<ScreenActivity> screen = Robolectric.buildActivity(ScreenActivity.class, new Intent().putExtra("id", "1")).setup();
+        idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        store.pause().stop().destroy();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Thread.sleep(100);
+        }
+        assertEquals(2, calls.get());
+    }
+
+    @Test
     public void theFixedCategoryViewListsTheClassAndAGoodsOpens() {
         com.dravevo.app.base.BaseApplication.get().setCateName("灯具");
         Intent intent = new Intent().putExtra("id", "1").putExtra("gcid", "201").putExtra("keyword", "").putExtra("style", "")
@@ -177,6 +252,11 @@ public class StoreActivityTest extends AppTest {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class, new Intent().putExtra("id", id)).setup().get();
         idleUntil(() -> !text(store, R.id.nameTextView).isEmpty());
         return store;
+    }
+
+    /** The handler the stand-in server has for the op, so that a test can wrap it. */
+    private Handler handler(String act, String op) {
+        return ReflectionHelpers.<Map<String, Handler>>getField(server, "handlers").get(act + "/" + op);
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> type) {
