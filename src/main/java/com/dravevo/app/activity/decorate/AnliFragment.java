@@ -132,7 +132,7 @@ public class AnliFragment extends BaseFragment {
                 // The Vectors are empty until the first answer arrives. Skipping the selection
                 // then avoids an index error on get(position).
                 if (styleVector.size() != 0) {
-                    style = styleVector.get(position);
+                    style = position == 0 ? "" : styleVector.get(position);
                     getIndex();
                 }
             }
@@ -146,7 +146,7 @@ public class AnliFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (typeVector.size() != 0) {
-                    housetype = typeVector.get(position);
+                    housetype = position == 0 ? "" : typeVector.get(position);
                     getIndex();
                 }
             }
@@ -160,7 +160,7 @@ public class AnliFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (areaVector.size() != 0) {
-                    acreage = areaVector.get(position);
+                    acreage = position == 0 ? "" : areaVector.get(position);
                     getIndex();
                 }
             }
@@ -174,7 +174,7 @@ public class AnliFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (housingVector.size() != 0) {
-                    village = housingVector.get(position);
+                    village = position == 0 ? "" : housingVector.get(position);
                     getIndex();
                 }
             }
@@ -284,19 +284,20 @@ public class AnliFragment extends BaseFragment {
                     mainRecyclerView.setComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mainRecyclerView.setComplete();
                 }
             }
 
             @Override
             public void onFailure(String s0) {
                 BaseToast.get().show(s0);
-                // Shows the error, then retries after 2000 ms. There is no retry limit, so
-                // failures repeat this every two seconds.
+                // Shows the error, then retries after 2000 ms while the fragment is still added,
+                // so failures repeat this every two seconds until the screen is gone.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getIndex();
+                        if (isAdded()) getIndex();
                     }
                 }.start();
             }

@@ -129,11 +129,10 @@ public class BieFragment extends BaseFragment {
         styleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The Vectors are empty while a request is in flight. Skipping the selection then
-                // avoids an index error on get(position). A callback fired by setAdapter with an
-                // empty Vector also starts no request.
+                // The Vectors are empty until the first answer arrives. Skipping the selection
+                // then avoids an index error on get(position).
                 if (styleVector.size() != 0) {
-                    style = styleVector.get(position);
+                    style = position == 0 ? "" : styleVector.get(position);
                     getIndex();
                 }
             }
@@ -147,7 +146,7 @@ public class BieFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (typeVector.size() != 0) {
-                    housetype = typeVector.get(position);
+                    housetype = position == 0 ? "" : typeVector.get(position);
                     getIndex();
                 }
             }
@@ -161,7 +160,7 @@ public class BieFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (areaVector.size() != 0) {
-                    acreage = areaVector.get(position);
+                    acreage = position == 0 ? "" : areaVector.get(position);
                     getIndex();
                 }
             }
@@ -175,7 +174,7 @@ public class BieFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (housingVector.size() != 0) {
-                    village = housingVector.get(position);
+                    village = position == 0 ? "" : housingVector.get(position);
                     getIndex();
                 }
             }
@@ -188,16 +187,11 @@ public class BieFragment extends BaseFragment {
     }
 
     /**
-     * Clears the filter options, requests the case list with the current filters, and rebuilds the
-     * options and the list from the response. The Vectors are cleared in place because the spinner
-     * adapters hold these same instances.
+     * Requests the case list with the current filters, and rebuilds the options and the list from
+     * the response. The Vectors are cleared in place when the answer arrives, because the spinner
+     * adapters hold these same instances and may draw while the request is in flight.
      */
     private void getIndex() {
-
-        styleVector.clear();
-        typeVector.clear();
-        areaVector.clear();
-        housingVector.clear();
 
         mainRecyclerView.setLoading();
         // "4" is the first argument passed to decoratesList from this fragment. The four filter
@@ -207,6 +201,10 @@ public class BieFragment extends BaseFragment {
             public void onSuccess(BaseBean bean) {
                 try {
                     mainArrayList.clear();
+                    styleVector.clear();
+                    typeVector.clear();
+                    areaVector.clear();
+                    housingVector.clear();
                     // Assumes datas holds a decorates_list object, which in turn holds a tab_menu
                     // array.
                     String s = JsonUtil.getDatasString(bean.getDatas(), "decorates_list");
@@ -286,19 +284,20 @@ public class BieFragment extends BaseFragment {
                     mainRecyclerView.setComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mainRecyclerView.setComplete();
                 }
             }
 
             @Override
             public void onFailure(String s0) {
                 BaseToast.get().show(s0);
-                // Shows the error, then retries after 2000 ms. There is no retry limit, so
-                // failures repeat this every two seconds.
+                // Shows the error, then retries after 2000 ms while the fragment is still added,
+                // so failures repeat this every two seconds until the screen is gone.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getIndex();
+                        if (isAdded()) getIndex();
                     }
                 }.start();
             }

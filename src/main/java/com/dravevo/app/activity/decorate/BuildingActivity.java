@@ -64,14 +64,17 @@ public class BuildingActivity extends BaseActivity
     private AppCompatImageView[] mainImageView;
     /**
      * Comma-separated list of uploaded file names, each followed by a trailing comma, e.g. two
-     * uploads give "a.jpg,b.jpg,". It only grows: re-picking a slot appends another name instead
-     * of replacing the old one.
+     * uploads give "a.jpg,b.jpg,". Re-picking a slot replaces that slot's name.
      */
     private String imageAll;
+    /**
+     * The uploaded file name of each slot, null until its first upload.
+     */
+    private String[] imageName;
 
     /**
-     * Index of the slot that started the last picker; the upload callback reads it when the
-     * request finishes, so it must still hold the slot that was tapped.
+     * Index of the slot that started the last picker; updateImage keeps its own copy for the
+     * upload callback.
      */
     private int position;
 
@@ -86,6 +89,7 @@ public class BuildingActivity extends BaseActivity
         mainImageView[3] = fouImageView;
         mainImageView[4] = fivImageView;
         imageAll = "";
+        imageName = new String[5];
     }
 
     @Override
@@ -177,6 +181,7 @@ public class BuildingActivity extends BaseActivity
     private void updateImage(String path)
     {
         BaseToast.get().showHandler();
+        int slot = position;
         DecoratesBuildingModel.get().uploadImage(
                 BaseFileClient.get().createImage("decorate_building_" + position, ImageUtil.getSmall(path)), new BaseHttpListener()
                 {
@@ -184,10 +189,13 @@ public class BuildingActivity extends BaseActivity
                     public void onSuccess(BaseBean baseBean)
                     {
                         FileUploadBean fileUploadBean = JsonUtil.json2Bean(baseBean.getDatas(), FileUploadBean.class);
-                        // Uses the current position, not the one at pick time, so if another pick
-                        // happens before this upload returns the preview can land in a different
-                        // slot.
-                        mainImageView[position].setImageBitmap(ImageUtil.getSmall(path));
+                        // Uses the slot of this pick, even if another pick happened meanwhile.
+                        mainImageView[slot].setImageBitmap(ImageUtil.getSmall(path));
+                        if (imageName[slot] != null)
+                        {
+                            imageAll = ("," + imageAll).replace("," + imageName[slot] + ",", ",").substring(1);
+                        }
+                        imageName[slot] = fileUploadBean.getFileName();
                         imageAll += fileUploadBean.getFileName() + ",";
                     }
 

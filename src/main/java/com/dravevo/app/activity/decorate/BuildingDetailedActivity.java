@@ -51,12 +51,12 @@ public class BuildingDetailedActivity extends BaseActivity
     public void initData()
     {
         id = getIntent().getStringExtra("id");
-        // An empty id still runs the code below after finish(), so getData is called once with
-        // that empty id.
+        // An empty id finishes the screen without a request.
         if (TextUtils.isEmpty(id))
         {
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
+            return;
         }
 
         // Placeholder bean so the field is never null before the response arrives; the success

@@ -55,8 +55,7 @@ public class DetailedActivity extends BaseActivity {
     @ViewInject(R.id.mainBanner)
     private Banner mainBanner;//轮播图
 
-    //与时间选择框绑定同一个视图
-    @ViewInject(R.id.timeTextView)
+    @ViewInject(R.id.timerTextView)
     private AppCompatTextView timerTextView;//时间
 
     @ViewInject(R.id.nameTextView)
@@ -147,6 +146,7 @@ public class DetailedActivity extends BaseActivity {
         if (TextUtils.isEmpty(didString)){
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
+            return;
         }
 
         setToolbar(mainToolbar,"装修区");
@@ -412,9 +412,6 @@ public class DetailedActivity extends BaseActivity {
                 submitTextView.setText("提交");
                 submitTextView.setEnabled(true);
                 BaseToast.get().show(msg);
-                nameEditText.setText("");
-                phoneEditText.setText("");
-                timeTextView.setText("");
 
                 if (vrLinearLayout.getVisibility() == View.VISIBLE){
                     vrLinearLayout.setVisibility(View.GONE);
@@ -513,12 +510,12 @@ public class DetailedActivity extends BaseActivity {
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
                 // On failure the message is shown and the request retries after 2 seconds. This
-                // repeats for as long as failures continue.
+                // repeats for as long as failures continue and the activity is not destroyed.
                 new BaseCountTime(2000,1000){
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getIndex();
+                        if (!isDestroyed()) getIndex();
                     }
                 }.start();
             }

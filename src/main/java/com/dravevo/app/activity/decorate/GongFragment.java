@@ -118,14 +118,13 @@ public class GongFragment extends BaseFragment {
         styleSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Setting an adapter makes the spinner report a selection, and the lists may be
-                // empty while a load is pending. Reading the list only when it is non-empty avoids
+                // Setting an adapter makes the spinner report a selection, and the lists are empty
+                // until the first answer arrives. Reading the list only when it is non-empty avoids
                 // an index error and a duplicate request in that window.
                 if (styleVector.size() != 0 ) {
                     // The chosen text is sent as the filter value as it stands. Position 0 is the
-                    // tab name added before the menu entries, so choosing it sends the tab name
-                    // itself.
-                    style = styleVector.get(position);
+                    // tab name added before the menu entries, so choosing it sends no filter.
+                    style = position == 0 ? "" : styleVector.get(position);
                     getIndex();
                 }
             }
@@ -139,7 +138,7 @@ public class GongFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (typeVector.size() != 0) {
-                    housetype = typeVector.get(position);
+                    housetype = position == 0 ? "" : typeVector.get(position);
                     getIndex();
                 }
             }
@@ -153,7 +152,7 @@ public class GongFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if ((areaVector.size() != 0 )) {
-                    acreage = areaVector.get(position);
+                    acreage = position == 0 ? "" : areaVector.get(position);
                     getIndex();
                 }
             }
@@ -167,7 +166,7 @@ public class GongFragment extends BaseFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (housingVector.size() != 0) {
-                    village = housingVector.get(position);
+                    village = position == 0 ? "" : housingVector.get(position);
                     getIndex();
                 }
             }
@@ -180,13 +179,9 @@ public class GongFragment extends BaseFragment {
     }
 
     private void getIndex() {
-        // Clearing all four filter lists first means a spinner selection that fires while this
-        // request is in flight sees an empty list and is ignored. The lists are the backing data
-        // of the spinner adapters, so they must be emptied and refilled in place, never replaced.
-        styleVector.clear();
-        typeVector.clear();
-        areaVector.clear();
-        housingVector.clear();
+        // The four filter lists are the backing data of the spinner adapters, which may draw while
+        // this request is in flight, so they are emptied and refilled in place when the answer
+        // arrives, never replaced.
         mainRecyclerView.setLoading();
 
         // "3" is passed as is together with the four current filters. An empty filter string is
@@ -196,6 +191,10 @@ public class GongFragment extends BaseFragment {
             public void onSuccess(BaseBean entity) {
                 try {
                     mainArrayList.clear();
+                    styleVector.clear();
+                    typeVector.clear();
+                    areaVector.clear();
+                    housingVector.clear();
                     String datas = JsonUtil.getDatasString(entity.getDatas(), "decorates_list");
 
                     JSONObject tabObject = null;
@@ -281,6 +280,7 @@ public class GongFragment extends BaseFragment {
                     mainRecyclerView.setComplete();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mainRecyclerView.setComplete();
                 }
             }
 
@@ -288,12 +288,12 @@ public class GongFragment extends BaseFragment {
             public void onFailure(String m) {
                 BaseToast.get().show(m);
                 // After a failed request the message is shown, and the same request is sent again
-                // after two seconds. This repeats with no limit while requests keep failing.
+                // after two seconds while the fragment is still added.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getIndex();
+                        if (isAdded()) getIndex();
                     }
                 }.start();
             }

@@ -264,9 +264,6 @@ public class StrategyActivity extends BaseActivity {
                 submitTextView.setText("提交");
                 submitTextView.setEnabled(true);
                 BaseToast.get().show(error);
-                nameEditText.setText("");
-                phoneEditText.setText("");
-                timeTextView.setText("");
                 // 隐藏预约
                 if (vrLinearLayout.getVisibility() == View.VISIBLE) {
                     vrLinearLayout.setVisibility(View.GONE);
@@ -306,7 +303,7 @@ public class StrategyActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getIndex();
+                        if (!isDestroyed()) getIndex();
                     }
                 }.start();
             }

@@ -71,6 +71,7 @@ public class StrategyDetailedActivity extends BaseActivity {
         if (TextUtils.isEmpty(idString)) {
             BaseToast.get().showDataError();
             BaseApplication.get().finish(getActivity());
+            return;
         }
         setToolbar(mainToolbar, "装修攻略");
 
@@ -160,7 +161,7 @@ public class StrategyDetailedActivity extends BaseActivity {
                 String analysis = JsonUtil.getDatasString(bean.getDatas(), "decorates_strategy_info");
                 strategyBean = JsonUtil.json2Bean(analysis, DecoratesIndexBean.StrategyBean.class);
                 String content = "<center><p style='font-size:20px;color:#333333;text-align:center;'>" + strategyBean.getTitle() + "</p></center>";
-                content += "<center><p style='font-size:14px;color:#666666;text-align:center;'>发布日期 : " + strategyBean.getTime()+" 点击数："+strategyBean.getClick() + "</p><center>";
+                content += "<center><p style='font-size:14px;color:#666666;text-align:center;'>发布日期 : " + strategyBean.getTime()+" 点击数："+strategyBean.getClick() + "</p></center>";
                 content += "<hr size='1px' color='#CCCCCC'>";
                 content += "<p>" + strategyBean.getContent().replace("style", "other") + "</p>";
                 String replace = TextUtil.encodeHtml(content);
@@ -174,7 +175,7 @@ public class StrategyDetailedActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getIndex();
+                        if (!isDestroyed()) getIndex();
                     }
                 }.start();
             }

@@ -19,7 +19,6 @@ import com.dravevo.app.base.BaseToast;
 import com.dravevo.app.bean.BaseBean;
 import com.dravevo.app.model.DecoratesVipModel;
 import com.dravevo.app.util.JsonUtil;
-import com.dravevo.app.util.TextUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -162,14 +161,14 @@ public class VipActivity extends BaseActivity {
                     }
                     // Defaults take the first entry of each server list, so the submitted values
                     // match what each spinner shows before the user touches it.
-                    village = villageVector.get(0);
-                    unit = unitVector.get(0);
-                    houseType = houseTypeVector.get(0);
-                    style = styleVector.get(0);
+                    village = villageVector.isEmpty() ? "" : villageVector.get(0);
+                    unit = unitVector.isEmpty() ? "" : unitVector.get(0);
+                    houseType = houseTypeVector.isEmpty() ? "" : houseTypeVector.get(0);
+                    style = styleVector.isEmpty() ? "" : styleVector.get(0);
                     // This first default takes the first building of the whole list, before any
                     // village filter is applied; it is replaced once a village selection runs
                     // setBuilding.
-                    building = buildingArrayList.get(0).get("value");
+                    building = buildingArrayList.isEmpty() ? "" : buildingArrayList.get(0).get("value");
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, villageVector);
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     villageSpinner.setAdapter(arrayAdapter);
@@ -251,12 +250,12 @@ public class VipActivity extends BaseActivity {
             @Override
             public void onFailure(String s) {
                 // On failure the request is retried after a two-second countdown, and again on
-                // every later failure, so the form keeps polling until the options load.
+                // every later failure, so the open form keeps polling until the options load.
                 new BaseCountTime(2000,1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getData();
+                        if (!isDestroyed()) getData();
                     }
                 }.start();
             }
@@ -303,9 +302,8 @@ public class VipActivity extends BaseActivity {
         truename = nameEditText.getText().toString();
         phone = phoneEditText.getText().toString();
         money = moneyEditText.getText().toString();
-        // Submission stops here with a prompt when the name or phone is empty or the money check
-        // passes.
-        if (TextUtils.isEmpty(truename) || TextUtils.isEmpty(phone) || TextUtil.isEmail(money)) {
+        // Submission stops here with a prompt when the name, phone or money is empty.
+        if (TextUtils.isEmpty(truename) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(money)) {
             BaseToast.get().show("输入完整数据！");
             return;
         }

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,23 +27,33 @@ import com.dravevo.app.activity.main.MainActivityTest;
 import com.dravevo.app.activity.main.SearchFragmentTest;
 import com.dravevo.app.activity.mine.ProfileActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.bean.MemberBean;
 import com.dravevo.app.view.MyRecyclerView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
+
+import shopserver.Fail;
 
 public class DecorateTest extends AppTest {
 
@@ -235,5 +247,116 @@ public class DecorateTest extends AppTest {
         BuildingDetailedActivity detail = next(profile, BuildingDetailedActivity.class);
         idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.quartersTextView).equals("小区：阳光花园"));
         assertEquals("三室两厅", text(detail.getWindow().getDecorView(), R.id.mainTextView));
+    }
+
+    @Test
+    public void villaFiltersSendNoTabNameAndKeepTheirEntriesWhileTheListReloads() {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        server.on("decorates", "decorates_list", r -> {
+            sent.add(r.param("style"));
+            return JsonParser.parseString("{\"decorates_list\":{\"tab_menu\":[{\"name\":\"风格\",\"menu\":[\"北欧\"]}]}}");
+        });
+        DecorateActivity area = Robolectric.buildActivity(DecorateActivity.class).setup().get();
+        Spinner style = area.getSupportFragmentManager().getFragments().get(2).getView().findViewById(R.id.styleSpinner);
+        idleUntil(() -> {
+            layout(area);
+            return style.getAdapter() != null && style.getAdapter().getCount() == 2;
+        });
+        style.setSelection(1);
+        idleUntil(() -> {
+            layout(area);
+            return sent.contains("北欧");
+        });
+        layout(area);
+        assertTrue(sent.toString(), !sent.contains("风格"));
+    }
+
+    @Test
+    public void aBookingOnACaseNeedsADateAndKeepsItsEntriesWhenItFails() {
+        DetailedActivity detail = Robolectric.buildActivity(DetailedActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        idleUntil(() -> text(detail.getWindow().getDecorView(), R.id.nameTextView).length() > 0);
+        type(detail, R.id.nameEditText, "张三");
+        type(detail, R.id.phoneEditText, "13800000000");
+        detail.findViewById(R.id.submitTextView).performClick();
+        assertEquals("请输入完整数据...", ShadowToast.getTextOfLatestToast());
+        server.on("decorates_bespeak", "decorates_bespeak_add", r -> {
+            throw new Fail("网络错误");
+        });
+        type(detail, R.id.timeTextView, "2025-1-1");
+        detail.findViewById(R.id.submitTextView).performClick();
+        idleUntil(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        View root = detail.getWindow().getDecorView();
+        assertEquals("张三 13800000000 2025-1-1", text(root, R.id.nameEditText) + " " + text(root, R.id.phoneEditText) + " " + text(root, R.id.timeTextView));
+    }
+
+    @Test
+    public void failedLoadsStopRetryingOnceTheScreensAreGone() throws Exception {
+        AtomicInteger calls = new AtomicInteger();
+        for (String op : new String[]{"decorates/decorates_list", "decorates/decorates_info", "decorates_strategy/decorates_strategy_list", "decorates_strategy/decorates_strategy_info", "decorates_vip/get_style_housetype"}) {
+            server.on(op.split("/")[0], op.split("/")[1], r -> {
+                calls.incrementAndGet();
+                throw new Fail("网络错误");
+            });
+        }
+        BaseApplication.get().setMemberBean(new MemberBean());
+        Intent one = new Intent().putExtra("id", "1");
+        List<ActivityController<?>> screens = List.of(Robolectric.buildActivity(DecorateActivity.class).setup(), Robolectric.buildActivity(DetailedActivity.class, one).setup(),
+                Robolectric.buildActivity(StrategyActivity.class).setup(), Robolectric.buildActivity(StrategyDetailedActivity.class, one).setup(), Robolectric.buildActivity(VipActivity.class).setup());
+        idleUntil(() -> calls.get() >= 7);
+        screens.forEach(c -> c.pause().stop().destroy());
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = calls.get();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        assertEquals(before, calls.get());
+    }
+
+    @Test
+    public void aGuideClosesItsCentredHeading() {
+        StrategyDetailedActivity guide = Robolectric.buildActivity(StrategyDetailedActivity.class, new Intent().putExtra("id", "1")).setup().get();
+        ShadowWebView web = shadowOf((WebView) guide.findViewById(R.id.mainWebView));
+        idleUntil(() -> web.getLastLoadDataWithBaseURL() != null);
+        String page = web.getLastLoadDataWithBaseURL().data;
+        assertEquals(page.split("<center>", -1).length, page.split("</center>", -1).length);
+    }
+
+    @Test
+    public void theVipFormTakesAnEmptyOptionGroupButNotAnEmptyBudget() {
+        server.state().getAsJsonObject("decorates_options").add("unitNum", new JsonArray());
+        start("test");
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class).setup().get();
+        Spinner building = vip.findViewById(R.id.buildingSpinner);
+        idleUntil(() -> building.getAdapter() != null);
+        type(vip, R.id.nameEditText, "张三");
+        vip.findViewById(R.id.confirmTextView).performClick();
+        assertEquals("输入完整数据！", ShadowToast.getTextOfLatestToast());
+        type(vip, R.id.moneyEditText, "100000");
+        vip.findViewById(R.id.confirmTextView).performClick();
+        idleUntil(vip::isFinishing);
+        assertEquals("", field(server.list("decorates_vips").get(0).getAsJsonObject(), "unit"));
+    }
+
+    @Test
+    public void aRepickedPhotoReplacesTheSlotsUpload() throws Exception {
+        login("test");
+        BuildingActivity form = Robolectric.buildActivity(BuildingActivity.class).setup().get();
+        ImageView one = form.findViewById(R.id.oneImageView);
+        File photo = temp.newFile("house.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", photo);
+        for (int i = 0; i < 2; i++) {
+            Drawable before = one.getDrawable();
+            one.performClick();
+            shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            idleUntil(() -> one.getDrawable() != before);
+        }
+        for (int id : new int[]{R.id.nameEditText, R.id.areaEditText, R.id.numberEditText, R.id.styleEditText, R.id.descEditText}) {
+            type(form, id, "张三");
+        }
+        form.findViewById(R.id.confirmTextView).performClick();
+        idleUntil(form::isFinishing);
+        assertEquals(1, field(server.list("buildings").get(0).getAsJsonObject(), "image").split(",").length);
     }
 }
