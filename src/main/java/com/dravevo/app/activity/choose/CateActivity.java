@@ -101,11 +101,12 @@ public class CateActivity extends BaseActivity {
     /**
      * Sends one request per top-level category, all at once, so replies can arrive in any order.
      * Each reply fills only its own parent's child list through the captured index, and every
-     * success calls setComplete, so the view redraws as each one lands. A failed child request is
-     * ignored and that parent simply shows no children. With an empty top-level list nothing is
-     * sent and setComplete is never called.
+     * reply calls setComplete, so the view redraws as each one lands. A failed child request
+     * leaves that parent with no children. With an empty top-level list nothing is sent and the
+     * list shows its empty state at once.
      */
     private void getChildAll() {
+        if (mainArrayList.isEmpty()) mainRecyclerView.setComplete();
         for (int i = 0; i < mainArrayList.size(); i++) {
             // The loop index cannot be used inside the callback because it is not effectively
             // final, so it is copied here.
@@ -122,6 +123,7 @@ public class CateActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(String message) {
+                    mainRecyclerView.setComplete();
                 }
             });
         }

@@ -308,7 +308,7 @@ public class JiajuActivity extends BaseActivity {
         for (int i = 0; i < 3; i++) {
             final int index = i;
             iconLinearLayout[index].setOnClickListener(v -> {
-                if (gcId.size() == 0) return;
+                if (gcId.size() <= index) return;
 
                 Intent intent = new Intent(getActivity(), JiajuBigActivity.class);
                 intent.putExtra("content", "2");
@@ -323,10 +323,10 @@ public class JiajuActivity extends BaseActivity {
         for (int i = 3; i < 6; i++) {
             final int index = i;
             iconLinearLayout[index].setOnClickListener(v -> {
-                // Clicks are ignored until getCate has filled the category lists. These handlers
+                // Clicks are ignored until getCate has filled the six categories. These handlers
                 // read gcId, gcName and gcImage only when the click happens, so they always use
                 // the latest reply.
-                if (gcId.size() == 0) return;
+                if (gcId.size() < 6) return;
 
                 Intent intent = new Intent(getActivity(), JiajuSmallActivity.class);
                 intent.putExtra("position", index - 3);
@@ -436,13 +436,13 @@ public class JiajuActivity extends BaseActivity {
                 BaseToast.get().show(msg);
 
                 // On failure the request is scheduled again after 2 s. Each further failure
-                // schedules another retry, so retries go on until a call succeeds. The same
-                // pattern is used by bundling, getGoods and getBanner.
+                // schedules another retry, so retries go on until a call succeeds or the screen
+                // is destroyed. The same pattern is used by bundling, getGoods and getBanner.
                 BaseCountTime countTime = new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getCate();
+                        if (!isDestroyed()) getCate();
                     }
                 };
                 countTime.start();
@@ -510,7 +510,7 @@ public class JiajuActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        bundling();
+                        if (!isDestroyed()) bundling();
                     }
                 };
                 countTime.start();
@@ -539,7 +539,7 @@ public class JiajuActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getGoods();
+                        if (!isDestroyed()) getGoods();
                     }
                 };
                 countTime.start();
@@ -588,6 +588,8 @@ public class JiajuActivity extends BaseActivity {
                                             intent.putExtra("id", jsonObject.getString("gc_id"));
                                             BaseApplication.get().start(getActivity(), intent);
                                         } else if (type.equals("1") && link.equals("2")) {
+                                            // Ignored until getCate has filled the six categories.
+                                            if (gcId.size() < 6) return;
                                             Intent intent = new Intent(getActivity(), JiajuSmallActivity.class);
                                             // Position 0 selects the first of the three
                                             // categories.
@@ -626,6 +628,8 @@ public class JiajuActivity extends BaseActivity {
                                             intent.putExtra("id", jsonObject.getString("gc_id"));
                                             BaseApplication.get().start(getActivity(), intent);
                                         } else if (type.equals("1") && link.equals("2")) {
+                                            // Ignored until getCate has filled the six categories.
+                                            if (gcId.size() < 6) return;
                                             Intent intent = new Intent(getActivity(), JiajuSmallActivity.class);
                                             intent.putExtra("position", 0);
                                             intent.putExtra("id", gcId.get(3) + "," + gcId.get(4) + "," + gcId.get(5));
@@ -662,6 +666,8 @@ public class JiajuActivity extends BaseActivity {
                                             intent.putExtra("id", jsonObject.getString("gc_id"));
                                             BaseApplication.get().start(getActivity(), intent);
                                         } else if (type.equals("1") && link.equals("2")) {
+                                            // Ignored until getCate has filled the six categories.
+                                            if (gcId.size() < 6) return;
                                             Intent intent = new Intent(getActivity(), JiajuSmallActivity.class);
                                             // Unlike the other two images, this one passes -1 as
                                             // the position instead of an index from 0 to 2.
@@ -693,7 +699,7 @@ public class JiajuActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getBanner();
+                        if (!isDestroyed()) getBanner();
                     }
                 };
                 countTime.start();

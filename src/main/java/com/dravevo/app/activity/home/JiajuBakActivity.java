@@ -175,6 +175,8 @@ public class JiajuBakActivity extends BaseActivity {
                         mainBanner.start();
                     }
                 } catch (JSONException e) {
+                    // A reply without a readable ad list leaves no slides to show.
+                    mainBanner.setVisibility(View.GONE);
                     e.printStackTrace();
                 }
             }
@@ -184,12 +186,12 @@ public class JiajuBakActivity extends BaseActivity {
                 BaseToast.get().show(message);
                 // On failure the request is repeated after 2 seconds, and again after every
                 // further failure with no limit, so the retries continue as long as the server
-                // keeps failing.
+                // keeps failing and the screen is not destroyed.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        bundling();
+                        if (!isDestroyed()) bundling();
                     }
                 }.start();
             }
@@ -215,7 +217,7 @@ public class JiajuBakActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getGoodsStyle();
+                        if (!isDestroyed()) getGoodsStyle();
                     }
                 }.start();
             }
@@ -241,7 +243,7 @@ public class JiajuBakActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getGoods();
+                        if (!isDestroyed()) getGoods();
                     }
                 }.start();
             }

@@ -389,12 +389,12 @@ public class JiajuBigActivity extends BaseActivity {
                 BaseToast.get().show(msg);
 
                 // On failure the banner request is repeated after 2000 ms, and again after every
-                // later failure, so it keeps retrying until one succeeds.
+                // later failure, so it keeps retrying until one succeeds or the screen is gone.
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        bundling();
+                        if (!isDestroyed()) bundling();
                     }
                 }.start();
 
@@ -532,9 +532,11 @@ public class JiajuBigActivity extends BaseActivity {
                         gcTabLayout.setVisibility(View.GONE);
                     }
 
-                    //默认展示第一个二级分类
-                    gcParentName = gcChildName.get(0);
-                    gcParentId = gcChildId.get(0);
+                    //默认展示第一个二级分类(没有二级分类时展示本分类)
+                    if (!gcChildId.isEmpty()) {
+                        gcParentName = gcChildName.get(0);
+                        gcParentId = gcChildId.get(0);
+                    }
                     handlerData();
 
                 } catch (JSONException e) {
@@ -645,9 +647,11 @@ public class JiajuBigActivity extends BaseActivity {
                         }
                     });
 
-                    //默认展示第一个二级分类
-                    gcParentId = gcChildId.get(0);
-                    gcParentName = gcChildName.get(0);
+                    //默认展示第一个二级分类(没有二级分类时展示本分类)
+                    if (!gcChildId.isEmpty()) {
+                        gcParentId = gcChildId.get(0);
+                        gcParentName = gcChildName.get(0);
+                    }
 
                     handlerData();
 

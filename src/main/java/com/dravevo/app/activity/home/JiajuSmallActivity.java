@@ -115,6 +115,8 @@ public class JiajuSmallActivity extends BaseActivity {
 
     private String[] gcName;
     private String[] gcId;
+    //当前展示的分类id
+    private String shownGcId;
 
     /**
      * 常规初始化
@@ -283,7 +285,8 @@ public class JiajuSmallActivity extends BaseActivity {
             BaseApplication.get().startStoreGoodsList(getActivity(), "1", gcId[position], "", "", "", "", "", "1");
         });
 
-        for (int i = 0; i < iconLinearLayout.length; i++) {
+        // Only the slots that have a category get a listener; the others do nothing when tapped.
+        for (int i = 0; i < Math.min(iconLinearLayout.length, gcId.length); i++) {
             // This copy is needed because the lambda captures a final per-iteration index rather
             // than the loop variable.
             int index = i;
@@ -352,7 +355,7 @@ public class JiajuSmallActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getGoods();
+                        if (!isDestroyed()) getGoods();
                     }
                 }.start();
             }
@@ -413,7 +416,7 @@ public class JiajuSmallActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        bundling();
+                        if (!isDestroyed()) bundling();
                     }
                 }.start();
             }
@@ -460,7 +463,7 @@ public class JiajuSmallActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getBanner();
+                        if (!isDestroyed()) getBanner();
                     }
                 }.start();
             }
@@ -470,11 +473,13 @@ public class JiajuSmallActivity extends BaseActivity {
     private void getGoods(String gcId) {
         titleLinearLayout.setVisibility(View.VISIBLE);
         mainRecyclerView.setVisibility(View.VISIBLE);
+        shownGcId = gcId;
         StoreModel.get().getSmallGoods(gcId, new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
-                // The list is cleared so that switching categories replaces the previous
-                // category's goods.
+                // An answer for a category that is no longer shown is dropped. The list is
+                // cleared so that switching categories replaces the previous category's goods.
+                if (!gcId.equals(shownGcId)) return;
                 mainArrayList.clear();
                 String goodsList = JsonUtil.getDatasString(bean.getDatas(), "goods_list");
                 mainArrayList.addAll(JsonUtil.json2ArrayList(goodsList, GoodsJiajuBean.class));
@@ -488,9 +493,9 @@ public class JiajuSmallActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        // The retry reuses the category id captured here. A failed older request
-                        // can therefore still refill the list after another icon was tapped.
-                        getGoods(gcId);
+                        // The retry reuses the category id captured here, and only while that
+                        // category is still the one shown.
+                        if (!isDestroyed() && gcId.equals(shownGcId)) getGoods(gcId);
                     }
                 }.start();
             }

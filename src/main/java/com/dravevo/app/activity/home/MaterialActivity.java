@@ -95,7 +95,7 @@ public class MaterialActivity extends BaseActivity {
 
     /**
      * Loads the category list, selects the first entry and loads its stores; on failure it shows
-     * the message and retries after 2000 ms, with no limit on attempts.
+     * the message and retries after 2000 ms, with no limit on attempts while the screen lives.
      */
     private void getLeft(){
 
@@ -135,15 +135,15 @@ public class MaterialActivity extends BaseActivity {
             public void onFailure(String mMessage) {
                 BaseToast.get().show(mMessage);
 
-                // Retries every 2 seconds until a request succeeds; the timer runs even if the
-                // screen has closed.
+                // Retries every 2 seconds until a request succeeds; a timer that ends after the
+                // screen is destroyed does not ask again.
                 new BaseCountTime(2000,1000){
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
 
-                        getLeft();
+                        if (!isDestroyed()) getLeft();
 
                     }
 
@@ -187,7 +187,7 @@ public class MaterialActivity extends BaseActivity {
                     public void onFinish() {
                         super.onFinish();
 
-                        getRight();
+                        if (!isDestroyed()) getRight();
 
                     }
 

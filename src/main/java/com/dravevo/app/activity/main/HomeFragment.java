@@ -2,6 +2,7 @@ package com.dravevo.app.activity.main;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -85,6 +86,9 @@ public class HomeFragment extends BaseFragment {
 
     private ArrayList<HomeBean.GoodsBean> mainArrayList;
     private GoodsHomeListAdapter mainAdapter;
+    //活动、商圈的自动滚动计时
+    private CountDownTimer reSalseTimer;
+    private CountDownTimer shopCircleTimer;
 
     @ViewInject(R.id.mainBanner)
     private Banner mainBanner;
@@ -426,14 +430,14 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(final String msg) {
-                // On failure the request retries after 2 seconds, with no limit on attempts. Every
-                // failed attempt shows a toast and schedules the next one.
+                // On failure the request retries after 2 seconds, with no limit on attempts while
+                // the page is added. Every failed attempt shows a toast and schedules the next one.
                 BaseToast.get().show(msg);
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        instance.getIndex();
+                        if (instance.isAdded()) instance.getIndex();
                     }
                 }.start();
 
@@ -464,7 +468,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        instance.getGoods();
+                        if (instance.isAdded()) instance.getGoods();
                     }
                 }.start();
 
@@ -522,7 +526,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        instance.getCircle();
+                        if (instance.isAdded()) instance.getCircle();
                     }
                 }.start();
 
@@ -557,7 +561,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        instance.getPintuanList();
+                        if (instance.isAdded()) instance.getPintuanList();
                     }
                 }.start();
             }
@@ -597,7 +601,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        instance.getReSalseGoods();
+                        if (instance.isAdded()) instance.getReSalseGoods();
                     }
                 }.start();
 
@@ -656,10 +660,13 @@ public class HomeFragment extends BaseFragment {
         // timer fires. Items bound after this point do not change the wrap-around limit for this
         // tick.
         final int findChildViewUnder = layout.getChildCount();
-        new BaseCountTime(3000, 1000) {
+        // A new chain replaces the running one, and a chain ends with the page.
+        if (reSalseTimer != null) reSalseTimer.cancel();
+        reSalseTimer = new BaseCountTime(3000, 1000) {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!instance.isAdded()) return;
                 // Each tick moves forward by 2 and wraps back to 0 once position passes the
                 // captured child count. Example with 4 children: 0, 2, 4, 6, then 6 > 4 resets to
                 // 0. Both activity lists move together, so they stay aligned.
@@ -667,7 +674,7 @@ public class HomeFragment extends BaseFragment {
                     instance.reSalseRecyclerView.smoothScrollToPosition(0);
                     instance.reSalse1RecyclerView.smoothScrollToPosition(0);
                     // Every tick starts the next timer, so once started the cycle keeps running
-                    // every 3 seconds. Each successful getReSalseGoods starts another such chain.
+                    // every 3 seconds. Each successful getReSalseGoods restarts this one chain.
                     instance.scrollReSalse(0);
                 } else {
                     instance.reSalseRecyclerView.smoothScrollToPosition(position + 2);
@@ -680,23 +687,26 @@ public class HomeFragment extends BaseFragment {
 
     /**
      * Same stepping as scrollReSalse, but for the horizontal shop circle list alone. It steps by 2
-     * every 3 seconds and wraps when position passes the child count read at call time.
+     * every 3 seconds and wraps when position passes the child count read at call time; a new
+     * call replaces the running chain.
      */
     final void scrollShopCircle(final int position) {
         final HomeFragment instance = this;
         final LinearLayoutManager layout = ((LinearLayoutManager) instance.shopCircleRecyclerView.getLayoutManager());
         final int findChildViewUnder = layout.getChildCount();
-        new BaseCountTime(3000, 1000) {
+        if (shopCircleTimer != null) shopCircleTimer.cancel();
+        shopCircleTimer = new BaseCountTime(3000, 1000) {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (!instance.isAdded()) return;
                 if (position > findChildViewUnder) {
                     instance.shopCircleRecyclerView.smoothScrollToPosition(0);
                     instance.scrollShopCircle(0);
                 } else {
                     instance.shopCircleRecyclerView.smoothScrollToPosition(position + 2);
-                    // Each tick schedules the next one, so the cycle does not stop by itself. Each
-                    // successful getCircle starts a further chain.
+                    // Each tick schedules the next one, so the cycle runs while the page is added.
+                    // Each successful getCircle restarts this one chain.
                     instance.scrollShopCircle(position + 2);
                 }
             }

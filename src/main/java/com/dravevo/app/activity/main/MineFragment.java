@@ -1,5 +1,6 @@
 package com.dravevo.app.activity.main;
 
+import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -159,6 +160,10 @@ public class MineFragment extends BaseFragment {
     private String rongToken;
 
     private boolean isDistribution;
+
+    //会员信息、分销检查的重试计时(每次恢复都会重新请求，新的重试取代旧的)
+    private CountDownTimer dataTimer;
+    private CountDownTimer distributionTimer;
 
     /**
      * rongToken and isDistribution are reset every time data is initialised, so no token or
@@ -418,7 +423,8 @@ public class MineFragment extends BaseFragment {
                 // An error equal to the login prompt text, or one containing "Found", is treated
                 // as a lost session. The stored key is cleared in both the HTTP client and shared
                 // preferences before the login screen opens, so later requests do not resend the
-                // old key. Any other error retries after two seconds with no upper limit.
+                // old key. Any other error retries after two seconds with no upper limit while the
+                // page is added; a new retry replaces a pending one.
                 if (errorString.equals("请登录") || errorString.contains("Found")) {
                     BaseHttpClient.get().updateKey("");
                     BaseToast.get().show(errorString);
@@ -428,11 +434,12 @@ public class MineFragment extends BaseFragment {
                     // BaseCountTime(2000, 1000) fires onFinish after 2000 ms, so the retry runs
                     // about two seconds after the failure. onFinish calls super first, then calls
                     // the request again.
-                    new BaseCountTime(2000, 1000) {
+                    if (dataTimer != null) dataTimer.cancel();
+                    dataTimer = new BaseCountTime(2000, 1000) {
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            getData();
+                            if (isAdded()) getData();
                         }
                     }.start();
                 }
@@ -491,7 +498,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getMobileInfo();
+                        if (isAdded()) getMobileInfo();
                     }
                 }.start();
             }
@@ -516,7 +523,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getMemberAsset();
+                        if (isAdded()) getMemberAsset();
                     }
                 }.start();
             }
@@ -547,7 +554,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getMessageCount();
+                        if (isAdded()) getMessageCount();
                     }
                 }.start();
             }
@@ -571,11 +578,12 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorString) {
-                new BaseCountTime(2000, 1000) {
+                if (distributionTimer != null) distributionTimer.cancel();
+                distributionTimer = new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        checkDistribution();
+                        if (isAdded()) checkDistribution();
                     }
                 }.start();
             }

@@ -90,12 +90,12 @@ public class SalseActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
-                // Retry after two seconds
+                // Retry after two seconds, while the screen lives
                 new BaseCountTime(2000, 1000) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getData();
+                        if (!isDestroyed()) getData();
                     }
                 }.start();
             }

@@ -394,15 +394,14 @@ public class SearchFragment extends BaseFragment {
         DecoratesAdminModel.get().getDecoratesIndex(new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
-                // Literal "null" substrings are turned into empty strings before parsing, which
-                // also affects any value that contains the text null. The budget fields then parse
-                // "" and throw NumberFormatException.
-                String datas = JsonUtil.getDatasString(bean.getDatas(),"decorates_index").replace("null", "\"\"");
+                // JSON null values are turned into empty strings before parsing; text that merely
+                // contains null is kept. An empty budget counts as 0.
+                String datas = JsonUtil.getDatasString(bean.getDatas(),"decorates_index").replaceAll(":null(?=[,}])", ":\"\"");
                 decoratesIndexBean = JsonUtil.json2Bean(datas, DecoratesIndexBean.class);
 
                 //设置预算
-                BaseApplication.get().setHalfBuget(Float.parseFloat(decoratesIndexBean.getHaoHalfBuget()));
-                BaseApplication.get().setFullBuget(Float.parseFloat(decoratesIndexBean.getHaoFullBuget()));
+                BaseApplication.get().setHalfBuget(TextUtils.isEmpty(decoratesIndexBean.getHaoHalfBuget()) ? 0 : Float.parseFloat(decoratesIndexBean.getHaoHalfBuget()));
+                BaseApplication.get().setFullBuget(TextUtils.isEmpty(decoratesIndexBean.getHaoFullBuget()) ? 0 : Float.parseFloat(decoratesIndexBean.getHaoFullBuget()));
 
                 if(decoratesIndexBean.getRound().size() == 0){
                     mainBanner.setVisibility(View.GONE);
@@ -438,12 +437,12 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
-                // 失败后延时重试
+                // 失败后延时重试(页面还在时)
                 new BaseCountTime(2000L, 1000L){
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        getIndex();
+                        if (isAdded()) getIndex();
                     }
                 }.start();
             }

@@ -15,6 +15,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.goods.ListActivity;
 import com.dravevo.app.activity.goods.ListActivityTest;
 import com.dravevo.app.view.MyRecyclerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.Fail;
 
 public class CateActivityTest extends AppTest {
 
@@ -76,5 +80,27 @@ public class CateActivityTest extends AppTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    @Test
+    public void theClassesShowWhenTheirChildrenFailAndNoClassesShowTheEmptyList() {
+        AtomicInteger calls = new AtomicInteger();
+        server.on("goods_class", "get_child_all", r -> {
+            calls.incrementAndGet();
+            throw new Fail("服务器忙");
+        });
+        CateActivity cate = Robolectric.buildActivity(CateActivity.class).setup().get();
+        MyRecyclerView view = cate.findViewById(R.id.mainRecyclerView);
+        List<String> tops = tree("0", "");
+        tops.removeIf(t -> t.startsWith(" "));
+        idleUntil(() -> calls.get() == tops.size());
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(View.VISIBLE, view.getRecyclerView().getVisibility());
+        assertEquals(tops.size(), view.getRecyclerView().getAdapter().getItemCount());
+
+        server.state().add("goods_classes", new JsonArray());
+        MyRecyclerView empty = Robolectric.buildActivity(CateActivity.class).setup().get().findViewById(R.id.mainRecyclerView);
+        idleUntil(() -> "敬请期待...".equals(text(empty.findViewById(R.id.mainLinearLayout))));
     }
 }

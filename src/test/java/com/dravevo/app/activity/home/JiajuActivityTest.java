@@ -1,10 +1,12 @@
 package com.dravevo.app.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,14 +17,23 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.main.MainActivityTest;
 import com.dravevo.app.activity.store.GoodsListActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.Fail;
+import shopserver.StoreGoodsOps;
 
 public class JiajuActivityTest extends AppTest {
 
@@ -103,5 +114,114 @@ public class JiajuActivityTest extends AppTest {
             MainActivityTest.collect(rows, texts);
             return texts.containsAll(goodsOf(server.find("furniture_classes", "gc_name", children.get(0)).get("gc_id").getAsString()));
         });
+    }
+
+    /** Idles the main looper for a while of real time, so that answers on their way arrive. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void bannerImagesAndTilesWaitForAllSixClasses() {
+        server.on("bundling", "get_furniture_recommendclass", r -> {
+            JsonArray rows = new JsonArray();
+            for (String id : new String[]{"101", "102", "103"}) {
+                JsonObject row = new JsonObject();
+                row.addProperty("gc_id", id);
+                row.add("gc_name", server.find("furniture_classes", "gc_id", id).get("gc_name"));
+                row.addProperty("image", "");
+                rows.add(row);
+            }
+            JsonObject datas = new JsonObject();
+            datas.add("recommendclass_list", rows);
+            return datas;
+        });
+        JiajuActivity jiaju = Robolectric.buildActivity(JiajuActivity.class).setup().get();
+        View big = jiaju.findViewById(R.id.bigImageView);
+        idleUntil(() -> ((TextView) jiaju.findViewById(R.id.icon2TextView)).getText().length() > 0 && big.hasOnClickListeners());
+        big.performClick();
+        jiaju.findViewById(R.id.icon4LinearLayout).performClick();
+        assertNull(shadowOf(jiaju).getNextStartedActivity());
+        jiaju.findViewById(R.id.icon2LinearLayout).performClick();
+        assertEquals("103", shadowOf(jiaju).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    @Test
+    public void aBoardOrRoomWithoutKindsShowsItsOwnPriceBands() {
+        JsonObject study = server.find("furniture_classes", "gc_id", "103").deepCopy();
+        study.addProperty("gc_id", "104");
+        study.addProperty("gc_name", "书房");
+        study.add("price_list", JsonParser.parseString("[{\"from\": \"0\", \"to\": \"99\"}]"));
+        server.list("furniture_classes").add(study);
+        JiajuBigActivity big = Robolectric.buildActivity(JiajuBigActivity.class, new Intent().putExtra("content", "1").putExtra("id", "104")).setup().get();
+        TabLayout rooms = big.findViewById(R.id.gcTabLayout);
+        TabLayout kinds = big.findViewById(R.id.gcChildTabLayout);
+        RecyclerView rows = big.findViewById(R.id.mainRecyclerView);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals(0, kinds.getTabCount());
+
+        rooms.getTabAt(1).select();
+        idleUntil(() -> kinds.getTabCount() == 2 && rows.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < rooms.getTabCount(); i++) {
+            if ("书房".equals(rooms.getTabAt(i).getText().toString())) rooms.getTabAt(i).select();
+        }
+        idleUntil(() -> kinds.getTabCount() == 0 && rows.getAdapter().getItemCount() == 1);
+        layout(big);
+        List<String> texts = new ArrayList<>();
+        MainActivityTest.collect(rows, texts);
+        assertTrue(texts.toString(), texts.contains("书房（￥0 - ￥99）"));
+    }
+
+    @Test
+    public void smallPageIgnoresEmptySlotsAndALateAnswerOfAnotherClass() {
+        server.on("store", "store_goods", r -> {
+            throw new Fail("服务器忙");
+        });
+        Intent intent = new Intent().putExtra("id", "201,202").putExtra("keyword", "灯饰,床品").putExtra("content", "a,b").putExtra("position", 0);
+        JiajuSmallActivity small = Robolectric.buildActivity(JiajuSmallActivity.class, intent).setup().get();
+        idleUntil(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        StoreGoodsOps.register(server);
+        small.findViewById(R.id.icon2LinearLayout).performClick();
+        small.findViewById(R.id.icon1LinearLayout).performClick();
+        RecyclerView list = small.findViewById(R.id.mainRecyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
+        layout(small);
+        List<String> shown = new ArrayList<>();
+        MainActivityTest.collect(list, shown);
+        shown.removeIf(t -> t.startsWith("￥"));
+        assertEquals("床品", ((TextView) small.findViewById(R.id.cateTextView)).getText().toString());
+        assertEquals(goodsOf("202"), shown);
+    }
+
+    @Test
+    public void retriesStopWhenTheFurnitureScreensAreGone() {
+        AtomicInteger classes = new AtomicInteger();
+        AtomicInteger styles = new AtomicInteger();
+        server.on("bundling", "get_furniture_recommendclass", r -> {
+            classes.incrementAndGet();
+            throw new Fail("服务器忙");
+        });
+        server.on("goods_style", "get_RecommendGoods_Style", r -> {
+            styles.incrementAndGet();
+            throw new Fail("服务器忙");
+        });
+        ActivityController<JiajuActivity> jiaju = Robolectric.buildActivity(JiajuActivity.class).setup();
+        ActivityController<JiajuBakActivity> bak = Robolectric.buildActivity(JiajuBakActivity.class).setup();
+        idleUntil(() -> classes.get() > 0 && styles.get() > 0);
+        settle();
+        jiaju.pause().stop().destroy();
+        bak.pause().stop().destroy();
+        int before = classes.get() + styles.get();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
+        assertEquals(before, classes.get() + styles.get());
     }
 }

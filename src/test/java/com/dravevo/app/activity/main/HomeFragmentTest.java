@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import shopserver.Fail;
 import shopserver.HomeOps;
@@ -166,5 +168,66 @@ public class HomeFragmentTest extends AppTest {
         HomeOps.register(server);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idleUntil(() -> liked.getAdapter().getItemCount() > 0);
+    }
+
+    /** Idles the main looper for a while of real time, so that answers on their way arrive. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Advances the main looper's clock by 10 s, a second at a time. */
+    private void tenSeconds() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
+    }
+
+    @Test
+    public void autoScrollingRunsOneChainPerListAndEndsWithThePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = home(controller.get());
+        HomeFragment fragment = (HomeFragment) controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        int[] ids = {R.id.shopCircleRecyclerView, R.id.reSalseRecyclerView};
+        int[] scrolls = new int[2];
+        for (int i = 0; i < ids.length; i++) {
+            int list = i;
+            ((RecyclerView) home.findViewById(ids[i])).setLayoutManager(new LinearLayoutManager(controller.get(), LinearLayoutManager.HORIZONTAL, false) {
+                @Override
+                public void smoothScrollToPosition(RecyclerView view, RecyclerView.State state, int position) {
+                    scrolls[list]++;
+                }
+            });
+        }
+        fragment.scrollShopCircle(0);   // as a second load of the circles does
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals(1, scrolls[0]);
+
+        controller.pause().stop().destroy();
+        scrolls[0] = scrolls[1] = 0;
+        tenSeconds();
+        assertEquals(0, scrolls[0] + scrolls[1]);
+    }
+
+    @Test
+    public void retriesStopWhenHomeAndItsListsAreGone() {
+        String[][] ops = {{"index", "index"}, {"goods", "get_pintuan_group_new"}, {"index", "re_salse_all"}};
+        AtomicInteger[] calls = new AtomicInteger[ops.length];
+        for (int i = 0; i < ops.length; i++) {
+            AtomicInteger count = calls[i] = new AtomicInteger();
+            server.on(ops[i][0], ops[i][1], r -> {
+                count.incrementAndGet();
+                throw new Fail("服务器忙");
+            });
+        }
+        List<ActivityController<?>> screens = List.of(Robolectric.buildActivity(MainActivity.class).setup(),
+                Robolectric.buildActivity(PintuanActivity.class).setup(), Robolectric.buildActivity(SalseActivity.class).setup());
+        idleUntil(() -> calls[0].get() > 0 && calls[1].get() > 0 && calls[2].get() > 0);
+        settle();
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        int before = calls[0].get() + calls[1].get() + calls[2].get();
+        tenSeconds();
+        assertEquals(before, calls[0].get() + calls[1].get() + calls[2].get());
     }
 }

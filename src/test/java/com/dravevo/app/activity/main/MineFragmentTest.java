@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.dravevo.app.AppTest;
@@ -22,6 +23,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import shopserver.Fail;
 
 public class MineFragmentTest extends AppTest {
 
@@ -77,5 +83,39 @@ public class MineFragmentTest extends AppTest {
         idleUntil(() -> !BaseApplication.get().isLogin());
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Idles the main looper for a while of real time, so that answers on their way arrive. */
+    private void settle() {
+        long end = System.currentTimeMillis() + 300;
+        idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void aFailingMemberLoadRetriesOnceAtATimeAndStopsWithThePage() {
+        login("test");
+        AtomicInteger calls = new AtomicInteger();
+        server.on("member_index", "index", r -> {
+            calls.incrementAndGet();
+            throw new Fail("服务器忙");
+        });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> calls.get() > 0);
+        settle();
+        main.pause().resume().pause().resume();
+        idleUntil(() -> calls.get() >= 3);
+        settle();
+        int before = calls.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(before + 1, calls.get());
+
+        main.pause().stop().destroy();
+        before = calls.get();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+        }
+        assertEquals(before, calls.get());
     }
 }

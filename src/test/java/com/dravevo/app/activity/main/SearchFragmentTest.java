@@ -16,6 +16,7 @@ import com.dravevo.app.AppTest;
 import com.dravevo.app.R;
 import com.dravevo.app.activity.decorate.DetailedActivity;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -112,5 +113,18 @@ public class SearchFragmentTest extends AppTest {
         idleUntil(submit::isEnabled);
         assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.list("bespeaks").size());
+    }
+
+    @Test
+    public void anEmptyOrMissingBudgetCountsAsZero() {
+        JsonObject index = server.state().getAsJsonObject("decorates_index");
+        index.addProperty("hao_half_buget", "");
+        index.add("hao_full_buget", JsonNull.INSTANCE);
+        View tab = loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
+        tab.findViewById(R.id.calcTextView).performClick();
+        ((TextView) tab.findViewById(R.id.areaEditText)).setText("100");
+        tab.findViewById(R.id.allRadioButton).performClick();
+        tab.findViewById(R.id.startTextView).performClick();
+        assertEquals("≈￥0.0", ((TextView) tab.findViewById(R.id.moneyTextView)).getText().toString());
     }
 }
