@@ -375,10 +375,6 @@ public class SearchFragment extends BaseFragment {
                 submitTextView.setEnabled(true);
                 BaseToast.get().show(error);
 
-                nameEditText.setText("");
-                phoneEditText.setText("");
-                timeTextView.setText("");
-
                 if(vrLinearLayout.getVisibility() == View.VISIBLE) {
                     vrLinearLayout.setVisibility(View.GONE);
                     nightTextView.setVisibility(View.GONE);

@@ -113,6 +113,8 @@ public class SearchFragmentTest extends AppTest {
         idleUntil(submit::isEnabled);
         assertEquals("请输入正确的手机号码！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.list("bespeaks").size());
+        // A refused booking keeps what was typed, for the next try.
+        assertEquals("张三", ((TextView) tab.findViewById(R.id.nameEditText)).getText().toString());
     }
 
     @Test
