@@ -105,7 +105,8 @@ public class MineTest extends AppTest {
         assertEquals("test", ((TextView) mine.findViewById(R.id.nicknameTextView)).getText().toString());
         List<JsonElement> favorites = mineOf("favorites", "member_id", null, null);
         assertEquals("商品：" + favorites.size(), ((TextView) mine.findViewById(R.id.goodsTextView)).getText().toString());
-        assertTrue(BaseApplication.get().getMemberBean().isMobielState());
+        // The tab loads the member twice (at start and on resume); the later load sets the state again.
+        idleUntil(() -> BaseApplication.get().getMemberBean().isMobielState());
         assertEquals(String.valueOf(mineOf("vouchers", "voucher_owner_id", "voucher_state", "1").size()), BaseApplication.get().getMemberAssetBean().getVoucher());
 
         FavoritesActivity activity = open(main, mine.findViewById(R.id.goodsTextView), FavoritesActivity.class);
