@@ -529,9 +529,12 @@ public class CateFragment extends BaseFragment {
      */
     private void getGoods() {
         mainRecyclerView.setLoading();
+        final int page = pageInt;
         GoodsModel.get().goodsList(keyword, order, key, priceFrom, priceTo, areaId, gcId, brandId, goodsStyle, groupbuy, xianshi, pintuan, isBook, pageInt + "", new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean baseBean) {
+                // An answer to a page that a later sort, filter or search has replaced is dropped.
+                if (page != pageInt) return;
                 try {
                     // The store field may be missing, empty or "[]". Any of these hides the
                     // banner.
