@@ -156,10 +156,7 @@ public class CircleTest extends AppTest {
         circles.pause().stop().destroy();
         stores.pause().stop().destroy();
         notice.pause().stop().destroy();
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(100);
-        }
+        advance(10);
         assertEquals(10, calls.get());
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -58,7 +56,7 @@ public class SearchActivityTest extends AppTest {
     }
 
     @Test
-    public void failedLoadsAreRetriedOnlyWhileTheSearchAndListScreensAreOpen() throws InterruptedException {
+    public void failedLoadsAreRetriedOnlyWhileTheSearchAndListScreensAreOpen() {
         AtomicInteger keys = new AtomicInteger(), filters = new AtomicInteger();
         server.on("index", "search_key_list", r -> {
             keys.incrementAndGet();
@@ -73,10 +71,7 @@ public class SearchActivityTest extends AppTest {
         idleUntil(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()) && filters.get() == 1);
         search.pause().stop().destroy();
         list.pause().stop().destroy();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        advance(10);
         assertEquals(1, keys.get());
         assertEquals(1, filters.get());
     }

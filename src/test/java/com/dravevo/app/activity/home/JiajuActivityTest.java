@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -116,12 +114,6 @@ public class JiajuActivityTest extends AppTest {
         });
     }
 
-    /** Idles the main looper for a while of real time, so that answers on their way arrive. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 300;
-        idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void bannerImagesAndTilesWaitForAllSixClasses() {
         server.on("bundling", "get_furniture_recommendclass", r -> {
@@ -187,10 +179,7 @@ public class JiajuActivityTest extends AppTest {
         small.findViewById(R.id.icon1LinearLayout).performClick();
         RecyclerView list = small.findViewById(R.id.mainRecyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            settle();
-        }
+        advance(3);
         layout(small);
         List<String> shown = new ArrayList<>();
         MainActivityTest.collect(list, shown);
@@ -218,10 +207,7 @@ public class JiajuActivityTest extends AppTest {
         jiaju.pause().stop().destroy();
         bak.pause().stop().destroy();
         int before = classes.get() + styles.get();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            settle();
-        }
+        advance(10);
         assertEquals(before, classes.get() + styles.get());
     }
 }

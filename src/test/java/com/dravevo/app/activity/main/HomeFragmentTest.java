@@ -170,20 +170,6 @@ public class HomeFragmentTest extends AppTest {
         idleUntil(() -> liked.getAdapter().getItemCount() > 0);
     }
 
-    /** Idles the main looper for a while of real time, so that answers on their way arrive. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 300;
-        idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
-    /** Advances the main looper's clock by 10 s, a second at a time. */
-    private void tenSeconds() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            settle();
-        }
-    }
-
     @Test
     public void autoScrollingRunsOneChainPerListAndEndsWithThePage() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -206,7 +192,7 @@ public class HomeFragmentTest extends AppTest {
 
         controller.pause().stop().destroy();
         scrolls[0] = scrolls[1] = 0;
-        tenSeconds();
+        advance(10);
         assertEquals(0, scrolls[0] + scrolls[1]);
     }
 
@@ -227,7 +213,7 @@ public class HomeFragmentTest extends AppTest {
         settle();
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         int before = calls[0].get() + calls[1].get() + calls[2].get();
-        tenSeconds();
+        advance(10);
         assertEquals(before, calls[0].get() + calls[1].get() + calls[2].get());
     }
 }

@@ -85,12 +85,6 @@ public class MineFragmentTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Idles the main looper for a while of real time, so that answers on their way arrive. */
-    private void settle() {
-        long end = System.currentTimeMillis() + 300;
-        idleUntil(() -> System.currentTimeMillis() > end);
-    }
-
     @Test
     public void aFailingMemberLoadRetriesOnceAtATimeAndStopsWithThePage() {
         login("test");
@@ -112,10 +106,7 @@ public class MineFragmentTest extends AppTest {
 
         main.pause().stop().destroy();
         before = calls.get();
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            settle();
-        }
+        advance(10);
         assertEquals(before, calls.get());
     }
 }

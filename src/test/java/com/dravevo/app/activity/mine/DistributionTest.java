@@ -240,10 +240,7 @@ public class DistributionTest extends AppTest {
         records.pause().stop().destroy();
         apply.pause().stop().destroy();
         int before = calls.get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(20);
-        }
+        advance(10);
         assertEquals(before, calls.get());
     }
 }

@@ -106,10 +106,7 @@ public class ConfirmActivityTest extends AppTest {
         idleUntil(() -> ShadowToast.shownToastCount() == 4);
         stores.pause().stop().destroy();
         classes.pause().stop().destroy();
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            Thread.sleep(100);
-        }
+        advance(10);
         assertEquals(4, calls.get());
     }
 }

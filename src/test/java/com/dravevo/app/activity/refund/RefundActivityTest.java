@@ -2,10 +2,8 @@ package com.dravevo.app.activity.refund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.dravevo.app.R;
@@ -18,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import shopserver.Fail;
@@ -67,7 +64,7 @@ public class RefundActivityTest extends OrderTest {
     }
 
     @Test
-    public void aFailedDetailIsRetriedOnlyWhileItsScreenIsOpen() throws InterruptedException {
+    public void aFailedDetailIsRetriedOnlyWhileItsScreenIsOpen() {
         login("test");
         AtomicInteger calls = new AtomicInteger();
         server.on("member_refund", "get_refund_info", r -> {
@@ -77,10 +74,7 @@ public class RefundActivityTest extends OrderTest {
         ActivityController<RefundDetailedActivity> detail = Robolectric.buildActivity(RefundDetailedActivity.class, new Intent().putExtra("id", "1")).setup();
         idleUntil(() -> "服务器忙".equals(ShadowToast.getTextOfLatestToast()));
         detail.pause().stop().destroy();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        advance(10);
         assertEquals(1, calls.get());
     }
 }
