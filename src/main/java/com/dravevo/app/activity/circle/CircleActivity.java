@@ -106,17 +106,6 @@ public class CircleActivity extends BaseActivity {
         shopCircleMarqueeView.stopFlipping();
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (dataTimer != null) {
-            dataTimer.cancel();
-        }
-        if (noticeTimer != null) {
-            noticeTimer.cancel();
-        }
-    }
-
     private void getData() {
         //加载动画
         mainRecyclerView.setLoading();

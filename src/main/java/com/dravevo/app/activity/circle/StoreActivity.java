@@ -75,14 +75,6 @@ public class StoreActivity extends BaseActivity {
         mainAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startStore(getActivity(), bean.getStoreId()));
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (retryTimer != null) {
-            retryTimer.cancel();
-        }
-    }
-
     private void getData() {
 
         //加载动画

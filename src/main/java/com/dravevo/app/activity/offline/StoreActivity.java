@@ -92,14 +92,6 @@ public class StoreActivity extends BaseActivity {
         });
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        if (rightTimer != null) {
-            rightTimer.cancel();
-        }
-    }
-
     /**
      * 获取左边分类
      */

@@ -132,7 +132,7 @@ public class CircleTest extends AppTest {
     }
 
     @Test
-    public void failedLoadsRetryOneAtATimeAndStopWithTheirScreens() throws InterruptedException {
+    public void failedLoadsRetryOneAtATimeAndStopWithTheirScreens() {
         AtomicInteger calls = new AtomicInteger();
         for (String op : new String[]{"index", "get_all_shop_circle", "get_circle_shop", "get_shop_circle_detail"}) {
             server.on("shop_circle", op, r -> {
@@ -150,7 +150,7 @@ public class CircleTest extends AppTest {
         // After the refresh the circle page still retries its list and its notice once each.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idleUntil(() -> ShadowToast.shownToastCount() == 10);
-        Thread.sleep(300);
+        settle();
         assertEquals(10, calls.get());
 
         circles.pause().stop().destroy();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -289,7 +288,7 @@ public class DecorateTest extends AppTest {
     }
 
     @Test
-    public void failedLoadsStopRetryingOnceTheScreensAreGone() throws Exception {
+    public void failedLoadsStopRetryingOnceTheScreensAreGone() {
         AtomicInteger calls = new AtomicInteger();
         for (String op : new String[]{"decorates/decorates_list", "decorates/decorates_info", "decorates_strategy/decorates_strategy_list", "decorates_strategy/decorates_strategy_info", "decorates_vip/get_style_housetype"}) {
             server.on(op.split("/")[0], op.split("/")[1], r -> {
@@ -303,8 +302,7 @@ public class DecorateTest extends AppTest {
                 Robolectric.buildActivity(StrategyActivity.class).setup(), Robolectric.buildActivity(StrategyDetailedActivity.class, one).setup(), Robolectric.buildActivity(VipActivity.class).setup());
         idleUntil(() -> calls.get() >= 7);
         screens.forEach(c -> c.pause().stop().destroy());
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         int before = calls.get();
         advance(10);
         assertEquals(before, calls.get());

@@ -81,7 +81,7 @@ public class ConfirmActivityTest extends AppTest {
     }
 
     @Test
-    public void failedStoreListsRetryOneAtATimeAndStopWithTheScreen() throws InterruptedException {
+    public void failedStoreListsRetryOneAtATimeAndStopWithTheScreen() {
         AtomicInteger calls = new AtomicInteger();
         server.on("shop_class", "get_class_shop", r -> {
             calls.incrementAndGet();
@@ -95,7 +95,7 @@ public class ConfirmActivityTest extends AppTest {
         // The two failures so far are retried once, in the class chosen last.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idleUntil(() -> ShadowToast.shownToastCount() == 3);
-        Thread.sleep(300);
+        settle();
         assertEquals(3, calls.get());
 
         server.on("shop_class", "index", r -> {
