@@ -13,6 +13,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.adapter.ShopCircleListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -126,7 +127,7 @@ public class CircleActivity extends BaseActivity {
                 if (dataTimer != null) {
                     dataTimer.cancel();
                 }
-                dataTimer = new BaseCountTime(2000L, 1000L) {
+                dataTimer = new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -173,7 +174,7 @@ public class CircleActivity extends BaseActivity {
                 if (noticeTimer != null) {
                     noticeTimer.cancel();
                 }
-                noticeTimer = new BaseCountTime(2000L, 1000L) {
+                noticeTimer = new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

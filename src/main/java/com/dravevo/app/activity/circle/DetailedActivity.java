@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -73,7 +74,7 @@ public class DetailedActivity extends BaseActivity {
             @Override
             public void onFailure(String reason) {
                 BaseToast.get().show(reason);
-                new BaseCountTime(2000L, 1000L) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

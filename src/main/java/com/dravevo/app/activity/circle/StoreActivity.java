@@ -10,6 +10,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.adapter.StoreCircleListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -96,7 +97,7 @@ public class StoreActivity extends BaseActivity {
                 if (retryTimer != null) {
                     retryTimer.cancel();
                 }
-                retryTimer = new BaseCountTime(2000L, 1000L) {
+                retryTimer = new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

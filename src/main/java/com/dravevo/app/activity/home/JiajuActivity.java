@@ -24,6 +24,7 @@ import com.dravevo.app.adapter.GoodsJiajuListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseImageLoader;
@@ -438,14 +439,13 @@ public class JiajuActivity extends BaseActivity {
                 // On failure the request is scheduled again after 2 s. Each further failure
                 // schedules another retry, so retries go on until a call succeeds or the screen
                 // is destroyed. The same pattern is used by bundling, getGoods and getBanner.
-                BaseCountTime countTime = new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
                         if (!isDestroyed()) getCate();
                     }
-                };
-                countTime.start();
+                }.start();
             }
         });
     }
@@ -506,14 +506,13 @@ public class JiajuActivity extends BaseActivity {
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
 
-                BaseCountTime countTime = new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
                         if (!isDestroyed()) bundling();
                     }
-                };
-                countTime.start();
+                }.start();
             }
         });
     }
@@ -535,14 +534,13 @@ public class JiajuActivity extends BaseActivity {
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
 
-                BaseCountTime countTime = new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
                         if (!isDestroyed()) getGoods();
                     }
-                };
-                countTime.start();
+                }.start();
             }
         });
     }
@@ -695,14 +693,13 @@ public class JiajuActivity extends BaseActivity {
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
 
-                BaseCountTime countTime = new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
                         if (!isDestroyed()) getBanner();
                     }
-                };
-                countTime.start();
+                }.start();
             }
         });
     }

@@ -15,6 +15,7 @@ import com.dravevo.app.adapter.GoodsJiajuBakListAdapter;
 import com.dravevo.app.adapter.GoodsStyleListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -187,7 +188,7 @@ public class JiajuBakActivity extends BaseActivity {
                 // On failure the request is repeated after 2 seconds, and again after every
                 // further failure with no limit, so the retries continue as long as the server
                 // keeps failing and the screen is not destroyed.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -213,7 +214,7 @@ public class JiajuBakActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 BaseToast.get().show(message);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -239,7 +240,7 @@ public class JiajuBakActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 BaseToast.get().show(message);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

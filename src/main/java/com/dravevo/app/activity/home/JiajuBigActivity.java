@@ -25,6 +25,7 @@ import com.dravevo.app.adapter.JiaJuBigListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -390,7 +391,7 @@ public class JiajuBigActivity extends BaseActivity {
 
                 // On failure the banner request is repeated after 2000 ms, and again after every
                 // later failure, so it keeps retrying until one succeeds or the screen is gone.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -25,6 +25,7 @@ import com.dravevo.app.adapter.GoodsJiajuListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseImageLoader;
@@ -351,7 +352,7 @@ public class JiajuSmallActivity extends BaseActivity {
                 BaseToast.get().show(msg);
                 // On failure the request is retried after a 2000 ms countdown (1000 ms ticks). The
                 // retry repeats with no limit until a request succeeds.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -412,7 +413,7 @@ public class JiajuSmallActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -459,7 +460,7 @@ public class JiajuSmallActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -489,7 +490,7 @@ public class JiajuSmallActivity extends BaseActivity {
             @Override
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -9,6 +9,7 @@ import com.dravevo.app.adapter.BrandLeftListAdapter;
 import com.dravevo.app.adapter.BrandRightListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -137,7 +138,7 @@ public class MaterialActivity extends BaseActivity {
 
                 // Retries every 2 seconds until a request succeeds; a timer that ends after the
                 // screen is destroyed does not ask again.
-                new BaseCountTime(2000,1000){
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK){
 
                     @Override
                     public void onFinish() {
@@ -181,7 +182,7 @@ public class MaterialActivity extends BaseActivity {
             public void onFailure(String mMessage) {
                 BaseToast.get().show(mMessage);
 
-                new BaseCountTime(2000,1000){
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK){
 
                     @Override
                     public void onFinish() {

@@ -33,6 +33,7 @@ import com.dravevo.app.adapter.ScreenStyleListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.bean.BaseBean;
@@ -691,7 +692,7 @@ public class GoodsListActivity extends BaseActivity {
             @Override
             public void onFailure(String tip) {
                 // retry loading the filter after a short delay
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

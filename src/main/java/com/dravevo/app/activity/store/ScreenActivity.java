@@ -12,6 +12,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.adapter.ClassStoreScreenListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -202,7 +203,7 @@ public class ScreenActivity extends BaseActivity {
 
                 // On failure the request is retried after two seconds, and it keeps retrying while
                 // the screen lives until a call succeeds, with a toast each time.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -31,6 +31,7 @@ import com.dravevo.app.adapter.GoodsStorePreListAdapter;
 import com.dravevo.app.adapter.VoucherStoreListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseImageLoader;
@@ -653,7 +654,7 @@ public class StoreActivity extends BaseActivity {
                 // A failed store-info request shows the message and then retries every 2 seconds
                 // for as long as it keeps failing and the page lives. Nothing else on the page
                 // loads until it succeeds.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -762,7 +763,7 @@ public class StoreActivity extends BaseActivity {
             public void onFailure(String message) {
                 // A failed rank request is retried after 2 seconds, and again after every further
                 // failure while the page lives, with no message shown.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -808,7 +809,7 @@ public class StoreActivity extends BaseActivity {
 
             @Override
             public void onFailure(String message) {
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -983,7 +984,7 @@ public class StoreActivity extends BaseActivity {
                 BaseToast.get().show(message);
                 // A failed promotion request shows the message and retries every 2 seconds while
                 // the page lives.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
