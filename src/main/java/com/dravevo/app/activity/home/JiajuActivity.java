@@ -39,6 +39,7 @@ import com.dravevo.app.model.BundlingModel;
 import com.dravevo.app.util.JsonUtil;
 import com.dravevo.app.view.MyScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -140,9 +141,9 @@ public class JiajuActivity extends BaseActivity {
     @Override
     public void initData() {
         mainBanner.setImageLoader(new UBLImageLoader());
-        mainBanner.setDelayTime(3000);
-        mainBanner.setIndicatorGravity(6);
-        mainBanner.setBannerStyle(1);
+        mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
+        mainBanner.setIndicatorGravity(BannerConfig.CENTER);
+        mainBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         iconLinearLayout = new LinearLayoutCompat[6];
         iconLinearLayout[0] = findViewById(R.id.icon0LinearLayout);
@@ -259,7 +260,7 @@ public class JiajuActivity extends BaseActivity {
         popClassTextView.setOnClickListener(v -> {
             // Request code 2000 is matched in onActivityResult, where the chosen "gcid" opens the
             // goods list.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE) {
                 popLinearLayout.setVisibility(View.GONE);
             }
@@ -392,7 +393,7 @@ public class JiajuActivity extends BaseActivity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 2000:
+                    case BaseConstant.CODE_CLASS:
                         BaseApplication.get().startGoodsList(getActivity(), "", "", data.getStringExtra("gcid"));
                         break;
                 }

@@ -29,6 +29,7 @@ import com.dravevo.app.model.GoodsStyleModel;
 import com.dravevo.app.util.JsonUtil;
 import com.dravevo.app.view.MyScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -71,9 +72,9 @@ public class JiajuBakActivity extends BaseActivity {
     @Override
     public void initData() {
         mainBanner.setImageLoader(new UBLImageLoader());
-        mainBanner.setDelayTime(3000);
-        mainBanner.setIndicatorGravity(6);
-        mainBanner.setBannerStyle(1);
+        mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
+        mainBanner.setIndicatorGravity(BannerConfig.CENTER);
+        mainBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         styleArrayList = new ArrayList<>();
         styleAdapter = new GoodsStyleListAdapter(styleArrayList);

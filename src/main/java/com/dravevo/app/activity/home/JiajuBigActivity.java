@@ -39,6 +39,7 @@ import com.dravevo.app.model.BundlingModel;
 import com.dravevo.app.util.JsonUtil;
 import com.dravevo.app.view.MyScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -148,9 +149,9 @@ public class JiajuBigActivity extends BaseActivity {
 
         //设置广告样式
         mainBanner.setImageLoader(new UBLImageLoader());
-        mainBanner.setDelayTime(3 * 1000);
-        mainBanner.setIndicatorGravity(6);
-        mainBanner.setBannerStyle(1);
+        mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
+        mainBanner.setIndicatorGravity(BannerConfig.CENTER);
+        mainBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         // The "content" extra is read once here and later compared with "1" in getConfig, so it
         // must be present; a null value would throw there when the config arrives.
@@ -245,7 +246,7 @@ public class JiajuBigActivity extends BaseActivity {
         //分类
         popClassTextView.setOnClickListener(view -> {
             // The request code here must match the one checked in onActivityResult.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
 
             if (popLinearLayout.getVisibility() == View.VISIBLE) {
                 popLinearLayout.setVisibility(View.GONE);
@@ -310,7 +311,7 @@ public class JiajuBigActivity extends BaseActivity {
 
         // 2000 is the request code passed when CateActivity is opened from the menu; the result
         // must carry a "gcid" extra, which opens the goods list for that category.
-        if (resultCode == Activity.RESULT_OK && requestCode == 2000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == BaseConstant.CODE_CLASS) {
             BaseApplication.get().startGoodsList(getActivity(), "", "", data.getStringExtra("gcid"));
         }
 

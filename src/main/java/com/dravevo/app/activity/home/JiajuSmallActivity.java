@@ -134,7 +134,7 @@ public class JiajuSmallActivity extends BaseActivity {
 
         mainBanner.setImageLoader(new UBLImageLoader());
         // Slides advance every 3000 ms.
-        mainBanner.setDelayTime(3000);
+        mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
         mainBanner.setIndicatorGravity(BannerConfig.CENTER);
         mainBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
@@ -245,7 +245,7 @@ public class JiajuSmallActivity extends BaseActivity {
         popClassTextView.setOnClickListener(v -> {
             // Request code 2000 is matched in onActivityResult, and a chosen category there opens
             // its goods list.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE) popLinearLayout.setVisibility(View.GONE);
         });
 
@@ -327,7 +327,7 @@ public class JiajuSmallActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == Activity.RESULT_OK) {
             // Only a RESULT_OK from the category picker is handled. Cancelled picks are ignored.
-            if (requestCode == 2000) {
+            if (requestCode == BaseConstant.CODE_CLASS) {
                 // The picker must return the category id in the "gcid" extra.
                 BaseApplication.get().startGoodsList(getActivity(), "", "", intent.getStringExtra("gcid"));
             }

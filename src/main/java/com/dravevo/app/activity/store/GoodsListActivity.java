@@ -314,7 +314,7 @@ public class GoodsListActivity extends BaseActivity {
 
         popClassTextView.setOnClickListener(view -> {
             // Request code 2000 brings the chosen category back through onActivityResult.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE) {
                 popLinearLayout.setVisibility(View.GONE);
             }
@@ -428,7 +428,7 @@ public class GoodsListActivity extends BaseActivity {
 
         screenConditionLocationAllTextView.setOnClickListener(view -> {
             // Request code 1000 brings the chosen area back through onActivityResult.
-            BaseApplication.get().start(getActivity(), AreaActivity.class, 1000);
+            BaseApplication.get().start(getActivity(), AreaActivity.class, BaseConstant.CODE_AREA);
         });
 
         // The three type options are mutually exclusive. The tapped one gets the value "1" and the
@@ -516,7 +516,7 @@ public class GoodsListActivity extends BaseActivity {
             switch (requestCode) {
                 // An area result is only stored and shown here. It is sent with the next request,
                 // which runs once the filter is confirmed.
-                case 1000://选择地址
+                case BaseConstant.CODE_AREA://选择地址
                     areaId = data.getStringExtra("area_id");
                     screenConditionLocationAllTextView.setText(data.getStringExtra("area_name"));
                     screenConditionLocationAllTextView.setTextColor(BaseApplication.get().getColors(R.color.white));
@@ -524,7 +524,7 @@ public class GoodsListActivity extends BaseActivity {
                     break;
 
                 // A category result replaces gcId and reloads from page 1 straight away.
-                case 2000:
+                case BaseConstant.CODE_CLASS:
                     gcId = data.getStringExtra("gcid");
                     pageInt = 1;
                     getGoods();

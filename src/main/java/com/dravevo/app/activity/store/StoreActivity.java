@@ -48,6 +48,7 @@ import com.dravevo.app.util.JsonUtil;
 import com.dravevo.app.util.MapUtil;
 import com.dravevo.app.view.MyRecyclerView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,8 +221,8 @@ public class StoreActivity extends BaseActivity {
 
         homeBanner.setImageLoader(new UBLImageLoader());
         homeBanner.setDelayTime(10000);
-        homeBanner.setIndicatorGravity(7);
-        homeBanner.setBannerStyle(1);
+        homeBanner.setIndicatorGravity(BannerConfig.RIGHT);
+        homeBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         homeArrayList = new ArrayList<>();
         saleArrayList = new ArrayList<>();
@@ -567,7 +568,7 @@ public class StoreActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         //筛选返回
-        if (resultCode == RESULT_OK && requestCode == 2003) {
+        if (resultCode == RESULT_OK && requestCode == BaseConstant.CODE_SCREEN) {
             pageInt = 1;
             goodsArrayList.clear();
 
