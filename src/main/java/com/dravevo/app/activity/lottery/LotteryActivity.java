@@ -100,8 +100,8 @@ public class LotteryActivity extends BaseActivity {
                 }
                 mList.clear();
                 if(!TextUtils.isEmpty(bean.getDatas())){
-                    String datastr= JsonUtil.getDatasString(bean.getDatas(),"circle_list");
-                    mList.addAll(JsonUtil.json2ArrayList(datastr,LotteryBean.class));
+                    String circleList= JsonUtil.getDatasString(bean.getDatas(),"circle_list");
+                    mList.addAll(JsonUtil.json2ArrayList(circleList,LotteryBean.class));
                 }
                 mainRecyclerView.setComplete();
             }
@@ -123,15 +123,15 @@ public class LotteryActivity extends BaseActivity {
          */
         mAdapter.setItemClickListener(new LotteryAdapter.OnItemClickListener() {
             @Override
-            public void onClick(LotteryBean bb, int position) {
+            public void onClick(LotteryBean bean, int position) {
                 // A draw opens only when prize_number is above zero; otherwise a toast tells the
                 // user no draws remain.
-                if(bb.getPrize_number()>0){
+                if(bean.getPrize_number()>0){
                     Bundle bundle= new Bundle();
                     Intent intent=new Intent(LotteryActivity.this,LouckDrawActivity.class);
                     // The chosen item is passed under the key "lotterybean", which the draw screen
                     // reads.
-                    bundle.putSerializable("lotterybean",bb);
+                    bundle.putSerializable("lotterybean",bean);
                     intent.putExtras(bundle);
 
                     BaseApplication.get().startCheckLogin(LotteryActivity.this,intent);

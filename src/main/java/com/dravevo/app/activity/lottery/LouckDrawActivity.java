@@ -50,11 +50,11 @@ public class LouckDrawActivity extends BaseActivity {
 
 	private List<LotteryDrawBean> mList = new ArrayList<LotteryDrawBean>();
 	private LuckDrawAdapter mAdapter;
-	private String lottery_win_name = null;// 获得的奖品名字
+	private String winPrizeName = null;// 获得的奖品名字
 
 	private int mCurrentPosition = 0;// 当前位置
 	private boolean isRun = false;// 是否处在运行状态开始
-	private int number = 0;// 跑步的圈数
+	private int lapCount = 0;// 跑步的圈数
 
 	private static final int luckdraw_run_handler = 0x1;
 	private static final int playlottery_result = 0x2;// 授奖结果信息
@@ -65,8 +65,8 @@ public class LouckDrawActivity extends BaseActivity {
 	private long lotteryTime = 150L;
 	private int lotteryNumber = 0;// 剩余抽奖次数
 	private boolean isError = false;// 是否错误
-	private String Last_prize_name = null;
-	private String Last_member_name = null;
+	private String lastPrizeName = null;
+	private String lastMemberName = null;
 
 	@Override
 	public void initData() {
@@ -78,12 +78,12 @@ public class LouckDrawActivity extends BaseActivity {
 			lotteryNumber = bean.getPrize_number();// 奖项次数
 		}
 		if (bean != null) {
-			Last_member_name = bean.getLast_member_name();
-			Last_prize_name = bean.getLast_prize_name();
-			if (!TextUtils.isEmpty(Last_member_name)
-					&& !TextUtils.isEmpty(Last_prize_name)) {
-				lottery_msg_top.setText("恭喜" + Last_member_name + "，获得奖品:"
-						+ Last_prize_name);
+			lastMemberName = bean.getLast_member_name();
+			lastPrizeName = bean.getLast_prize_name();
+			if (!TextUtils.isEmpty(lastMemberName)
+					&& !TextUtils.isEmpty(lastPrizeName)) {
+				lottery_msg_top.setText("恭喜" + lastMemberName + "，获得奖品:"
+						+ lastPrizeName);
 			}
 		}
 		lottery_msg_bottom.setText("您还有 " + lotteryNumber + " 次抽奖机会");
@@ -129,10 +129,10 @@ public class LouckDrawActivity extends BaseActivity {
 							// state. Otherwise two chains of steps would move the light at once.
 							mHandler.removeCallbacks(luckRunable);
 							isError = false;// 默认正常
-							lottery_win_name = null;// 获取的对象
+							winPrizeName = null;// 获取的对象
 							lotteryPosition = -1;// 中奖位置
 							mCurrentPosition = 0;// 当前位置
-							number = 0;// 跑步的圈数
+							lapCount = 0;// 跑步的圈数
 							// Each run starts at 100 ms per step. The 150 ms field default is only
 							// used before the first click.
 							lotteryTime = 100L;// 时间
@@ -143,8 +143,8 @@ public class LouckDrawActivity extends BaseActivity {
 							mHandler.sendMessage(msg);
 							// These are cleared so the top banner is only updated from this draw's
 							// result, not the previous one.
-							Last_member_name = null;
-							Last_prize_name = null;
+							lastMemberName = null;
+							lastPrizeName = null;
 							// The draw request is sent after the light starts moving. The result
 							// sets the stop cell while the ring is still spinning.
 							playLottery();
@@ -239,13 +239,13 @@ public class LouckDrawActivity extends BaseActivity {
 	 * 显示中奖信息
 	 */
 	private void showLotteryDialog() {
-		if (!TextUtils.isEmpty(lottery_win_name)) {
-			if (!TextUtils.isEmpty(Last_member_name)
-					&& !TextUtils.isEmpty(Last_prize_name)) {
-				lottery_msg_top.setText("恭喜" + Last_member_name + "，获得奖品:"
-						+ Last_prize_name);
+		if (!TextUtils.isEmpty(winPrizeName)) {
+			if (!TextUtils.isEmpty(lastMemberName)
+					&& !TextUtils.isEmpty(lastPrizeName)) {
+				lottery_msg_top.setText("恭喜" + lastMemberName + "，获得奖品:"
+						+ lastPrizeName);
 			}
-			BaseToast.get().show("恭喜您，获得奖品:" + lottery_win_name);
+			BaseToast.get().show("恭喜您，获得奖品:" + winPrizeName);
 		}
 	}
 
@@ -264,15 +264,15 @@ public class LouckDrawActivity extends BaseActivity {
 				// The first four laps run at a fixed pace. From lap 5 each step adds 20 ms to the
 				// delay, so the light slows down, and it stops when it reaches lotteryPosition.
 				// For example, starting at 100 ms, the eighth slowed step waits 260 ms.
-				if (number >= 5) {// 已跑满圈数，准备停在中奖位置
+				if (lapCount >= 5) {// 已跑满圈数，准备停在中奖位置
 					// If the result never arrives or lotteryPosition is not a ring cell, lap 7
 					// ends the run. The light then rests on the winning cell, or is cleared when
 					// there is none.
-					if (number <= 6) {
+					if (lapCount <= 6) {
 						if (mCurrentPosition == lotteryPosition) {
 							isRun = false;
 							// 弹出
-							if (!TextUtils.isEmpty(lottery_win_name)) {
+							if (!TextUtils.isEmpty(winPrizeName)) {
 								showLotteryDialog();
 							}
 						} else {// 不是指定位置
@@ -292,7 +292,7 @@ public class LouckDrawActivity extends BaseActivity {
 							mAdapter.notifyDataSetChanged();
 						}
 						// 弹出
-						if (!TextUtils.isEmpty(lottery_win_name)) {
+						if (!TextUtils.isEmpty(winPrizeName)) {
 							showLotteryDialog();
 						}
 					}
@@ -313,15 +313,15 @@ public class LouckDrawActivity extends BaseActivity {
 				}
 				break;
 			case playlottery_result:// 抽奖结果
-				LotteryWinningBean bean = (LotteryWinningBean) msg.obj;
-				if (bean != null) {
+				LotteryWinningBean winningBean = (LotteryWinningBean) msg.obj;
+				if (winningBean != null) {
 					// 获取中奖位置
-					lotteryPosition = bean.getWinning_level_index();
+					lotteryPosition = winningBean.getWinning_level_index();
 					// 获取抽奖次数
-					lotteryNumber = bean.getWinning_number();
-					lottery_win_name = bean.getPrize_name();// 获取奖项名字
-					Last_member_name = bean.getLast_member_name();
-					Last_prize_name = bean.getLast_prize_name();
+					lotteryNumber = winningBean.getWinning_number();
+					winPrizeName = winningBean.getPrize_name();// 获取奖项名字
+					lastMemberName = winningBean.getLast_member_name();
+					lastPrizeName = winningBean.getLast_prize_name();
 					// The remaining-draws count comes from the server after each draw instead of
 					// being decremented locally.
 					lottery_msg_bottom.setText("您还有 " + lotteryNumber + " 次抽奖机会");
@@ -352,8 +352,8 @@ public class LouckDrawActivity extends BaseActivity {
 			case 0:
 				currentPosition = 1;
 				// A lap is counted each time the light leaves cell 0. The first step of a run
-				// already sets number to 1.
-				number++;
+				// already sets lapCount to 1.
+				lapCount++;
 				break;
 			case 1:
 				currentPosition = 2;

@@ -129,10 +129,10 @@ public class MyLotteryActivity extends BaseActivity {
 					// A 200 response with empty datas leaves the list empty.
 					mList.clear();
 					if (!TextUtils.isEmpty(baseBean.getDatas())) {
-						String winning_record_list = JsonUtil.getDatasString(
+						String recordList = JsonUtil.getDatasString(
 								baseBean.getDatas(), "winning_record_list");
 						mList.addAll(JsonUtil.json2ArrayList(
-								winning_record_list, MyLotteryBean.class));
+								recordList, MyLotteryBean.class));
 					}
 				}
 				mainRecyclerView.setComplete();
@@ -149,9 +149,9 @@ public class MyLotteryActivity extends BaseActivity {
 	/**
 	 * 领取奖品
 	 */
-	private void receivePrize(String winning_id) {
+	private void receivePrize(String winningId) {
 		getLotteryDialog();
-		LotteryModel.get().getLottery(winning_id, new BaseHttpListener() {
+		LotteryModel.get().getLottery(winningId, new BaseHttpListener() {
 			@Override
 			public void onSuccess(BaseBean baseBean) {
 				if (baseBean != null) {
