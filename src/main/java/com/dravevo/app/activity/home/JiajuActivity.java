@@ -456,7 +456,7 @@ public class JiajuActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean basebean) {
                 try {
-                    ArrayList<HomeBean.AdvListBean> advListBeanArrayList = new ArrayList();
+                    ArrayList<HomeBean.AdvListBean> advListBeanArrayList = new ArrayList<>();
                     JSONObject jsonObjectDatas = new JSONObject(basebean.getDatas());
                     JSONObject jsonObjectAdvList = new JSONObject(jsonObjectDatas.getString("adv_list"));
                     // The adverts arrive as a JSON object keyed by id, not as an array. The banner
@@ -474,25 +474,25 @@ public class JiajuActivity extends BaseActivity {
 
                         List<String> mainList = new ArrayList<>();
 
-                        List<String> catList = new ArrayList<>();
+                        List<String> typeList = new ArrayList<>();
 
-                        List<String> specialIdList = new ArrayList<>();
+                        List<String> linkList = new ArrayList<>();
 
                         // These three lists are built in step, so a banner position indexes the
                         // image, type and link of the same advert.
                         for (int i = 0; i < advListBeanArrayList.size(); i++) {
                             mainList.add(advListBeanArrayList.get(i).getImg());
 
-                            catList.add(advListBeanArrayList.get(i).getType());
+                            typeList.add(advListBeanArrayList.get(i).getType());
 
-                            specialIdList.add(advListBeanArrayList.get(i).getLink());
+                            linkList.add(advListBeanArrayList.get(i).getLink());
                         }
 
                         mainBanner.setOnBannerListener(position -> {
                             // Adverts with an empty link are display-only, and tapping them does
                             // nothing.
-                            if (!TextUtils.isEmpty(specialIdList.get(position))) {
-                                BaseApplication.get().startTypeValue(getActivity(), catList.get(position), specialIdList.get(position));
+                            if (!TextUtils.isEmpty(linkList.get(position))) {
+                                BaseApplication.get().startTypeValue(getActivity(), typeList.get(position), linkList.get(position));
                             }
                         });
                         mainBanner.update(mainList);
@@ -526,8 +526,8 @@ public class JiajuActivity extends BaseActivity {
                 // appending to them.
                 mainArrayList.clear();
 
-                String difComments = JsonUtil.getDatasString(basebean.getDatas(), "goods_list");
-                mainArrayList.addAll(JsonUtil.json2ArrayList(difComments, GoodsJiajuBean.class));
+                String goodsList = JsonUtil.getDatasString(basebean.getDatas(), "goods_list");
+                mainArrayList.addAll(JsonUtil.json2ArrayList(goodsList, GoodsJiajuBean.class));
                 mainAdapter.notifyDataSetChanged();
             }
 

@@ -99,12 +99,12 @@ public class JiajuBakActivity extends BaseActivity {
         // with an empty keyword.
         searchImageView.setOnClickListener(v -> BaseApplication.get().startStoreGoodsList(getActivity(), "1", "", searchEditText.getText().toString(), "", "", "", "", "1"));
         mainScrollView.setOnScrollChangedListener((view, scrollX, scrollY, oldx, oldy) -> {
-            float maxScrollY = view.getScrollY(); //距离顶部的距离
-            float banner = BaseApplication.get().dipToPx(240) - BaseApplication.get().dipToPx(48); //banner高度减去标题栏高度
+            float scrolled = view.getScrollY(); //距离顶部的距离
+            float bannerHeight = BaseApplication.get().dipToPx(240) - BaseApplication.get().dipToPx(48); //banner高度减去标题栏高度
             // Ratio falls from 1 at the top to 0 once the scroll reaches the banner height minus
             // the 48dp bar; e.g. with 240dp and 48dp the span is 192dp, so at 96dp scrolled the
             // ratio is 0.5. Math.max clamps it at 0 past that point, so alpha never exceeds 255.
-            float scrollRatio = Math.max((banner - maxScrollY) / banner, 0f);  // 剩余距离与总距离的比例
+            float scrollRatio = Math.max((bannerHeight - scrolled) / bannerHeight, 0f);  // 剩余距离与总距离的比例
             // Alpha is the inverse of the ratio: transparent over the banner, fully opaque orange
             // once the banner has scrolled under the toolbar. The cast truncates, so 0.5 gives
             // alpha 127.
@@ -145,35 +145,35 @@ public class JiajuBakActivity extends BaseActivity {
             public void onSuccess(BaseBean baseBean) {
                 try {
                     ArrayList<HomeBean.AdvListBean> advList = new ArrayList<>();
-                    JSONObject obj = new JSONObject(baseBean.getDatas());
-                    JSONObject advListOb = new JSONObject(obj.getString("adv_list"));
+                    JSONObject datasObject = new JSONObject(baseBean.getDatas());
+                    JSONObject advListObject = new JSONObject(datasObject.getString("adv_list"));
 
                     // One bean is built per key of the adv_list object, so slides follow the key
                     // order the JSON object returns.
-                    for (Iterator it = advListOb.keys(); it.hasNext(); ) {
-                        String value = advListOb.getString(it.next().toString());
-                        advList.add((HomeBean.AdvListBean) JsonUtil.json2Bean(value, HomeBean.AdvListBean.class));
+                    for (Iterator it = advListObject.keys(); it.hasNext(); ) {
+                        String value = advListObject.getString(it.next().toString());
+                        advList.add(JsonUtil.json2Bean(value, HomeBean.AdvListBean.class));
                     }
                     if (advList.size() == 0) {//如果内容为空
                         mainBanner.setVisibility(View.GONE);
                     } else {//如果内容不为空
                         mainBanner.setVisibility(View.VISIBLE);
-                        List<String> list = new ArrayList<>();
+                        List<String> images = new ArrayList<>();
                         List<String> links = new ArrayList<>();
-                        List<String> type = new ArrayList<>();
+                        List<String> types = new ArrayList<>();
                         // The three lists are filled in the same pass so that one index points at
                         // the same ad in each; the banner click handler relies on this to pair a
                         // slide position with its type and link.
                         for (int i = 0; i < advList.size(); i++) {
-                            list.add(advList.get(i).getImg());
-                            type.add(advList.get(i).getType());
+                            images.add(advList.get(i).getImg());
+                            types.add(advList.get(i).getType());
                             links.add(advList.get(i).getLink());
                         }
                         // The listener captures these local lists, so each successful load
                         // replaces the mapping used for clicks together with the images.
                         mainBanner.setOnBannerListener(position ->
-                                BaseApplication.get().startTypeValue(getActivity(), type.get(position), links.get(position)));
-                        mainBanner.update(list);
+                                BaseApplication.get().startTypeValue(getActivity(), types.get(position), links.get(position)));
+                        mainBanner.update(images);
                         mainBanner.start();
                     }
                 } catch (JSONException e) {

@@ -278,14 +278,14 @@ public class JiajuBigActivity extends BaseActivity {
         //滚动监听
         mainScrollView.setOnScrollChangedListener((scrollView, l, t, oldl, oldt) -> {
 
-            float a = scrollView.getScrollY();
-            float b = BaseApplication.get().dipToPx(240) - BaseApplication.get().dipToPx(48);
+            float scrollY = scrollView.getScrollY();
+            float bannerHeight = BaseApplication.get().dipToPx(240) - BaseApplication.get().dipToPx(48);
 
-            float lla = 1 - Math.max((b - a) / b, 0);
+            float scale = 1 - Math.max((bannerHeight - scrollY) / bannerHeight, 0);
 
             // Only the alpha changes with scrolling; the RGB part of the toolbar colour stays
             // fixed.
-            toolbarLinearLayout.setBackgroundColor(Color.argb((int) (255 * lla), 253, 159, 35));
+            toolbarLinearLayout.setBackgroundColor(Color.argb((int) (255 * scale), 253, 159, 35));
 
         });
 
@@ -337,14 +337,14 @@ public class JiajuBigActivity extends BaseActivity {
                     ArrayList<HomeBean.AdvListBean> advListBeans = new ArrayList<>();
 
                     JSONObject jsonObject = new JSONObject(baseBean.getDatas());
-                    JSONObject jsonObject1 = new JSONObject(jsonObject.getString("adv_list"));
+                    JSONObject advListObject = new JSONObject(jsonObject.getString("adv_list"));
 
                     // Each value under adv_list is one banner entry; the keys are only used to
                     // reach the values, and the banner follows their iteration order.
-                    Iterator i = jsonObject1.keys();
+                    Iterator keys = advListObject.keys();
 
-                    while (i.hasNext()) {
-                        advListBeans.add(JsonUtil.json2Bean(jsonObject1.getString(i.next().toString()), HomeBean.AdvListBean.class));
+                    while (keys.hasNext()) {
+                        advListBeans.add(JsonUtil.json2Bean(advListObject.getString(keys.next().toString()), HomeBean.AdvListBean.class));
                     }
 
                     if (advListBeans.size() == 0) {
@@ -358,10 +358,10 @@ public class JiajuBigActivity extends BaseActivity {
 
                         // bannerList, types and values are filled in step, so the banner position
                         // passed to the click listener indexes all three.
-                        for (int y = 0; y < advListBeans.size(); y++) {
-                            bannerList.add(advListBeans.get(y).getImg());
-                            types.add(advListBeans.get(y).getType());
-                            values.add(advListBeans.get(y).getLink());
+                        for (int i = 0; i < advListBeans.size(); i++) {
+                            bannerList.add(advListBeans.get(i).getImg());
+                            types.add(advListBeans.get(i).getType());
+                            values.add(advListBeans.get(i).getLink());
                         }
 
                         mainBanner.setOnBannerListener(position -> {

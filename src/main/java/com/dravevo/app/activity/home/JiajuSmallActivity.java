@@ -273,10 +273,10 @@ public class JiajuSmallActivity extends BaseActivity {
             // the header has scrolled away.
             float current = scrollView.getScrollY();
             float total = BaseApplication.get().dipToPx(240) - BaseApplication.get().dipToPx(48);
-            float temp = (total - current) / total;
-            float value = Math.max(temp, 0.0f);
-            float data = 1.0f - value;
-            toolbarLinearLayout.setBackgroundColor(Color.argb((int) (data * 255.0f), 253, 159, 35));
+            float remaining = (total - current) / total;
+            float clamped = Math.max(remaining, 0.0f);
+            float scale = 1.0f - clamped;
+            toolbarLinearLayout.setBackgroundColor(Color.argb((int) (scale * 255.0f), 253, 159, 35));
         });
 
         moreTextView.setOnClickListener(v -> {
@@ -373,13 +373,13 @@ public class JiajuSmallActivity extends BaseActivity {
                 try {
                     ArrayList<HomeBean.AdvListBean> advListArrayList = new ArrayList<>();
                     JSONObject jsonObject = new JSONObject(bean.getDatas());
-                    JSONObject data = new JSONObject(jsonObject.getString("adv_list"));
+                    JSONObject advListObject = new JSONObject(jsonObject.getString("adv_list"));
                     // Slides come from the keys of the adv_list object, so their order follows
                     // JSONObject key iteration rather than any explicit order field.
-                    Iterator<?> iterator = data.keys();
+                    Iterator<?> iterator = advListObject.keys();
                     while (iterator.hasNext()) {
-                        String index = iterator.next().toString();
-                        HomeBean.AdvListBean advListBean = JsonUtil.json2Bean(data.getString(index), HomeBean.AdvListBean.class);
+                        String key = iterator.next().toString();
+                        HomeBean.AdvListBean advListBean = JsonUtil.json2Bean(advListObject.getString(key), HomeBean.AdvListBean.class);
                         advListArrayList.add(advListBean);
                     }
                     // With no slides the banner is hidden instead of started empty.
