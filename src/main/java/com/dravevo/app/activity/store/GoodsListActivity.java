@@ -241,9 +241,9 @@ public class GoodsListActivity extends BaseActivity {
             screenRelativeLayout.setVisibility(View.GONE);
             searchEditText.setText(BaseApplication.get().getCateName());
 
-            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mainRecyclerView.getLayoutParams();
-            linearParams.setMargins(0, 0, 0, 0);
-            mainRecyclerView.setLayoutParams(linearParams);
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mainRecyclerView.getLayoutParams();
+            layoutParams.setMargins(0, 0, 0, 0);
+            mainRecyclerView.setLayoutParams(layoutParams);
 
             searchEditText.setGravity(Gravity.CENTER);
             searchEditText.setTextSize(18);
@@ -254,8 +254,8 @@ public class GoodsListActivity extends BaseActivity {
     public void initEven() {
         // Only the search action starts a new page-1 query with the typed keyword. Returning false
         // still lets the editor do its default handling.
-        searchEditText.setOnEditorActionListener((textView, i, keyEvent) -> {
-            if (i == EditorInfo.IME_ACTION_SEARCH) {
+        searchEditText.setOnEditorActionListener((textView, actionId, keyEvent) -> {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 pageInt = 1;
                 BaseApplication.get().hideKeyboard(getActivity());
                 keyword = searchEditText.getText().toString();
@@ -593,7 +593,7 @@ public class GoodsListActivity extends BaseActivity {
         mainRecyclerView.setAdapter(mainAdapter);
         mainRecyclerView.setItemDecoration();
         mainRecyclerView.setComplete();
-        mainAdapter.setOnItemClickListener((view, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
+        mainAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
     }
 
     /**
@@ -615,7 +615,7 @@ public class GoodsListActivity extends BaseActivity {
                     return nobleArrayList.get(position).getType();
                 }
             });
-            nobleAdapter.setOnItemClickListener((view, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
+            nobleAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
         } else {
             mainAdapter = new GoodsListAdapter(mainArrayList, isGridModel, isStaggered);
             if (isStaggered) {
@@ -629,7 +629,7 @@ public class GoodsListActivity extends BaseActivity {
         mainRecyclerView.clearItemDecoration();
         mainRecyclerView.setComplete();
 
-        mainAdapter.setOnItemClickListener((view, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
+        mainAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
     }
 
 
@@ -642,50 +642,47 @@ public class GoodsListActivity extends BaseActivity {
                 classArrayList = new ArrayList<>(goodsFilterBean.getGcIds());
                 classAdapter = new ScreenClassListAdapter(classArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionClassRecyclerView, classAdapter);
-                GridLayoutManager classGridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                screenConditionClassRecyclerView.setLayoutManager(classGridLayoutManager);
+                screenConditionClassRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 // The selection is single-choice. Every flag is cleared before the tapped position
                 // is marked, and the chosen value becomes the gcId sent with the next query.
-                classAdapter.setOnItemClickListener((view, bean1) -> {
+                classAdapter.setOnItemClickListener((position, itemBean) -> {
                     for (int i = 0; i < goodsFilterBean.getGcIds().size(); i++) {
                         goodsFilterBean.getGcIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getGcIds().get(view).setClick(true);
+                    goodsFilterBean.getGcIds().get(position).setClick(true);
                     classAdapter.notifyDataSetChanged();
-                    gcId = bean1.getValue();
+                    gcId = itemBean.getValue();
                 });
 
                 brandArrayList = new ArrayList<>(goodsFilterBean.getBrandIds());
                 brandAdapter = new ScreenBrandListAdapter(brandArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionBrandRecyclerView, brandAdapter);
-                GridLayoutManager brandGridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                screenConditionBrandRecyclerView.setLayoutManager(brandGridLayoutManager);
-                brandAdapter.setOnItemClickListener((view, bean1) -> {
+                screenConditionBrandRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+                brandAdapter.setOnItemClickListener((position, itemBean) -> {
                     for (int i = 0; i < goodsFilterBean.getBrandIds().size(); i++) {
                         goodsFilterBean.getBrandIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getBrandIds().get(view).setClick(true);
+                    goodsFilterBean.getBrandIds().get(position).setClick(true);
                     brandAdapter.notifyDataSetChanged();
-                    brandId = bean1.getValue();
+                    brandId = itemBean.getValue();
                 });
 
                 styleArrayList = new ArrayList<>(goodsFilterBean.getStyleIds());
                 styleAdapter = new ScreenStyleListAdapter(styleArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionStyleRecyclerView, styleAdapter);
-                GridLayoutManager styleGridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                screenConditionStyleRecyclerView.setLayoutManager(styleGridLayoutManager);
+                screenConditionStyleRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 // Choosing a style also restores the "更多" brand button to its unselected look and
                 // label.
-                styleAdapter.setOnItemClickListener((view, bean1) -> {
+                styleAdapter.setOnItemClickListener((position, itemBean) -> {
                     for (int i = 0; i < goodsFilterBean.getStyleIds().size(); i++) {
                         goodsFilterBean.getStyleIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getStyleIds().get(view).setClick(true);
+                    goodsFilterBean.getStyleIds().get(position).setClick(true);
                     screenConditionBrandMoreTextView.setTextColor(BaseApplication.get().getColors(R.color.primary));
                     screenConditionBrandMoreTextView.setBackgroundResource(R.drawable.border_primary_stroke_4dip);
                     screenConditionBrandMoreTextView.setText("更多");
                     styleAdapter.notifyDataSetChanged();
-                    goodsStyle = bean1.getValue();
+                    goodsStyle = itemBean.getValue();
                 });
             }
 
@@ -754,13 +751,12 @@ public class GoodsListActivity extends BaseActivity {
                 }
                 brandMoreAdapter = new ScreenBrandListAdapter(brandMoreArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionBrandMoreRecyclerView, brandMoreAdapter);
-                GridLayoutManager classGridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                screenConditionBrandMoreRecyclerView.setLayoutManager(classGridLayoutManager);
+                screenConditionBrandMoreRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 screenConditionBrandMoreLinearLayout.setVisibility(View.VISIBLE);
                 // Picking from the full brand list closes it and clears the flags in both brand
                 // lists, so only one brand stays selected. The name is shown on the "更多" button,
                 // and the value becomes brandId.
-                brandMoreAdapter.setOnItemClickListener((view, bean1) -> {
+                brandMoreAdapter.setOnItemClickListener((position, itemBean) -> {
                     screenConditionBrandMoreLinearLayout.setVisibility(View.GONE);
 
                     for (int i = 0; i < brandMoreArrayList.size(); i++) {
@@ -772,10 +768,10 @@ public class GoodsListActivity extends BaseActivity {
 
                     screenConditionBrandMoreTextView.setTextColor(BaseApplication.get().getColors(R.color.white));
                     screenConditionBrandMoreTextView.setBackgroundResource(R.drawable.selector_border_primary);
-                    screenConditionBrandMoreTextView.setText(bean1.getName());
-                    brandMoreArrayList.get(view).setClick(true);
+                    screenConditionBrandMoreTextView.setText(itemBean.getName());
+                    brandMoreArrayList.get(position).setClick(true);
                     brandAdapter.notifyDataSetChanged();
-                    brandId = bean1.getValue();
+                    brandId = itemBean.getValue();
                 });
             }
 

@@ -140,8 +140,8 @@ public class ScreenActivity extends BaseActivity {
                 ArrayList<ClassStoreBean> list = new ArrayList<>();
                 ArrayList<ClassStoreBean> childList = new ArrayList<>();
 
-                String jsonObject_ = JsonUtil.getDatasString(baseBean.getDatas(), "store_goods_class");
-                list.addAll(JsonUtil.json2ArrayList(jsonObject_, ClassStoreBean.class));
+                String classJson = JsonUtil.getDatasString(baseBean.getDatas(), "store_goods_class");
+                list.addAll(JsonUtil.json2ArrayList(classJson, ClassStoreBean.class));
 
                 // true when the preselected class is a top-level one
                 boolean isMain = false;

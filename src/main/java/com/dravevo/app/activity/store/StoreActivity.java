@@ -350,11 +350,11 @@ public class StoreActivity extends BaseActivity {
             // at scrollY = 0 the share is 1, so alpha is 0 and the toolbar is transparent. At 96dp
             // the share is 0.5, so alpha is 0.5. At 192dp or beyond the share is 0 or negative, so
             // Math.max clamps it and alpha stays at 1.
-            int maxY1 = BaseApplication.get().dipToPx(240);
-            int maxY2 = BaseApplication.get().dipToPx(48);
-            float percent = (maxY1 - maxY2) - scrollY;
-            float percentD = percent / (maxY1 - maxY2);
-            float alpha = 1 - Math.max(percentD, 0);
+            int headerHeight = BaseApplication.get().dipToPx(240);
+            int toolbarHeight = BaseApplication.get().dipToPx(48);
+            float remaining = (headerHeight - toolbarHeight) - scrollY;
+            float remainingShare = remaining / (headerHeight - toolbarHeight);
+            float alpha = 1 - Math.max(remainingShare, 0);
             // The alpha is scaled to 0..255 for the colour's alpha channel while the colour
             // channels stay fixed. For example, alpha 0.5 gives (int) 127.5 = 127.
             toolbarLinearLayout.setBackgroundColor(Color.argb((int) (alpha * 0xff), 253, 159, 35));
@@ -737,25 +737,25 @@ public class StoreActivity extends BaseActivity {
                     // of its own item.
                     String goodsId = goodsBean.getGoodsId();
                     BaseImageLoader.get().display(goodsBean.getGoodsImageUrl(), saleRankImageView[i]);
-                    String goodsName = "";
+                    String priceText = "";
                     // A price string of exactly "0.00" shows the negotiable-price text instead of
                     // a price. Any other formatting of zero, such as "0", is shown as a price.
                     if (goodsBean.getGoodsPrice().equals("0.00")) {
                         // Only the store with id "1" also shows the sold count before the price.
                         if (storeId.equals("1")) {
-                            goodsName = "已售：" + goodsBean.getGoodsSalenum() + "   店面议价";
+                            priceText = "已售：" + goodsBean.getGoodsSalenum() + "   店面议价";
                         } else {
-                            goodsName = "店面议价";
+                            priceText = "店面议价";
                         }
                     } else {
                         if (storeId.equals("1")) {
-                            goodsName = "已售：" + goodsBean.getGoodsSalenum() + "   ￥" + goodsBean.getGoodsPrice();
+                            priceText = "已售：" + goodsBean.getGoodsSalenum() + "   ￥" + goodsBean.getGoodsPrice();
                         } else {
-                            goodsName = "￥" + goodsBean.getGoodsPrice();
+                            priceText = "￥" + goodsBean.getGoodsPrice();
                         }
                     }
 
-                    saleRankNameTextView[i].setText(goodsName);
+                    saleRankNameTextView[i].setText(priceText);
                     saleRankImageView[i].setOnClickListener(v -> BaseApplication.get().startGoods(getActivity(), goodsId));
                 }
             }
@@ -789,21 +789,21 @@ public class StoreActivity extends BaseActivity {
                     GoodsBean goodsBean = favoritesArrayList.get(i);
                     String goodsId = goodsBean.getGoodsId();
                     BaseImageLoader.get().display(goodsBean.getGoodsImageUrl(), favoritesRankImageView[i]);
-                    String goodsName = "";
+                    String priceText = "";
                     if (goodsBean.getGoodsPrice().equals("0.00")) {
                         if (storeId.equals("1")) {
-                            goodsName = "已售：" + goodsBean.getGoodsSalenum() + "   店面议价";
+                            priceText = "已售：" + goodsBean.getGoodsSalenum() + "   店面议价";
                         } else {
-                            goodsName = "店面议价";
+                            priceText = "店面议价";
                         }
                     } else {
                         if (storeId.equals("1")) {
-                            goodsName = "已售：" + goodsBean.getGoodsSalenum() + "   ￥" + goodsBean.getGoodsPrice();
+                            priceText = "已售：" + goodsBean.getGoodsSalenum() + "   ￥" + goodsBean.getGoodsPrice();
                         } else {
-                            goodsName = "￥" + goodsBean.getGoodsPrice();
+                            priceText = "￥" + goodsBean.getGoodsPrice();
                         }
                     }
-                    favoritesRankNameTextView[i].setText(goodsName);
+                    favoritesRankNameTextView[i].setText(priceText);
                     favoritesRankImageView[i].setOnClickListener(v -> BaseApplication.get().startGoods(getActivity(), goodsId));
                 }
             }
