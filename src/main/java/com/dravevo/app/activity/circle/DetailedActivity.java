@@ -61,10 +61,10 @@ public class DetailedActivity extends BaseActivity {
             public void onSuccess(BaseBean model) {
                 String storeCircleInfo = JsonUtil.getDatasString(model.getDatas(), "store_circle_info");
                 // 获取 时间
-                long noticeTemple = Long.parseLong(JsonUtil.getDatasString(storeCircleInfo, "circle_time"));
+                long noticeTime = Long.parseLong(JsonUtil.getDatasString(storeCircleInfo, "circle_time"));
                 String noticeContext = JsonUtil.getDatasString(storeCircleInfo, "circle_notice");
                 // 设置公告内容
-                String noticeInfo = "<center><p style='font-size:14px;color:#666666;text-align:center;'>发表日期 : " + TimeUtil.stamp2Time(noticeTemple) + "</p><center>";
+                String noticeInfo = "<center><p style='font-size:14px;color:#666666;text-align:center;'>发表日期 : " + TimeUtil.stamp2Time(noticeTime) + "</p><center>";
                 noticeInfo = noticeInfo + "<hr size='1px' color='#CCCCCC'>";
                 noticeInfo = noticeInfo + "<p>" + noticeContext.replace("style", "other") + "</p>";
                 noticeInfo = TextUtil.encodeHtml(noticeInfo).replace("&lt;", "<").replace("&quot;", "\"").replace("&gt;", ">");
