@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -59,7 +60,7 @@ public class GoodsModel {
     public void goodsEvaluate(String storeId, String goodsId, String type, String curpage, BaseHttpListener listener) {
         // Page size is fixed at "20". Callers choose only curpage, so curpage "3" asks for the
         // third block of 20.
-        BaseHttpClient.get().ready(ACT, "goods_evaluate").add("store_id", storeId).add("goods_id", goodsId).add("type", type).add("page", "20").add("curpage", curpage).get(listener);
+        BaseHttpClient.get().ready(ACT, "goods_evaluate").add("store_id", storeId).add("goods_id", goodsId).add("type", type).add("page", BaseConstant.PAGE).add("curpage", curpage).get(listener);
     }
 
     /**
@@ -80,7 +81,7 @@ public class GoodsModel {
                 .add("xianshi", xianshi)
                 .add("pintuan", pintuan)
                 .add("is_book", isBook)
-                .add("page", "20")
+                .add("page", BaseConstant.PAGE)
                 .add("curpage", curpage)
                 .get(listener);
     }

@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -46,7 +47,7 @@ public class MemberFavoritesStoreModel {
     public void favoritesList(String curPage, BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT,"favorites_list")
-                .add("page","20")
+                .add("page",BaseConstant.PAGE)
                 .add("curpage",curPage)
                 .get(listener);
     }

@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -33,7 +34,7 @@ public class MemberFundModel {
     public void preDepositLog(String curPage, BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT,"predepositlog")
-                .add("page","20")
+                .add("page",BaseConstant.PAGE)
                 .add("curpage",curPage)
                 .get(listener);
     }
@@ -41,7 +42,7 @@ public class MemberFundModel {
     public void pdRechargeList(String curPage, BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT,"pdrechargelist")
-                .add("page","20")
+                .add("page",BaseConstant.PAGE)
                 .add("curpage",curPage)
                 .get(listener);
     }
@@ -50,7 +51,7 @@ public class MemberFundModel {
     public void pdCashList(String curPage, BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT,"pdcashlist")
-                .add("page","20")
+                .add("page",BaseConstant.PAGE)
                 .add("curpage",curPage)
                 .get(listener);
     }
@@ -58,7 +59,7 @@ public class MemberFundModel {
     public void rcbLog(String curPage, BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT,"rcblog")
-                .add("page","20")
+                .add("page",BaseConstant.PAGE)
                 .add("curpage",curPage)
                 .get(listener);
     }

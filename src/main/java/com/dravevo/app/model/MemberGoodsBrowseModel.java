@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -42,7 +43,7 @@ public class MemberGoodsBrowseModel {
         BaseHttpClient.get()
                 .ready(ACT,"browse_list")
                 .add("browsetime",browseTime)
-                .add("page","20")
+                .add("page",BaseConstant.PAGE)
                 .add("curpage",curPage)
                 .get(listener);
     }

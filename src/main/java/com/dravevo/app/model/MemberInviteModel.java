@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -38,7 +39,7 @@ public class MemberInviteModel {
     public void inviteone(String curPage, BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT,"inviteone")
-                .add("page","20")
+                .add("page",BaseConstant.PAGE)
                 .add("curpage",curPage)
                 .get(listener);
     }
@@ -49,7 +50,7 @@ public class MemberInviteModel {
     public void invitetwo(String curPage, BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT,"invitetwo")
-                .add("page","20")
+                .add("page",BaseConstant.PAGE)
                 .add("curpage",curPage)
                 .get(listener);
     }

@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -56,7 +57,7 @@ public class MemberOrderModel {
                 .ready(ACT, "order_list")
                 .add("state_type", stateType)       // 订单各种状态：state_new-待付款；state_pay-待发货；state_send-待收货；state_noeval-待评价；state_notakes-待自提；state_store_cancel-已拒绝；state_cancel-已取消
                 .add("order_key", orderKey)         // 全部订单：如果传空则全部订单
-                .add("page", "20")                  // 每页数量
+                .add("page", BaseConstant.PAGE)     // 每页数量
                 .add("curpage", curPage)            // 当前页码
                 .post(listener);
     }
@@ -66,7 +67,7 @@ public class MemberOrderModel {
                 .ready(ACT, "order_pintuan_list")
                 .add("state_type", stateType)       // 订单各种状态：state_new-待付款；state_pay-待拼团；state_tuan-待发货；state_success-待收货；state_noeval-待评价；state_cancel-已取消；state_fail-已失败
                 .add("order_key", orderKey)         // 全部订单：如果传空则全部订单
-                .add("page", "20")                  // 每页数量
+                .add("page", BaseConstant.PAGE)     // 每页数量
                 .add("curpage", curPage)            // 当前页码
                 .post(listener);
     }

@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -25,7 +26,7 @@ public class MemberPointsModel {
     public void pointsLog(String curPage, final BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT, "pointslog")
-                .add("page", "20")
+                .add("page", BaseConstant.PAGE)
                 .add("curpage", curPage)
                 .get(listener);
     }

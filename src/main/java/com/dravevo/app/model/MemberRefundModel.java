@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -34,7 +35,7 @@ public class MemberRefundModel {
     public void getRefundList(String curPage, final BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT, "get_refund_list")
-                .add("page", "20")
+                .add("page", BaseConstant.PAGE)
                 .add("curpage", curPage)
                 .get(listener);
     }

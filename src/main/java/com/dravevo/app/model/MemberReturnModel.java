@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -29,7 +30,7 @@ public class MemberReturnModel {
     public void getReturnList(String curPage, final BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT, "get_return_list")
-                .add("page", "20")
+                .add("page", BaseConstant.PAGE)
                 .add("curpage", curPage)
                 .get(listener);
     }

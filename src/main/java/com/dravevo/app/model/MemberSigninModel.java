@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -37,7 +38,7 @@ public class MemberSigninModel {
     public void signinList(String curPage, final BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT, "signin_list")
-                .add("page", "20")
+                .add("page", BaseConstant.PAGE)
                 .add("curpage", curPage)
                 .get(listener);
     }

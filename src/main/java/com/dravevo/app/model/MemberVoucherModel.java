@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -32,7 +33,7 @@ public class MemberVoucherModel {
     public void voucherList(String curPage, final BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT, "voucher_list")
-                .add("page", "20")
+                .add("page", BaseConstant.PAGE)
                 .add("curpage", curPage)
                 .get(listener);
     }

@@ -1,5 +1,6 @@
 package com.dravevo.app.model;
 
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseHttpListener;
 
@@ -102,7 +103,7 @@ public class StoreModel {
         BaseHttpClient.get()
                 .ready(ACT, "store_new_goods")
                 .add("store_id", storeId)
-                .add("page", "20")          // 每页数量
+                .add("page", BaseConstant.PAGE) // 每页数量
                 .add("curpage", curPage)    // 当前页码
                 .get(listener);
     }
@@ -119,7 +120,7 @@ public class StoreModel {
                 .add("key", "4")                  // 4:店铺销量降序，3:店铺销量升序
                 .add("keyword", keyword)     // 检索字
                 .add("sc_id", scId)               // 店铺分类ID
-                .add("page", "20")                // 每页数量
+                .add("page", BaseConstant.PAGE)   // 每页数量
                 .add("curpage", curPage)           // 当前页码
                 .get(listener);
     }
@@ -180,7 +181,7 @@ public class StoreModel {
                 .add("xianshi", xianshi)          // 限时折扣
                 .add("pintuan", pintuan)         // 拼团
                 .add("goods_level", goodsLevel) // 商品星级
-                .add("page", "20")                      // 每页数量
+                .add("page", BaseConstant.PAGE)         // 每页数量
                 .add("curpage", curPage)               // 当前页码
                 .get(listener);
     }
