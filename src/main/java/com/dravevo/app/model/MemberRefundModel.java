@@ -25,7 +25,7 @@ public class MemberRefundModel {
         return instance;
     }
 
-    public void refundAllFrom(String orderId, final BaseHttpListener listener) {
+    public void refundAllForm(String orderId, final BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT, "refund_all_form")
                 .add("order_id", orderId)

@@ -34,17 +34,17 @@ public class ShopCircleModel {
                 .get(listener);
     }
 
-    public void getCircleShop(String cirCleId, final BaseHttpListener listener) {
+    public void getCircleShop(String circleId, final BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT, "get_circle_shop")
-                .add("circle_id", cirCleId)
+                .add("circle_id", circleId)
                 .get(listener);
     }
 
-    public void getCircleDetailed(String cirCleId, final BaseHttpListener listener) {
+    public void getCircleDetailed(String circleId, final BaseHttpListener listener) {
         BaseHttpClient.get()
                 .ready(ACT, "get_shop_circle_detail")
-                .add("circle_id", cirCleId)
+                .add("circle_id", circleId)
                 .get(listener);
     }
 }
