@@ -20,6 +20,7 @@ import com.dravevo.app.adapter.StoreBuyListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseAnimClient;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
 import com.dravevo.app.bean.BaseBean;
@@ -112,7 +113,7 @@ public class BuyActivity extends BaseActivity {
 
     @Override
     public void initEven() {
-        addressRelativeLayout.setOnClickListener(view -> BaseApplication.get().start(getActivity(), AddressActivity.class, 2001));
+        addressRelativeLayout.setOnClickListener(view -> BaseApplication.get().start(getActivity(), AddressActivity.class, BaseConstant.CODE_ADDRESS));
         balanceTextView.setOnClickListener(v -> balance());
         nightTextView.setOnClickListener(v -> {
             if (redPacketLinearLayout.getVisibility() == View.VISIBLE) {
@@ -189,12 +190,12 @@ public class BuyActivity extends BaseActivity {
         // 2001 is the address picker request. On success the chosen id is stored and the order is
         // re-priced; if the picker is cancelled with no address set, the prompt is shown again.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 2001) {
+            if (requestCode == BaseConstant.CODE_ADDRESS) {
                 goodsBuyBean.setAddressId(data.getStringExtra("id"));
                 getData();
             }
         } else {
-            if (requestCode == 2001 && TextUtils.isEmpty(goodsBuyBean.getAddressId())) {
+            if (requestCode == BaseConstant.CODE_ADDRESS && TextUtils.isEmpty(goodsBuyBean.getAddressId())) {
                 tipsAddress();
             }
         }
@@ -375,7 +376,7 @@ public class BuyActivity extends BaseActivity {
         new AlertDialog.Builder(getActivity()).setTitle("请添加地址")
                 .setMessage("尚未添加收货地址")
                 .setNegativeButton("取消", (dialog, which) -> BaseApplication.get().finish(getActivity()))
-                .setPositiveButton("确认", (dialog, which) -> BaseApplication.get().start(getActivity(), AddressActivity.class, 2001)).show();
+                .setPositiveButton("确认", (dialog, which) -> BaseApplication.get().start(getActivity(), AddressActivity.class, BaseConstant.CODE_ADDRESS)).show();
     }
 
 }

@@ -36,6 +36,7 @@ import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseAnimClient;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseDecoration;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseImageLoader;
@@ -64,6 +65,7 @@ import com.dravevo.app.view.CountdownTextView;
 import com.dravevo.app.view.MyScrollView;
 import com.dravevo.app.view.NoScrollWebView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -669,8 +671,8 @@ public class GoodsActivity extends BaseActivity {
         goodsBanner.setImageLoader(new UBLImageLoader(ImageView.ScaleType.FIT_CENTER));
         // Ten seconds between banner slides.
         goodsBanner.setDelayTime(10000);
-        goodsBanner.setIndicatorGravity(6);
-        goodsBanner.setBannerStyle(1);
+        goodsBanner.setIndicatorGravity(BannerConfig.CENTER);
+        goodsBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         // 评论
         evaluateGoodsArrayList = new ArrayList<>();
         evaluateGoodsAdapter = new EvaluateGoodsSimpleListAdapter(evaluateGoodsArrayList);
@@ -765,7 +767,7 @@ public class GoodsActivity extends BaseActivity {
         });
         // 分类
         popClassTextView.setOnClickListener(view -> {
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE) {
                 popLinearLayout.setVisibility(View.GONE);
             }
@@ -1102,7 +1104,7 @@ public class GoodsActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 2000 matches the request code used when opening category selection from the pop-up menu.
-        if (resultCode == RESULT_OK && requestCode == 2000) {
+        if (resultCode == RESULT_OK && requestCode == BaseConstant.CODE_CLASS) {
             BaseApplication.get().startGoodsList(getActivity(),
                     "", "", data.getStringExtra("gcid"));
         }

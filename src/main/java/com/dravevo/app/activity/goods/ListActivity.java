@@ -33,6 +33,7 @@ import com.dravevo.app.adapter.ScreenStyleListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseImageLoader;
@@ -205,7 +206,7 @@ public class ListActivity extends BaseActivity {
         popClassTextView.setOnClickListener(view -> {
             // Request code 2000 is matched in onActivityResult and reloads with the returned
             // class.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE) {
                 popLinearLayout.setVisibility(View.GONE);
             }
@@ -308,7 +309,7 @@ public class ListActivity extends BaseActivity {
         screenConditionLocationAllTextView.setOnClickListener(v -> {
             // Request code 1000 returns an area that only updates the field and button. It is
             // applied at the next confirm.
-            BaseApplication.get().start(getActivity(), AreaActivity.class, 1000);
+            BaseApplication.get().start(getActivity(), AreaActivity.class, BaseConstant.CODE_AREA);
         });
         // The four type buttons are mutually exclusive. Each one sets its own flag to "1" and
         // clears the other three, so at most one type is sent.
@@ -416,12 +417,12 @@ public class ListActivity extends BaseActivity {
         // Cancelled results are ignored, so the previous class and area stay in force.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2000:
+                case BaseConstant.CODE_CLASS:
                     gcId = data.getStringExtra("gcid");
                     pageInt = 1;
                     getGoods();
                     break;
-                case 1000:
+                case BaseConstant.CODE_AREA:
                     areaId = data.getStringExtra("area_id");
                     screenConditionLocationAllTextView.setText(data.getStringExtra("area_name"));
                     screenConditionLocationAllTextView.setTextColor(BaseApplication.get().getColors(R.color.white));
@@ -592,7 +593,7 @@ public class ListActivity extends BaseActivity {
             @Override
             public void onFailure(String e) {
                 // Retry loading the filters after a short delay
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

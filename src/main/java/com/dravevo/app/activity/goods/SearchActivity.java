@@ -13,6 +13,7 @@ import com.dravevo.app.adapter.SearchHistoryListAdapter;
 import com.dravevo.app.adapter.SearchKeyListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -117,7 +118,7 @@ public class SearchActivity extends BaseActivity {
                 BaseToast.get().show(message);
                 // On failure, retry after two seconds, and keep retrying each time until a request
                 // succeeds or the screen is gone.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     public void onFinish() {
                         super.onFinish();
                         if (!isDestroyed()) getSearchKey();

@@ -13,6 +13,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.choose.AddressActivity;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseFileClient;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -95,7 +96,7 @@ public class ConfirmActivity extends BaseActivity {
                 // Remember which slot was tapped so onActivityResult and the upload callback know
                 // which image view to fill.
                 activity.position = index;
-                BaseApplication.get().startImagePicker(activity.getActivity(), 1001);
+                BaseApplication.get().startImagePicker(activity.getActivity(), BaseConstant.CODE_ALBUM);
             });
         }
         // 点击确认支付
@@ -118,7 +119,7 @@ public class ConfirmActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1001:
+            case BaseConstant.CODE_ALBUM:
                 // Only the first picked path is uploaded; a cancelled or empty pick changes
                 // nothing.
                 if (resultCode == RESULT_OK && data != null) {
@@ -194,7 +195,7 @@ public class ConfirmActivity extends BaseActivity {
                             .setTitle("请添加地址")
                             .setMessage("尚未添加收货地址")
                             .setNegativeButton("取消", (dialog, which) -> BaseApplication.get().finish(activity.getActivity()))
-                            .setPositiveButton("确认", (dialog, which) -> BaseApplication.get().start(activity.getActivity(), AddressActivity.class, 2001))
+                            .setPositiveButton("确认", (dialog, which) -> BaseApplication.get().start(activity.getActivity(), AddressActivity.class, BaseConstant.CODE_ADDRESS))
                             .show();
 
                 }

@@ -11,6 +11,7 @@ import com.dravevo.app.adapter.BrandLeftListAdapter;
 import com.dravevo.app.adapter.BrandRightListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -129,7 +130,7 @@ public class StoreActivity extends BaseActivity {
                 BaseToast.get().show(errorString);
                 // On failure the request runs again after 2 seconds, and keeps retrying until it
                 // succeeds or the screen is gone.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -164,7 +165,7 @@ public class StoreActivity extends BaseActivity {
                 if (rightTimer != null) {
                     rightTimer.cancel();
                 }
-                rightTimer = new BaseCountTime(2000, 1000) {
+                rightTimer = new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -217,7 +218,7 @@ public class RefundDetailedActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 BaseToast.get().show(message);
-                new BaseCountTime(2000L, 1000L) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
