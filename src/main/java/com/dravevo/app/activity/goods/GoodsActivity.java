@@ -828,19 +828,19 @@ public class GoodsActivity extends BaseActivity {
             new Handler().post(() -> goodsScrollView.scrollTo(0, (int) commendTextView.getY() - 232));
         });
         // 切换 toolbar 显示与选项卡
-        goodsScrollView.setOnScrollChangedListener((scrollView, l, i, i1, i2) -> {
+        goodsScrollView.setOnScrollChangedListener((scrollView, l, t, oldl, oldt) -> {
             float y = scrollView.getScrollY();
             // The section offsets use the same 232px margin as the tab clicks, so a click and the
             // resulting scroll highlight the same tab.
-            float y1 = evaluateRelativeLayout.getY() - 232.0F;
-            float y2 = detailedWebView.getY() - 232.0F;
-            float y3 = commendTextView.getY() - 232.0F;
+            float evaluateY = evaluateRelativeLayout.getY() - 232.0F;
+            float detailedY = detailedWebView.getY() - 232.0F;
+            float commendY = commendTextView.getY() - 232.0F;
             // The scroll range over which the toolbar fades is 240dp minus the 48dp toolbar. Scale
             // goes from 0 at the top to 1 at the end of that range, and the toolbar shows once
             // scale reaches 0.5. At 3x density, for example, 720 − 144 = 576px, so the toolbar
             // appears at 288px of scroll.
-            float alpha = BaseApplication.get().dipToPx(240) - BaseApplication.get().dipToPx(48);
-            float scale = (alpha - y) / alpha;
+            float fadeRange = BaseApplication.get().dipToPx(240) - BaseApplication.get().dipToPx(48);
+            float scale = (fadeRange - y) / fadeRange;
             scale = Math.max(scale, 0);
             scale = 1 - scale;
             if (scale < 0.5) {
@@ -861,22 +861,22 @@ public class GoodsActivity extends BaseActivity {
                 }
                 // Strict comparisons mean that a scroll exactly on a boundary changes no tab
                 // colour.
-                if (y < y1) {
+                if (y < evaluateY) {
                     step1TextView.setTextColor(BaseApplication.get().getColors(R.color.primary));
                     step2TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
                     step3TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
                     step4TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
-                } else if (y > y1 && y < y2) {
+                } else if (y > evaluateY && y < detailedY) {
                     step1TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
                     step2TextView.setTextColor(BaseApplication.get().getColors(R.color.primary));
                     step3TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
                     step4TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
-                } else if (y > y2 && y < y3) {
+                } else if (y > detailedY && y < commendY) {
                     step1TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
                     step2TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
                     step3TextView.setTextColor(BaseApplication.get().getColors(R.color.primary));
                     step4TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
-                } else if (y > y3) {
+                } else if (y > commendY) {
                     step1TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
                     step2TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
                     step3TextView.setTextColor(BaseApplication.get().getColors(R.color.greyAdd));
@@ -962,16 +962,15 @@ public class GoodsActivity extends BaseActivity {
         chooseRelativeLayout.setOnClickListener(v -> {
         });
         // 发送
-        keFuAdapter.setOnItemClickListener((itemId, bean) -> {
-            GoodsTopMessage newsMessage = new GoodsTopMessage();
-            newsMessage.setMemberId(memberId);
-            newsMessage.setGoodsId(goodsId);
-            newsMessage.setImage(shareImageUrl);
-            newsMessage.setTitle(shareTitle);
-            newsMessage.setPrice(moneyTextView.getText().toString());
+        keFuAdapter.setOnItemClickListener((position, bean) -> {
+            GoodsTopMessage goodsMessage = new GoodsTopMessage();
+            goodsMessage.setMemberId(memberId);
+            goodsMessage.setGoodsId(goodsId);
+            goodsMessage.setImage(shareImageUrl);
+            goodsMessage.setTitle(shareTitle);
+            goodsMessage.setPrice(moneyTextView.getText().toString());
             // Encoding and decoding again builds the message object that is handed to RongIM.
-            byte[] testInfo = newsMessage.encode();
-            GoodsTopMessage msg = new GoodsTopMessage(testInfo);
+            GoodsTopMessage msg = new GoodsTopMessage(goodsMessage.encode());
             RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE,
                     bean.getNum(), BaseApplication.get().getMemberBean().getMemberId(), msg);
             // Marks that the goods card has been sent for this seller and goods pair. getKefuList
@@ -1421,18 +1420,18 @@ public class GoodsActivity extends BaseActivity {
                     chooseValueRecyclerView[i].setLayoutManager(flowLayoutManager);
                     chooseValueRecyclerView[i].setAdapter(specListAdapters[i]);
                     // The lambda needs an effectively final copy of the loop index.
-                    int finalJ = i;
-                    specListAdapters[i].setOnItemClickListener((itemId, specId, specDesc) -> {
+                    int row = i;
+                    specListAdapters[i].setOnItemClickListener((position, specId, specDesc) -> {
                         // With isBackBoolean set, row 1 writes slot 0, row 0 writes slot 1 and every
                         // other row i writes slot i. Otherwise row i writes slot i.
                         if (isBackBoolean) {
-                            if (finalJ == 1) {
-                                specString[finalJ - 1] = specId;
+                            if (row == 1) {
+                                specString[row - 1] = specId;
                             } else {
-                                specString[finalJ == 0 ? 1 : finalJ] = specId;
+                                specString[row == 0 ? 1 : row] = specId;
                             }
                         } else {
-                            specString[finalJ] = specId;
+                            specString[row] = specId;
                         }
                         refreshSpecData();
                     });
@@ -1527,7 +1526,7 @@ public class GoodsActivity extends BaseActivity {
                         String list = JsonUtil.getDatasString(entity.getDatas(), "order_pintuan_list");
                         PintuanGoodsListAdapter adapter = new PintuanGoodsListAdapter(new ArrayList<>(JsonUtil.json2ArrayList(list, PintuanListBean.class)));
                         BaseApplication.get().setRecyclerView(getActivity(), pintuanRecyclerView, adapter);
-                        adapter.setOnItemClickListener((itemId, bean) -> {
+                        adapter.setOnItemClickListener((position, bean) -> {
                             // The selected group is remembered so that buy() joins that group
                             // instead of starting a new one.
                             pintuanGroup = bean.getPintuanGroup();
@@ -1661,7 +1660,7 @@ public class GoodsActivity extends BaseActivity {
             BaseApplication.get().setRecyclerView(getActivity(), commendRecyclerView, adapter);
             commendRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             adapter.notifyDataSetChanged();
-            adapter.setOnItemClickListener((itemId, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
+            adapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
             // 按钮
             addCartTextView.setEnabled(true);
             buyTextView.setEnabled(true);
@@ -1978,14 +1977,13 @@ public class GoodsActivity extends BaseActivity {
                     if (BaseShared.get().getString("yokey_zhaomoto_rong_send_" + memberId + goodsId).equals("1")) {
                         BaseApplication.get().startChatOnly(getActivity(), memberId, memberName);
                     } else {
-                        GoodsTopMessage newsMessage = new GoodsTopMessage();
-                        newsMessage.setMemberId(memberId);
-                        newsMessage.setGoodsId(goodsId);
-                        newsMessage.setImage(shareImageUrl);
-                        newsMessage.setTitle(shareTitle);
-                        newsMessage.setPrice(moneyTextView.getText().toString());
-                        byte[] testInfo = newsMessage.encode();
-                        GoodsTopMessage msg = new GoodsTopMessage(testInfo);
+                        GoodsTopMessage goodsMessage = new GoodsTopMessage();
+                        goodsMessage.setMemberId(memberId);
+                        goodsMessage.setGoodsId(goodsId);
+                        goodsMessage.setImage(shareImageUrl);
+                        goodsMessage.setTitle(shareTitle);
+                        goodsMessage.setPrice(moneyTextView.getText().toString());
+                        GoodsTopMessage msg = new GoodsTopMessage(goodsMessage.encode());
                         RongIM.getInstance().insertMessage(Conversation.ConversationType.PRIVATE,
                                 memberId, BaseApplication.get().getMemberBean().getMemberId(), msg);
                         BaseShared.get().putString("yokey_zhaomoto_rong_send_" + memberId + goodsId, "1");
