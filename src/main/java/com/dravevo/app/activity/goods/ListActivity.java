@@ -140,7 +140,7 @@ public class ListActivity extends BaseActivity {
         // The filter grids load independently of the goods list. The layout is set before getGoods
         // so an adapter exists when the first page arrives.
         getGoodsFilter();
-        setGirdModel();
+        setGridModel();
         getGoods();
         
     }
@@ -282,7 +282,7 @@ public class ListActivity extends BaseActivity {
         screenOrientationImageView.setOnClickListener(v -> {
             isGrid = !isGrid;
             if (isGrid) {
-                setGirdModel();
+                setGridModel();
                 screenOrientationImageView.setImageDrawable(BaseApplication.get().getMipmap(R.mipmap.ic_orientation_grid, R.color.grey));
             } else {
                 setVerModel();
@@ -455,11 +455,11 @@ public class ListActivity extends BaseActivity {
                         storeTextView.setText(jsonObject.getString("store_name"));
                         BaseImageLoader.get().display(jsonObject.getString("store_avatar"), avatarImageView);
                         BaseImageLoader.get().display(jsonObject.getString("mb_title_img"), storeImageView);
-                        String store_id = jsonObject.getString("store_id");
+                        String storeId = jsonObject.getString("store_id");
                         // The store id is captured per response, so the card always opens the
                         // store from the most recent successful load.
                         storeCardView.setOnClickListener(v -> {
-                            BaseApplication.get().startStore(getActivity(), store_id);
+                            BaseApplication.get().startStore(getActivity(), storeId);
                         });
                     } else {
                         storeCardView.setVisibility(View.GONE);
@@ -485,14 +485,14 @@ public class ListActivity extends BaseActivity {
             }
             
             @Override
-            public void onFailure(String e) {
-                mainRecyclerView.setFailure(e);
+            public void onFailure(String message) {
+                mainRecyclerView.setFailure(message);
             }
         });
     }
     
     /**
-     * This is the single-column layout without padding. It is the counterpart of setGirdModel, and
+     * This is the single-column layout without padding. It is the counterpart of setGridModel, and
      * both must be kept in step when the adapter setup changes.
      */
     private void setVerModel() {
@@ -514,7 +514,7 @@ public class ListActivity extends BaseActivity {
      * isGrid must be updated before this call because the adapter receives its value at
      * construction.
      */
-    private void setGirdModel() {
+    private void setGridModel() {
         mainAdapter = new GoodsListAdapter(mainArrayList, isGrid, false);
         // This is a two-column grid with 2 dip padding. Item decoration is cleared here and added
         // only in the linear layout.
@@ -538,12 +538,11 @@ public class ListActivity extends BaseActivity {
                 classArrayList = new ArrayList<>(goodsFilterBean.getGcIds());
                 classAdapter = new ScreenClassListAdapter(classArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionClassRecyclerView, classAdapter);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                screenConditionClassRecyclerView.setLayoutManager(gridLayoutManager);
+                screenConditionClassRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 // A class tap clears every flag in the filter bean's list and sets only the tapped
                 // position. The adapter was built from a copy of that list, which holds the same
                 // item objects, so notifying it redraws the new state.
-                classAdapter.setOnItemClickListener((i, bean1) -> {
+                classAdapter.setOnItemClickListener((i, classBean) -> {
                     for (int j = 0; j < goodsFilterBean.getGcIds().size(); j++) {
                         goodsFilterBean.getGcIds().get(j).setClick(false);
                     }
@@ -551,17 +550,16 @@ public class ListActivity extends BaseActivity {
                     classAdapter.notifyDataSetChanged();
                     // This stores the chosen class id but does not reload. The list updates only
                     // after confirm.
-                    gcId = bean1.getValue();
+                    gcId = classBean.getValue();
                 });
                 
                 brandArrayList = new ArrayList<>(goodsFilterBean.getBrandIds());
                 brandAdapter = new ScreenBrandListAdapter(brandArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionBrandRecyclerView, brandAdapter);
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getActivity(), 3);
-                screenConditionBrandRecyclerView.setLayoutManager(gridLayoutManager1);
+                screenConditionBrandRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 // Choosing a regular brand also restores the "more" button to its unselected look,
                 // because only one brand source can be active.
-                brandAdapter.setOnItemClickListener((i, bean1) -> {
+                brandAdapter.setOnItemClickListener((i, brandBean) -> {
                     for (int j = 0; j < goodsFilterBean.getBrandIds().size(); j++) {
                         goodsFilterBean.getBrandIds().get(j).setClick(false);
                     }
@@ -570,28 +568,27 @@ public class ListActivity extends BaseActivity {
                     screenConditionBrandMoreTextView.setBackgroundResource(R.drawable.border_primary_stroke_4dip);
                     screenConditionBrandMoreTextView.setText("更多");
                     brandAdapter.notifyDataSetChanged();
-                    brandId = bean1.getValue();
+                    brandId = brandBean.getValue();
                 });
                 
                 styleArrayList = new ArrayList<>(goodsFilterBean.getStyleIds());
                 styleAdapter = new ScreenStyleListAdapter(styleArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionStyleRecyclerView, styleAdapter);
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3);
-                screenConditionStyleRecyclerView.setLayoutManager(gridLayoutManager2);
-                styleAdapter.setOnItemClickListener((i, bean1) -> {
+                screenConditionStyleRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+                styleAdapter.setOnItemClickListener((i, styleBean) -> {
                     for (int j = 0; j < goodsFilterBean.getStyleIds().size(); j++) {
                         goodsFilterBean.getStyleIds().get(j).setClick(false);
                     }
                     goodsFilterBean.getStyleIds().get(i).setClick(true);
                     styleAdapter.notifyDataSetChanged();
-                    goodsStyle = bean1.getValue();
+                    goodsStyle = styleBean.getValue();
                 });
             }
             
             // The filter is fetched again after the timer ends. Each failure schedules another
             // attempt, so retries continue until a request succeeds or the screen is gone.
             @Override
-            public void onFailure(String e) {
+            public void onFailure(String message) {
                 // Retry loading the filters after a short delay
                 new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
@@ -658,13 +655,12 @@ public class ListActivity extends BaseActivity {
                 }
                 brandMoreAdapter = new ScreenBrandListAdapter(brandMoreArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionBrandMoreRecyclerView, brandMoreAdapter);
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getActivity(), 3);
-                screenConditionBrandMoreRecyclerView.setLayoutManager(gridLayoutManager1);
+                screenConditionBrandMoreRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 screenConditionBrandMoreLinearLayout.setVisibility(View.VISIBLE);
                 // Picking from the full list closes the panel, clears the marks in both brand
                 // lists, and shows the chosen name on the "more" button, so the selection is
                 // visible after the panel is gone.
-                brandMoreAdapter.setOnItemClickListener((i, bean1) -> {
+                brandMoreAdapter.setOnItemClickListener((i, brandBean) -> {
                     screenConditionBrandMoreLinearLayout.setVisibility(View.GONE);
                     for (int j = 0; j < brandMoreArrayList.size(); j++) {
                         brandMoreArrayList.get(j).setClick(false);
@@ -674,18 +670,18 @@ public class ListActivity extends BaseActivity {
                     }
                     screenConditionBrandMoreTextView.setTextColor(BaseApplication.get().getColors(R.color.white));
                     screenConditionBrandMoreTextView.setBackgroundResource(R.drawable.selector_border_primary);
-                    screenConditionBrandMoreTextView.setText(bean1.getName());
+                    screenConditionBrandMoreTextView.setText(brandBean.getName());
                     brandMoreArrayList.get(i).setClick(true);
                     // The main brand grid is refreshed so its marks, cleared above, disappear as
                     // well.
                     brandAdapter.notifyDataSetChanged();
-                    brandId = bean1.getValue();
+                    brandId = brandBean.getValue();
                 });
             }
             
             // On failure the panel is simply not opened.
             @Override
-            public void onFailure(String e) {
+            public void onFailure(String message) {
             
             }
         });
