@@ -169,8 +169,7 @@ public class BuyActivity extends BaseActivity {
                     // With several coupons checked, the last checked one's desc is shown on every
                     // store; "全部" is kept when none is checked.
                     desc = redPacketArrayList.get(i).getDesc();
-                    String rptStringTemp = redPacketArrayList.get(i).getRpacketId() + "|" + redPacketArrayList.get(i).getRpacketPrice() + ",";
-                    rptString += rptStringTemp;
+                    rptString += redPacketArrayList.get(i).getRpacketId() + "|" + redPacketArrayList.get(i).getRpacketPrice() + ",";
                 }
             }
             goodsBuyBean.setRpt(rptString);
@@ -179,8 +178,7 @@ public class BuyActivity extends BaseActivity {
             }
             mainAdapter.notifyDataSetChanged();
             // The double is printed as is, so values such as 89.9 may show floating point digits.
-            String moneyTemp = "合计金额：<font color='#FF0000'>￥" + orderAmountMoney + " 元</font>";
-            moneyTextView.setText(Html.fromHtml(moneyTemp));
+            moneyTextView.setText(Html.fromHtml("合计金额：<font color='#FF0000'>￥" + orderAmountMoney + " 元</font>"));
         });
     }
 
@@ -227,20 +225,18 @@ public class BuyActivity extends BaseActivity {
      * on failure or an unparseable reply.
      */
     private void balance() {
-        String payMessageTemp = "";
+        String payMessage = "";
         for (int i = 0; i < mainArrayList.size(); i++) {
-            String temp = mainArrayList.get(i).getKey() + "|" + mainArrayList.get(i).getMessage() + ",";
-            payMessageTemp += temp;
+            payMessage += mainArrayList.get(i).getKey() + "|" + mainArrayList.get(i).getMessage() + ",";
         }
-        goodsBuyBean.setPayMessage(payMessageTemp);
-        String voucherStringTemp = "";
+        goodsBuyBean.setPayMessage(payMessage);
+        String voucherString = "";
         for (int i = 0; i < mainArrayList.size(); i++) {
             if (mainArrayList.get(i).getStoreVoucherInfo() != null) {
-                String temp = mainArrayList.get(i).getStoreVoucherInfo().getVoucherTId() + "|" + mainArrayList.get(i).getStoreVoucherInfo().getVoucherStoreId() + "|" + mainArrayList.get(i).getStoreVoucherInfo().getVoucherPrice() + ",";
-                voucherStringTemp += temp;
+                voucherString += mainArrayList.get(i).getStoreVoucherInfo().getVoucherTId() + "|" + mainArrayList.get(i).getStoreVoucherInfo().getVoucherStoreId() + "|" + mainArrayList.get(i).getStoreVoucherInfo().getVoucherPrice() + ",";
             }
         }
-        goodsBuyBean.setVoucher(voucherStringTemp);
+        goodsBuyBean.setVoucher(voucherString);
 
         balanceTextView.setEnabled(false);
         balanceTextView.setText("提交中...");
@@ -279,14 +275,14 @@ public class BuyActivity extends BaseActivity {
     private void handlerData() {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
-            JSONObject jsonObjectTemp = new JSONObject(jsonObject.getString("store_cart_list"));
-            Iterator<String> iterator = jsonObjectTemp.keys();
+            JSONObject storeCartObject = new JSONObject(jsonObject.getString("store_cart_list"));
+            Iterator<String> iterator = storeCartObject.keys();
             // Cleared after the first parse succeeds, so a malformed response keeps the previous
             // list.
             mainArrayList.clear();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                StoreBuyBean bean = JsonUtil.json2Bean(jsonObjectTemp.getString(key), StoreBuyBean.class);
+                StoreBuyBean bean = JsonUtil.json2Bean(storeCartObject.getString(key), StoreBuyBean.class);
                 bean.setKey(key);
                 mainArrayList.add(bean);
             }
@@ -307,11 +303,11 @@ public class BuyActivity extends BaseActivity {
             addressAreaTextView.append(jsonAddress.getString("area_info"));
             addressAreaTextView.append(" " + jsonAddress.getString("address"));
             // 物流
-            JSONObject jsonLogisticsTemp = jsonObject.getJSONObject("address_api");
-            goodsBuyBean.setOffPayHash(jsonLogisticsTemp.getString("offpay_hash"));
-            goodsBuyBean.setOffPayHashBatch(jsonLogisticsTemp.getString("offpay_hash_batch"));
+            JSONObject addressApiObject = jsonObject.getJSONObject("address_api");
+            goodsBuyBean.setOffPayHash(addressApiObject.getString("offpay_hash"));
+            goodsBuyBean.setOffPayHashBatch(addressApiObject.getString("offpay_hash_batch"));
 
-            JSONObject jsonLogistics = new JSONObject(jsonLogisticsTemp.getString("content"));
+            JSONObject jsonLogistics = new JSONObject(addressApiObject.getString("content"));
             Iterator<String> iteratorLogistics = jsonLogistics.keys();
             while (iteratorLogistics.hasNext()) {
                 String key = iteratorLogistics.next();
@@ -360,8 +356,7 @@ public class BuyActivity extends BaseActivity {
                 // or a non-numeric one.
                 orderAmountMoney += Double.parseDouble(mainArrayList.get(i).getTotalMoney());
             }
-            String moneyTemp = "合计金额：<font color='#FF0000'>￥" + orderAmountMoney + " 元</font>";
-            moneyTextView.setText(Html.fromHtml(moneyTemp));
+            moneyTextView.setText(Html.fromHtml("合计金额：<font color='#FF0000'>￥" + orderAmountMoney + " 元</font>"));
             mainAdapter.notifyDataSetChanged();
         } catch (JSONException e) {
             e.printStackTrace();
