@@ -120,8 +120,8 @@ public class EvaluateActivity extends BaseActivity {
                 // Past the last page nothing is added and pageInt stays put, so further load-more
                 // calls repeat the final request without growing the list.
                 if (pageInt <= bean.getPageTotal()) {
-                    String jsonTemp = JsonUtil.getDatasString(bean.getDatas(), "goods_eval_list");
-                    mainArrayList.addAll(JsonUtil.json2ArrayList(jsonTemp, EvaluateGoodsBean.class));
+                    String evalList = JsonUtil.getDatasString(bean.getDatas(), "goods_eval_list");
+                    mainArrayList.addAll(JsonUtil.json2ArrayList(evalList, EvaluateGoodsBean.class));
                     pageInt++;
                 }
                 mainRecyclerView.setComplete();

@@ -42,10 +42,10 @@ public class PintuanActivity extends BaseActivity {
         pageInt = 1;
         mainArrayList = new ArrayList<>();
         mainAdapter = new GoodsPintuanListAdapter(mainArrayList);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 2);
-        linearLayoutManager.setSmoothScrollbarEnabled(true);
-        linearLayoutManager.setAutoMeasureEnabled(true);
-        mainRecyclerView.getRecyclerView().setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+        gridLayoutManager.setSmoothScrollbarEnabled(true);
+        gridLayoutManager.setAutoMeasureEnabled(true);
+        mainRecyclerView.getRecyclerView().setLayoutManager(gridLayoutManager);
         mainRecyclerView.setAdapter(mainAdapter);
         mainRecyclerView.clearItemDecoration();
         mainRecyclerView.setCanLoadMore(true);

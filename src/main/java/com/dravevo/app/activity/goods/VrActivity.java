@@ -51,7 +51,7 @@ public class VrActivity extends BaseActivity {
             // The picker opens on today's date from TimeUtil, which gives the month as 1-12.
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     activity,
-                    (view1, year, month, dayOfMonth) -> {
+                    (picker, year, month, dayOfMonth) -> {
                         // The picker month is 0-11, so add 1 back; e.g. picking March gives month
                         // 2 and the text "2024-3-5" style without zero padding.
                         String time = year + "-" + (month + 1) + "-" + dayOfMonth;

@@ -68,10 +68,9 @@ public class PintuanActivity extends BaseActivity {
     @Override
     public void initData() {
         //获取数据
-        Intent getIntent = getIntent();
         // This is the starting tab index, defaulting to 0. It has to be a valid index into the
         // per-tab arrays, because getOrder indexes them with it.
-        positionInt = getIntent.getIntExtra("position", 0);
+        positionInt = getIntent().getIntExtra("position", 0);
 
         //设置顶部导航
         setToolbar(mainToolbar, "拼团");
