@@ -61,7 +61,7 @@ public class AddressActivity extends BaseActivity {
 
         mainAdapter.setOnItemClickListener(new AddressListAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int postion, AddressBean itemBean) {
+            public void onClick(int position, AddressBean itemBean) {
                 // Returns only the address id as "id" to the calling screen; the caller has to
                 // look up the full address from it.
                 Intent intent = new Intent();
@@ -70,19 +70,19 @@ public class AddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onEdit(int postion, AddressBean itemBean) {
+            public void onEdit(int position, AddressBean itemBean) {
                 Intent intent = new Intent(getActivity(), AddressEditActivity.class);
                 intent.putExtra("bean", itemBean);
                 BaseApplication.get().start(getActivity(), intent);
             }
 
             @Override
-            public void onDefault(int postion, AddressBean itemBean) {
+            public void onDefault(int position, AddressBean itemBean) {
                 setDefault(itemBean);
             }
 
             @Override
-            public void onDelete(int postion, AddressBean itemBean) {
+            public void onDelete(int position, AddressBean itemBean) {
                 deleteAddress(itemBean.getAddressId());
             }
         });

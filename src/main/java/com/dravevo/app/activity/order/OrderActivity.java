@@ -266,8 +266,8 @@ public class OrderActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                mainRecyclerView[position].setFailure(str);
+            public void onFailure(String message) {
+                mainRecyclerView[position].setFailure(message);
             }
         });
     }
@@ -281,8 +281,8 @@ public class OrderActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(String str) {
-            BaseToast.get().show(str);
+        public void onFailure(String message) {
+            BaseToast.get().show(message);
         }
     };
 

@@ -331,8 +331,8 @@ public class PintuanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                mainRecyclerView[position].setFailure(str);
+            public void onFailure(String message) {
+                mainRecyclerView[position].setFailure(message);
             }
         });
     }
@@ -351,8 +351,8 @@ public class PintuanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
+            public void onFailure(String message) {
+                BaseToast.get().show(message);
             }
         });
     }
@@ -368,8 +368,8 @@ public class PintuanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
+            public void onFailure(String message) {
+                BaseToast.get().show(message);
             }
         });
     }
@@ -385,8 +385,8 @@ public class PintuanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
+            public void onFailure(String message) {
+                BaseToast.get().show(message);
             }
         });
     }

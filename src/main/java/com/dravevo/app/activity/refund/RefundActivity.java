@@ -149,8 +149,8 @@ public class RefundActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                mainRecyclerView[positionInt].setFailure(str);
+            public void onFailure(String message) {
+                mainRecyclerView[positionInt].setFailure(message);
             }
         };
         if (positionInt == 0) {
