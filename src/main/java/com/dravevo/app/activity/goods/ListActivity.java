@@ -33,6 +33,7 @@ import com.dravevo.app.adapter.ScreenStyleListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseImageLoader;
@@ -139,7 +140,7 @@ public class ListActivity extends BaseActivity {
         // The filter grids load independently of the goods list. The layout is set before getGoods
         // so an adapter exists when the first page arrives.
         getGoodsFilter();
-        setGirdModel();
+        setGridModel();
         getGoods();
         
     }
@@ -205,7 +206,7 @@ public class ListActivity extends BaseActivity {
         popClassTextView.setOnClickListener(view -> {
             // Request code 2000 is matched in onActivityResult and reloads with the returned
             // class.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE) {
                 popLinearLayout.setVisibility(View.GONE);
             }
@@ -281,7 +282,7 @@ public class ListActivity extends BaseActivity {
         screenOrientationImageView.setOnClickListener(v -> {
             isGrid = !isGrid;
             if (isGrid) {
-                setGirdModel();
+                setGridModel();
                 screenOrientationImageView.setImageDrawable(BaseApplication.get().getMipmap(R.mipmap.ic_orientation_grid, R.color.grey));
             } else {
                 setVerModel();
@@ -308,7 +309,7 @@ public class ListActivity extends BaseActivity {
         screenConditionLocationAllTextView.setOnClickListener(v -> {
             // Request code 1000 returns an area that only updates the field and button. It is
             // applied at the next confirm.
-            BaseApplication.get().start(getActivity(), AreaActivity.class, 1000);
+            BaseApplication.get().start(getActivity(), AreaActivity.class, BaseConstant.CODE_AREA);
         });
         // The four type buttons are mutually exclusive. Each one sets its own flag to "1" and
         // clears the other three, so at most one type is sent.
@@ -416,12 +417,12 @@ public class ListActivity extends BaseActivity {
         // Cancelled results are ignored, so the previous class and area stay in force.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 2000:
+                case BaseConstant.CODE_CLASS:
                     gcId = data.getStringExtra("gcid");
                     pageInt = 1;
                     getGoods();
                     break;
-                case 1000:
+                case BaseConstant.CODE_AREA:
                     areaId = data.getStringExtra("area_id");
                     screenConditionLocationAllTextView.setText(data.getStringExtra("area_name"));
                     screenConditionLocationAllTextView.setTextColor(BaseApplication.get().getColors(R.color.white));
@@ -454,11 +455,11 @@ public class ListActivity extends BaseActivity {
                         storeTextView.setText(jsonObject.getString("store_name"));
                         BaseImageLoader.get().display(jsonObject.getString("store_avatar"), avatarImageView);
                         BaseImageLoader.get().display(jsonObject.getString("mb_title_img"), storeImageView);
-                        String store_id = jsonObject.getString("store_id");
+                        String storeId = jsonObject.getString("store_id");
                         // The store id is captured per response, so the card always opens the
                         // store from the most recent successful load.
                         storeCardView.setOnClickListener(v -> {
-                            BaseApplication.get().startStore(getActivity(), store_id);
+                            BaseApplication.get().startStore(getActivity(), storeId);
                         });
                     } else {
                         storeCardView.setVisibility(View.GONE);
@@ -484,14 +485,14 @@ public class ListActivity extends BaseActivity {
             }
             
             @Override
-            public void onFailure(String e) {
-                mainRecyclerView.setFailure(e);
+            public void onFailure(String message) {
+                mainRecyclerView.setFailure(message);
             }
         });
     }
     
     /**
-     * This is the single-column layout without padding. It is the counterpart of setGirdModel, and
+     * This is the single-column layout without padding. It is the counterpart of setGridModel, and
      * both must be kept in step when the adapter setup changes.
      */
     private void setVerModel() {
@@ -513,7 +514,7 @@ public class ListActivity extends BaseActivity {
      * isGrid must be updated before this call because the adapter receives its value at
      * construction.
      */
-    private void setGirdModel() {
+    private void setGridModel() {
         mainAdapter = new GoodsListAdapter(mainArrayList, isGrid, false);
         // This is a two-column grid with 2 dip padding. Item decoration is cleared here and added
         // only in the linear layout.
@@ -537,12 +538,11 @@ public class ListActivity extends BaseActivity {
                 classArrayList = new ArrayList<>(goodsFilterBean.getGcIds());
                 classAdapter = new ScreenClassListAdapter(classArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionClassRecyclerView, classAdapter);
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-                screenConditionClassRecyclerView.setLayoutManager(gridLayoutManager);
+                screenConditionClassRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 // A class tap clears every flag in the filter bean's list and sets only the tapped
                 // position. The adapter was built from a copy of that list, which holds the same
                 // item objects, so notifying it redraws the new state.
-                classAdapter.setOnItemClickListener((i, bean1) -> {
+                classAdapter.setOnItemClickListener((i, classBean) -> {
                     for (int j = 0; j < goodsFilterBean.getGcIds().size(); j++) {
                         goodsFilterBean.getGcIds().get(j).setClick(false);
                     }
@@ -550,17 +550,16 @@ public class ListActivity extends BaseActivity {
                     classAdapter.notifyDataSetChanged();
                     // This stores the chosen class id but does not reload. The list updates only
                     // after confirm.
-                    gcId = bean1.getValue();
+                    gcId = classBean.getValue();
                 });
                 
                 brandArrayList = new ArrayList<>(goodsFilterBean.getBrandIds());
                 brandAdapter = new ScreenBrandListAdapter(brandArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionBrandRecyclerView, brandAdapter);
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getActivity(), 3);
-                screenConditionBrandRecyclerView.setLayoutManager(gridLayoutManager1);
+                screenConditionBrandRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 // Choosing a regular brand also restores the "more" button to its unselected look,
                 // because only one brand source can be active.
-                brandAdapter.setOnItemClickListener((i, bean1) -> {
+                brandAdapter.setOnItemClickListener((i, brandBean) -> {
                     for (int j = 0; j < goodsFilterBean.getBrandIds().size(); j++) {
                         goodsFilterBean.getBrandIds().get(j).setClick(false);
                     }
@@ -569,30 +568,29 @@ public class ListActivity extends BaseActivity {
                     screenConditionBrandMoreTextView.setBackgroundResource(R.drawable.border_primary_stroke_4dip);
                     screenConditionBrandMoreTextView.setText("更多");
                     brandAdapter.notifyDataSetChanged();
-                    brandId = bean1.getValue();
+                    brandId = brandBean.getValue();
                 });
                 
                 styleArrayList = new ArrayList<>(goodsFilterBean.getStyleIds());
                 styleAdapter = new ScreenStyleListAdapter(styleArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionStyleRecyclerView, styleAdapter);
-                GridLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3);
-                screenConditionStyleRecyclerView.setLayoutManager(gridLayoutManager2);
-                styleAdapter.setOnItemClickListener((i, bean1) -> {
+                screenConditionStyleRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+                styleAdapter.setOnItemClickListener((i, styleBean) -> {
                     for (int j = 0; j < goodsFilterBean.getStyleIds().size(); j++) {
                         goodsFilterBean.getStyleIds().get(j).setClick(false);
                     }
                     goodsFilterBean.getStyleIds().get(i).setClick(true);
                     styleAdapter.notifyDataSetChanged();
-                    goodsStyle = bean1.getValue();
+                    goodsStyle = styleBean.getValue();
                 });
             }
             
             // The filter is fetched again after the timer ends. Each failure schedules another
             // attempt, so retries continue until a request succeeds or the screen is gone.
             @Override
-            public void onFailure(String e) {
+            public void onFailure(String message) {
                 // Retry loading the filters after a short delay
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -657,13 +655,12 @@ public class ListActivity extends BaseActivity {
                 }
                 brandMoreAdapter = new ScreenBrandListAdapter(brandMoreArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionBrandMoreRecyclerView, brandMoreAdapter);
-                GridLayoutManager gridLayoutManager1 = new GridLayoutManager(getActivity(), 3);
-                screenConditionBrandMoreRecyclerView.setLayoutManager(gridLayoutManager1);
+                screenConditionBrandMoreRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                 screenConditionBrandMoreLinearLayout.setVisibility(View.VISIBLE);
                 // Picking from the full list closes the panel, clears the marks in both brand
                 // lists, and shows the chosen name on the "more" button, so the selection is
                 // visible after the panel is gone.
-                brandMoreAdapter.setOnItemClickListener((i, bean1) -> {
+                brandMoreAdapter.setOnItemClickListener((i, brandBean) -> {
                     screenConditionBrandMoreLinearLayout.setVisibility(View.GONE);
                     for (int j = 0; j < brandMoreArrayList.size(); j++) {
                         brandMoreArrayList.get(j).setClick(false);
@@ -673,18 +670,18 @@ public class ListActivity extends BaseActivity {
                     }
                     screenConditionBrandMoreTextView.setTextColor(BaseApplication.get().getColors(R.color.white));
                     screenConditionBrandMoreTextView.setBackgroundResource(R.drawable.selector_border_primary);
-                    screenConditionBrandMoreTextView.setText(bean1.getName());
+                    screenConditionBrandMoreTextView.setText(brandBean.getName());
                     brandMoreArrayList.get(i).setClick(true);
                     // The main brand grid is refreshed so its marks, cleared above, disappear as
                     // well.
                     brandAdapter.notifyDataSetChanged();
-                    brandId = bean1.getValue();
+                    brandId = brandBean.getValue();
                 });
             }
             
             // On failure the panel is simply not opened.
             @Override
-            public void onFailure(String e) {
+            public void onFailure(String message) {
             
             }
         });

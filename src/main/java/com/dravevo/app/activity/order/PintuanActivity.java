@@ -68,10 +68,9 @@ public class PintuanActivity extends BaseActivity {
     @Override
     public void initData() {
         //获取数据
-        Intent getIntent = getIntent();
         // This is the starting tab index, defaulting to 0. It has to be a valid index into the
         // per-tab arrays, because getOrder indexes them with it.
-        positionInt = getIntent.getIntExtra("position", 0);
+        positionInt = getIntent().getIntExtra("position", 0);
 
         //设置顶部导航
         setToolbar(mainToolbar, "拼团");
@@ -332,8 +331,8 @@ public class PintuanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                mainRecyclerView[position].setFailure(str);
+            public void onFailure(String message) {
+                mainRecyclerView[position].setFailure(message);
             }
         });
     }
@@ -352,8 +351,8 @@ public class PintuanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
+            public void onFailure(String message) {
+                BaseToast.get().show(message);
             }
         });
     }
@@ -369,8 +368,8 @@ public class PintuanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
+            public void onFailure(String message) {
+                BaseToast.get().show(message);
             }
         });
     }
@@ -386,8 +385,8 @@ public class PintuanActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String str) {
-                BaseToast.get().show(str);
+            public void onFailure(String message) {
+                BaseToast.get().show(message);
             }
         });
     }
