@@ -11,6 +11,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.base.BrowserActivity;
 import com.dravevo.app.adapter.DecorateDecorateListAdapter;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseFragment;
 import com.dravevo.app.base.BaseHttpListener;
@@ -293,7 +294,7 @@ public class AnliFragment extends BaseFragment {
                 BaseToast.get().show(s0);
                 // Shows the error, then retries after 2000 ms while the fragment is still added,
                 // so failures repeat this every two seconds until the screen is gone.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

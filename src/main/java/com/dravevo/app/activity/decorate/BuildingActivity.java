@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseFileClient;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -104,7 +105,7 @@ public class BuildingActivity extends BaseActivity
             {
                 position = itThis;
                 // Request code 1001 must match the check in onActivityResult.
-                BaseApplication.get().startImagePicker(getActivity(), 1001);
+                BaseApplication.get().startImagePicker(getActivity(), BaseConstant.CODE_ALBUM);
             });
         }
 
@@ -117,7 +118,7 @@ public class BuildingActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK)
         {
-            if (requestCode == 1001)
+            if (requestCode == BaseConstant.CODE_ALBUM)
             {
                 if (data != null)
                 {

@@ -20,6 +20,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseAnimClient;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -152,7 +153,7 @@ public class DetailedActivity extends BaseActivity {
         setToolbar(mainToolbar,"装修区");
 
         mainBanner.setImageLoader(new UBLImageLoader());
-        mainBanner.setDelayTime(3000);
+        mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
         mainBanner.setIndicatorGravity(BannerConfig.CENTER);
         mainBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
@@ -511,7 +512,7 @@ public class DetailedActivity extends BaseActivity {
                 BaseToast.get().show(msg);
                 // On failure the message is shown and the request retries after 2 seconds. This
                 // repeats for as long as failures continue and the activity is not destroyed.
-                new BaseCountTime(2000,1000){
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK){
                     @Override
                     public void onFinish() {
                         super.onFinish();

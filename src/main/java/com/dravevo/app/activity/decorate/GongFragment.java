@@ -11,6 +11,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.base.BrowserActivity;
 import com.dravevo.app.adapter.DecorateDecorateListAdapter;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseFragment;
 import com.dravevo.app.base.BaseHttpListener;
@@ -289,7 +290,7 @@ public class GongFragment extends BaseFragment {
                 BaseToast.get().show(m);
                 // After a failed request the message is shown, and the same request is sent again
                 // after two seconds while the fragment is still added.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

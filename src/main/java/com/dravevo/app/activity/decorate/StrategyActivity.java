@@ -16,6 +16,7 @@ import com.dravevo.app.adapter.DecorateStrategyListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseAnimClient;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -299,7 +300,7 @@ public class StrategyActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 BaseToast.get().show(error);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -18,6 +18,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.base.LoginActivity;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -171,7 +172,7 @@ public class StrategyDetailedActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 BaseToast.get().show(error);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

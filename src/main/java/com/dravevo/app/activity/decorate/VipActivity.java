@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -251,7 +252,7 @@ public class VipActivity extends BaseActivity {
             public void onFailure(String s) {
                 // On failure the request is retried after a two-second countdown, and again on
                 // every later failure, so the open form keeps polling until the options load.
-                new BaseCountTime(2000,1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

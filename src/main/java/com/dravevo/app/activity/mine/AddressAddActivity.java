@@ -12,6 +12,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.choose.AreaActivity;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
 import com.dravevo.app.bean.BaseBean;
@@ -53,14 +54,14 @@ public class AddressAddActivity extends BaseActivity {
 
     @Override
     public void initEven() {
-        areaEditText.setOnClickListener(v -> BaseApplication.get().start(getActivity(), AreaActivity.class, 1000));
+        areaEditText.setOnClickListener(v -> BaseApplication.get().start(getActivity(), AreaActivity.class, BaseConstant.CODE_AREA));
         saveTextView.setOnClickListener(v -> save());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 1000 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == BaseConstant.CODE_AREA && data != null) {
             cityId = data.getStringExtra("city_id");
             areaId = data.getStringExtra("area_id");
             areaEditText.setText(data.getStringExtra("area_info"));

@@ -12,6 +12,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseAnimClient;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -152,7 +153,7 @@ public class ApplyDistributionActivity extends BaseActivity {
             public void onFailure(String error) {
                 // When the status check fails, it is retried after about two seconds while the
                 // screen lives, so the save button stays disabled until a check succeeds.
-                new BaseCountTime(2000, 1000){
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK){
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -1,7 +1,6 @@
 package com.dravevo.app.activity.mine;
 
 import android.content.Intent;
-import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -14,6 +13,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.activity.choose.AreaActivity;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseFileClient;
 import com.dravevo.app.base.BaseHttpListener;
@@ -99,8 +99,8 @@ public class ApplyStoreActivity extends BaseActivity {
     public void initEven() {
         // Request code 1000 is the area picker and 1001 is the image picker. onActivityResult
         // tells the results apart by these codes.
-        areaEditText.setOnClickListener((view) -> BaseApplication.get().start(getActivity(), AreaActivity.class, 1000));
-        zeroImageView.setOnClickListener((view) -> BaseApplication.get().startImagePicker(getActivity(), 1001));
+        areaEditText.setOnClickListener((view) -> BaseApplication.get().start(getActivity(), AreaActivity.class, BaseConstant.CODE_AREA));
+        zeroImageView.setOnClickListener((view) -> BaseApplication.get().startImagePicker(getActivity(), BaseConstant.CODE_ALBUM));
         saveTextView.setOnClickListener((view) -> apply());
     }
 
@@ -109,9 +109,9 @@ public class ApplyStoreActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Unlike the image branch, this does not check data for null. It relies on AreaActivity
         // always returning an Intent with RESULT_OK.
-        if (resultCode == RESULT_OK && requestCode == 1000)
+        if (resultCode == RESULT_OK && requestCode == BaseConstant.CODE_AREA)
             areaEditText.setText(data.getStringExtra("area_info"));
-        if (resultCode == RESULT_OK && requestCode == 1001 && data != null) {
+        if (resultCode == RESULT_OK && requestCode == BaseConstant.CODE_ALBUM && data != null) {
             // Only the first picked path is used. Any other selected items are ignored.
             updateImage(Matisse.obtainPathResult(data).get(0));
         }
@@ -241,7 +241,7 @@ public class ApplyStoreActivity extends BaseActivity {
             @Override
             public void onFailure(String message) {
                 // Retry the check after two seconds
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -5,6 +5,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dravevo.app.R;
 import com.dravevo.app.adapter.DistributionRecordListAdapter;
 import com.dravevo.app.base.BaseActivity;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -70,7 +71,7 @@ public class DistributionRecordActivity extends BaseActivity {
             public void onFailure(String msg) {
                 BaseToast.get().show(msg);
                 // Retry after a short delay, while the screen lives
-                new BaseCountTime(2 * 1000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -76,12 +76,12 @@ public class SettingActivity extends BaseActivity {
 
         contractRelativeLayout.setOnClickListener(v -> {
             Intent intent = new Intent(this, BrowserActivity.class);
-            intent.putExtra("url", "http://www.shop.example/user_agreement.html");
+            intent.putExtra("url", BaseConstant.USER_CONTRACT);
             startActivity(intent);
         });
         privacyRelativeLayout.setOnClickListener(v -> {
             Intent intent = new Intent(this, BrowserActivity.class);
-            intent.putExtra("url", "http://www.shop.example/privacy.html");
+            intent.putExtra("url", BaseConstant.PRIVACY_URL);
             startActivity(intent);
         });
     }
