@@ -179,8 +179,6 @@ public class DetailedActivity extends BaseActivity {
     @Override
     public void initEven() {
 
-        DetailedActivity activity = this;
-
         redPackImageView.setOnClickListener(view -> {
 
         });
@@ -279,13 +277,13 @@ public class DetailedActivity extends BaseActivity {
         // the other.
         decorateRadioButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked){
-                activity.vrRadioButton.setChecked(false);
+                vrRadioButton.setChecked(false);
             }
         });
 
         vrRadioButton.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked){
-                activity.decorateRadioButton.setChecked(false);
+                decorateRadioButton.setChecked(false);
             }
         });
 

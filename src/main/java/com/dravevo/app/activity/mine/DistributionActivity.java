@@ -151,46 +151,44 @@ public class DistributionActivity extends BaseActivity {
         consumerAdapter.setOnItemClickListener((clickPosition, data) -> {
 
         });
-        // Captured so the lambdas below can reach private fields by an explicit reference.
-        DistributionActivity activity = this;
         // Toggles the withdrawal panel; the dimming overlay is shown and hidden together with it
         // so the two never disagree.
         takeTextView.setOnClickListener(v -> {
-            if (activity.takeLinearLayout.getVisibility() == View.VISIBLE) {
-                BaseAnimClient.get().downTranslate(activity.takeLinearLayout, activity.takeLinearLayout.getHeight());
-                activity.takeLinearLayout.setVisibility(View.GONE);
-                if (activity.nightTextView.getVisibility() == View.VISIBLE) {
-                    BaseAnimClient.get().goneAlpha(activity.nightTextView);
-                    activity.nightTextView.setVisibility(View.GONE);
+            if (takeLinearLayout.getVisibility() == View.VISIBLE) {
+                BaseAnimClient.get().downTranslate(takeLinearLayout, takeLinearLayout.getHeight());
+                takeLinearLayout.setVisibility(View.GONE);
+                if (nightTextView.getVisibility() == View.VISIBLE) {
+                    BaseAnimClient.get().goneAlpha(nightTextView);
+                    nightTextView.setVisibility(View.GONE);
                 }
             } else {
-                BaseAnimClient.get().upTranslate(activity.takeLinearLayout, activity.takeLinearLayout.getHeight());
-                activity.takeLinearLayout.setVisibility(View.VISIBLE);
-                if (activity.nightTextView.getVisibility() == View.GONE) {
-                    BaseAnimClient.get().showAlpha(activity.nightTextView);
-                    activity.nightTextView.setVisibility(View.VISIBLE);
+                BaseAnimClient.get().upTranslate(takeLinearLayout, takeLinearLayout.getHeight());
+                takeLinearLayout.setVisibility(View.VISIBLE);
+                if (nightTextView.getVisibility() == View.GONE) {
+                    BaseAnimClient.get().showAlpha(nightTextView);
+                    nightTextView.setVisibility(View.VISIBLE);
                 }
             }
         });
         recordTextView.setOnClickListener(v -> {
-            BaseApplication.get().startCheckLogin(activity.getActivity(), DistributionRecordActivity.class);
+            BaseApplication.get().startCheckLogin(getActivity(), DistributionRecordActivity.class);
         });
         // Tapping the dimmed background closes both the overlay and the panel.
         nightTextView.setOnClickListener(v -> {
-            if (activity.nightTextView.getVisibility() == View.VISIBLE) {
-                BaseAnimClient.get().goneAlpha(activity.nightTextView);
-                activity.nightTextView.setVisibility(View.GONE);
+            if (nightTextView.getVisibility() == View.VISIBLE) {
+                BaseAnimClient.get().goneAlpha(nightTextView);
+                nightTextView.setVisibility(View.GONE);
             }
-            if (activity.takeLinearLayout.getVisibility() == View.VISIBLE) {
-                BaseAnimClient.get().downTranslate(activity.takeLinearLayout, activity.takeLinearLayout.getHeight());
-                activity.takeLinearLayout.setVisibility(View.GONE);
+            if (takeLinearLayout.getVisibility() == View.VISIBLE) {
+                BaseAnimClient.get().downTranslate(takeLinearLayout, takeLinearLayout.getHeight());
+                takeLinearLayout.setVisibility(View.GONE);
             }
         });
         takeAllTextView.setOnClickListener(v -> {
-            activity.takeMoneyEditText.setText(activity.money);
+            takeMoneyEditText.setText(money);
         });
         confirmTextView.setOnClickListener(v -> {
-            activity.take();
+            take();
         });
     }
 

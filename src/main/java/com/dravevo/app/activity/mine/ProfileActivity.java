@@ -43,11 +43,10 @@ public class ProfileActivity extends BaseActivity {
 
     @Override
     public void initEven() {
-        ProfileActivity activity = this;
         mainRecyclerView.setOnClickListener(v -> {
             // Only a tap while the list shows a failure retries the request; taps in any other
             // state are ignored.
-            if (activity.mainRecyclerView.isFailure()) {
+            if (mainRecyclerView.isFailure()) {
                 getData();
             }
         });
@@ -65,10 +64,10 @@ public class ProfileActivity extends BaseActivity {
             }
         });
         mainAdapter.setOnItemClickListener((i, bean) -> {
-            Intent intent = new Intent(activity.getActivity(), BuildingDetailedActivity.class);
+            Intent intent = new Intent(getActivity(), BuildingDetailedActivity.class);
             intent.putExtra("id", bean.getId());
             // The detail screen opens through a login check instead of starting directly.
-            BaseApplication.get().startCheckLogin(activity.getActivity(), intent);
+            BaseApplication.get().startCheckLogin(getActivity(), intent);
         });
     }
 

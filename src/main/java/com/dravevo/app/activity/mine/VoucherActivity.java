@@ -88,13 +88,11 @@ public class VoucherActivity extends BaseActivity {
 
     @Override
     public void initEven() {
-        final VoucherActivity activity = VoucherActivity.this;
-
         // 未使用点击事件
         mainRecyclerView.setOnClickListener(v -> {
             // A tap only reloads when the list shows a failure, and starts over from page 1.
-            if (activity.mainRecyclerView.isFailure()) {
-                activity.pageInt = 1;
+            if (mainRecyclerView.isFailure()) {
+                pageInt = 1;
                 getVoucherList();
             }
         });
@@ -103,7 +101,7 @@ public class VoucherActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // A pull-down resets to page 1 so onSuccess clears the old rows first.
-                activity.pageInt = 1;
+                pageInt = 1;
                 getVoucherList();
             }
 
@@ -115,13 +113,13 @@ public class VoucherActivity extends BaseActivity {
         });
         // 点击 Item
         mainAdapter.setOnItemClickListener((position, bean) ->
-                BaseApplication.get().startStore(activity.getActivity(), bean.getStoreId()));
+                BaseApplication.get().startStore(getActivity(), bean.getStoreId()));
 
 
         // 已使用点击事件
         useRecyclerView.setOnClickListener(v -> {
-            if (activity.useRecyclerView.isFailure()) {
-                activity.usePageInt = 1;
+            if (useRecyclerView.isFailure()) {
+                usePageInt = 1;
                 getVoucherUseList();
             }
         });
@@ -129,7 +127,7 @@ public class VoucherActivity extends BaseActivity {
         useRecyclerView.setOnRefreshListener(new MyRecyclerView.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                activity.usePageInt = 1;
+                usePageInt = 1;
                 getVoucherUseList();
             }
 
@@ -140,7 +138,7 @@ public class VoucherActivity extends BaseActivity {
         });
         // 点击 Item
         useAdapter.setOnItemClickListener((position, bean) ->
-                BaseApplication.get().startStore(activity.getActivity(), bean.getStoreId()));
+                BaseApplication.get().startStore(getActivity(), bean.getStoreId()));
     }
 
     /**
