@@ -114,16 +114,16 @@ public class BieFragment extends BaseFragment {
         });
         mainAdapter.setOnItemClickListener(new DecorateDecorateListAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, DecoratesIndexBean.DecoratesBean s) {
+            public void onClick(int position, DecoratesIndexBean.DecoratesBean bean) {
                 Intent intent = new Intent(getActivity(), DetailedActivity.class);
-                intent.putExtra("id", s.getDid());
+                intent.putExtra("id", bean.getDid());
                 BaseApplication.get().start(getActivity(), intent);
             }
 
             @Override
-            public void onClickAll(int position, DecoratesIndexBean.DecoratesBean s) {
+            public void onClickAll(int position, DecoratesIndexBean.DecoratesBean bean) {
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
-                intent.putExtra("url", s.getPanoramaUrl());
+                intent.putExtra("url", bean.getPanoramaUrl());
                 BaseApplication.get().start(getActivity(), intent);
             }
         });
@@ -208,13 +208,13 @@ public class BieFragment extends BaseFragment {
                     housingVector.clear();
                     // Assumes datas holds a decorates_list object, which in turn holds a tab_menu
                     // array.
-                    String s = JsonUtil.getDatasString(bean.getDatas(), "decorates_list");
-                    String s1 = JsonUtil.getDatasString(s, "tab_menu");
-                    JSONArray jsonArray = new JSONArray(s1);
-                    for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = new JSONObject(jsonArray.getString(i));
-                        String name = jsonObject1.getString("name");
-                        String menu = jsonObject1.getString("menu");
+                    String datas = JsonUtil.getDatasString(bean.getDatas(), "decorates_list");
+                    String tabMenu = JsonUtil.getDatasString(datas, "tab_menu");
+                    JSONArray tabArray = new JSONArray(tabMenu);
+                    for (int i = 0; i < tabArray.length(); i++) {
+                        JSONObject tabObject = new JSONObject(tabArray.getString(i));
+                        String name = tabObject.getString("name");
+                        String menu = tabObject.getString("menu");
                         // A tab whose name matches none of the four cases is skipped, both here
                         // and in the menu loop below.
                         switch (name) {
@@ -231,20 +231,20 @@ public class BieFragment extends BaseFragment {
                                 housingVector.add(name);
                                 break;
                         }
-                        JSONArray jsonArray1 = new JSONArray(menu);
-                        for (int j = 0; j < jsonArray1.length(); j++) {
+                        JSONArray menuArray = new JSONArray(menu);
+                        for (int j = 0; j < menuArray.length(); j++) {
                             switch (name) {
                                 case "风格":
-                                    styleVector.add(jsonArray1.getString(j));
+                                    styleVector.add(menuArray.getString(j));
                                     break;
                                 case "户型":
-                                    typeVector.add(jsonArray1.getString(j));
+                                    typeVector.add(menuArray.getString(j));
                                     break;
                                 case "面积":
-                                    areaVector.add(jsonArray1.getString(j));
+                                    areaVector.add(menuArray.getString(j));
                                     break;
                                 case "小区":
-                                    housingVector.add(jsonArray1.getString(j));
+                                    housingVector.add(menuArray.getString(j));
                                     break;
                             }
                         }
@@ -255,31 +255,31 @@ public class BieFragment extends BaseFragment {
                     // they next redraw.
                     if (isFirst) {
                         isFirst = false;
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, styleVector);
-                        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        styleSpinner.setAdapter(adapter);
+                        ArrayAdapter<String> styleArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, styleVector);
+                        styleArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        styleSpinner.setAdapter(styleArrayAdapter);
 
-                        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, typeVector);
-                        adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        typeSpinner.setAdapter(adapter1);
+                        ArrayAdapter<String> typeArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, typeVector);
+                        typeArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        typeSpinner.setAdapter(typeArrayAdapter);
 
-                        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, areaVector);
-                        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        areaSpinner.setAdapter(adapter2);
+                        ArrayAdapter<String> areaArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, areaVector);
+                        areaArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        areaSpinner.setAdapter(areaArrayAdapter);
 
-                        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, housingVector);
-                        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                        housingSpinner.setAdapter(adapter3);
+                        ArrayAdapter<String> housingArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.simple_spinner_item_small, housingVector);
+                        housingArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                        housingSpinner.setAdapter(housingArrayAdapter);
                     }
                     // Every key of decorates_list other than tab_menu is taken as one case object.
                     // Item order follows the JSONObject key iteration order.
-                    JSONObject jsonObject = new JSONObject(s);
-                    Iterator<String> iterator = jsonObject.keys();
-                    while (iterator.hasNext()) {
-                        String key = iterator.next().toString();
+                    JSONObject mainObject = new JSONObject(datas);
+                    Iterator<String> keyIterator = mainObject.keys();
+                    while (keyIterator.hasNext()) {
+                        String key = keyIterator.next();
                         if (!key.equals("tab_menu")) {
-                            String s2 = jsonObject.getString(key);
-                            mainArrayList.add(JsonUtil.json2Bean(s2, DecoratesIndexBean.DecoratesBean.class));
+                            String value = mainObject.getString(key);
+                            mainArrayList.add(JsonUtil.json2Bean(value, DecoratesIndexBean.DecoratesBean.class));
                         }
                     }
                     mainRecyclerView.setComplete();
@@ -290,8 +290,8 @@ public class BieFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String s0) {
-                BaseToast.get().show(s0);
+            public void onFailure(String msg) {
+                BaseToast.get().show(msg);
                 // Shows the error, then retries after 2000 ms while the fragment is still added,
                 // so failures repeat this every two seconds until the screen is gone.
                 new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {

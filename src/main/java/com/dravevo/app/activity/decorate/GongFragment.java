@@ -271,7 +271,7 @@ public class GongFragment extends BaseFragment {
                     // item. The list order follows the key order of the JSONObject, which need not
                     // match the server order.
                     while (keyIterator.hasNext()) {
-                        String key = keyIterator.next().toString();
+                        String key = keyIterator.next();
                         if (!key.equals("tab_menu")) {
                             String value = mainObject.getString(key);
                             mainArrayList.add(JsonUtil.json2Bean(value, DecoratesIndexBean.DecoratesBean.class));
@@ -286,8 +286,8 @@ public class GongFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(String m) {
-                BaseToast.get().show(m);
+            public void onFailure(String msg) {
+                BaseToast.get().show(msg);
                 // After a failed request the message is shown, and the same request is sent again
                 // after two seconds while the fragment is still added.
                 new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
