@@ -96,14 +96,14 @@ public class BuildingActivity extends BaseActivity
     @Override
     public void initEven()
     {
-        for (int it = 0; it < mainImageView.length; it++)
+        for (int i = 0; i < mainImageView.length; i++)
         {
             // Captured copy, because the lambda needs an effectively final value and the loop
             // variable changes.
-            final int itThis = it;
-            mainImageView[it].setOnClickListener(view ->
+            final int slot = i;
+            mainImageView[i].setOnClickListener(view ->
             {
-                position = itThis;
+                position = slot;
                 // Request code 1001 must match the check in onActivityResult.
                 BaseApplication.get().startImagePicker(getActivity(), BaseConstant.CODE_ALBUM);
             });
@@ -166,9 +166,9 @@ public class BuildingActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onFailure(String mag)
+                    public void onFailure(String msg)
                     {
-                        BaseToast.get().show(mag);
+                        BaseToast.get().show(msg);
                         confirmTextView.setEnabled(true);
                         confirmTextView.setText("确认");
                     }
@@ -201,9 +201,9 @@ public class BuildingActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onFailure(String mag)
+                    public void onFailure(String msg)
                     {
-                        BaseToast.get().show(mag);
+                        BaseToast.get().show(msg);
                     }
                 });
     }

@@ -106,7 +106,7 @@ public class BuildingDetailedActivity extends BaseActivity
 
             // Failure leaves the labels blank, with no message and no retry.
             @Override
-            public void onFailure(String mag)
+            public void onFailure(String msg)
             {
 
             }

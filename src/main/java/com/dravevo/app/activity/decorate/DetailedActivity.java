@@ -161,7 +161,7 @@ public class DetailedActivity extends BaseActivity {
         // Width is divided by 4 as an integer before scaling, so the banner is about 0.625 of the
         // screen width. For a width of 1080: 1080 / 4 = 270, and 0.25 * 270 * 10 = 675 px. A width
         // of 1081 also gives 675.
-        layoutParams.height = (int)(0.25 * (double) (BaseApplication.get().getWidth() / 4) * 10);
+        layoutParams.height = (int)(0.25 * (BaseApplication.get().getWidth() / 4) * 10);
         mainBanner.setLayoutParams(layoutParams);
 
         // Both bottom panels and the shared shade start hidden. The click handlers decide what to
@@ -190,8 +190,8 @@ public class DetailedActivity extends BaseActivity {
         // Every link the page follows is loaded back into this same WebView.
         mainWebView.setWebViewClient(new WebViewClient(){
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String s) {
-                mainWebView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                mainWebView.loadUrl(url);
                 return true;
             }
         });
@@ -288,12 +288,12 @@ public class DetailedActivity extends BaseActivity {
         });
 
         timeTextView.setOnClickListener(view -> new DatePickerDialog(getActivity(),
-                (view1, year, month, dayOfMonth) -> {
+                (datePicker, year, month, dayOfMonth) -> {
                     // The picker gives a zero-based month, so 1 is added. Nothing is zero-padded:
                     // month index 2 and day 7 give year-3-7.
-                    String data = year + "-" + (month + 1) +"-" + dayOfMonth;
+                    String date = year + "-" + (month + 1) +"-" + dayOfMonth;
 
-                    timeTextView.setText(data);
+                    timeTextView.setText(date);
 
                 }, Integer.parseInt(TimeUtil.getYear()), Integer.parseInt(TimeUtil.getMouth()) - 1,Integer.parseInt(TimeUtil.getDay())).show());
 
@@ -372,12 +372,12 @@ public class DetailedActivity extends BaseActivity {
 
         String name = nameEditText.getText().toString();
         String phone = phoneEditText.getText().toString();
-        // "0" means decorate is chosen, anything else gives "1". So me is never empty, and the
+        // "0" means decorate is chosen, anything else gives "1". So type is never empty, and the
         // empty check only catches name, phone or time.
-        String me = decorateRadioButton.isChecked()?"0":"1";
+        String type = decorateRadioButton.isChecked()?"0":"1";
         String time = timeTextView.getText().toString();
 
-        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(me) || TextUtils.isEmpty(time)){
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(type) || TextUtils.isEmpty(time)){
             BaseToast.get().show("请输入完整数据...");
             return;
         }
@@ -387,7 +387,7 @@ public class DetailedActivity extends BaseActivity {
         submitTextView.setText("提交中...");
         submitTextView.setEnabled(false);
 
-        DecoratesBespeakModel.get().decoratesBespeakAdd(name, phone, me, time, new BaseHttpListener() {
+        DecoratesBespeakModel.get().decoratesBespeakAdd(name, phone, type, time, new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean baseBean) {
                 submitTextView.setText("提交");
@@ -437,10 +437,10 @@ public class DetailedActivity extends BaseActivity {
 
                     JSONObject jsonObject = new JSONObject(baseBean.getDatas());
 
-                    String decorates_info = jsonObject.getString("decorates_info");
-                    String image_list = jsonObject.getString("image_list");
+                    String decoratesInfo = jsonObject.getString("decorates_info");
+                    String imageList = jsonObject.getString("image_list");
 
-                    JSONArray jsonArray = new JSONArray(decorates_info);
+                    JSONArray jsonArray = new JSONArray(decoratesInfo);
 
                     // Each entry overwrites decoratesBean, so only the last element of
                     // decorates_info is shown.
@@ -463,14 +463,14 @@ public class DetailedActivity extends BaseActivity {
                     // If image_list contains a file_name object instead of a list of images, the
                     // banner is hidden. Otherwise image_list must parse as an array whose items
                     // carry upload_path.
-                    if (image_list.contains("{\"file_name\"")){
+                    if (imageList.contains("{\"file_name\"")){
                         mainBanner.setVisibility(View.GONE);
                     }else {
-                        JSONArray jsonArray1 = new JSONArray(image_list);
+                        JSONArray imageArray = new JSONArray(imageList);
 
                         // An empty image array also hides the banner, so it never starts with no
                         // pages.
-                        if (jsonArray1.length() == 0){
+                        if (imageArray.length() == 0){
                             mainBanner.setVisibility(View.GONE);
                         }else {
 
@@ -478,8 +478,8 @@ public class DetailedActivity extends BaseActivity {
 
                             List<String> list = new ArrayList<>();
 
-                            for (int i = 0; i < jsonArray1.length(); i++) {
-                                JSONObject object = new JSONObject(jsonArray1.getString(i));
+                            for (int i = 0; i < imageArray.length(); i++) {
+                                JSONObject object = new JSONObject(imageArray.getString(i));
 
                                 list.add(object.getString("upload_path"));
                             }

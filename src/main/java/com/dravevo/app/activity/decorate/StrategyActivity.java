@@ -292,8 +292,8 @@ public class StrategyActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean bean) {
                 mainArrayList.clear();
-                String analysis = JsonUtil.getDatasString(bean.getDatas(), "decorates_strategy_list");
-                mainArrayList.addAll(JsonUtil.json2ArrayList(analysis, DecoratesIndexBean.StrategyBean.class));
+                String listJson = JsonUtil.getDatasString(bean.getDatas(), "decorates_strategy_list");
+                mainArrayList.addAll(JsonUtil.json2ArrayList(listJson, DecoratesIndexBean.StrategyBean.class));
                 mainRecyclerView.setComplete();
             }
 

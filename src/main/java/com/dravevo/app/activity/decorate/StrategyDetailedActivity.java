@@ -159,14 +159,14 @@ public class StrategyDetailedActivity extends BaseActivity {
         DecoratesStrategyModel.get().decoratesStrategyInfo(idString, new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
-                String analysis = JsonUtil.getDatasString(bean.getDatas(), "decorates_strategy_info");
-                strategyBean = JsonUtil.json2Bean(analysis, DecoratesIndexBean.StrategyBean.class);
+                String infoJson = JsonUtil.getDatasString(bean.getDatas(), "decorates_strategy_info");
+                strategyBean = JsonUtil.json2Bean(infoJson, DecoratesIndexBean.StrategyBean.class);
                 String content = "<center><p style='font-size:20px;color:#333333;text-align:center;'>" + strategyBean.getTitle() + "</p></center>";
                 content += "<center><p style='font-size:14px;color:#666666;text-align:center;'>发布日期 : " + strategyBean.getTime()+" 点击数："+strategyBean.getClick() + "</p></center>";
                 content += "<hr size='1px' color='#CCCCCC'>";
                 content += "<p>" + strategyBean.getContent().replace("style", "other") + "</p>";
-                String replace = TextUtil.encodeHtml(content);
-                mainWebView.loadDataWithBaseURL(null, replace, "text/html", "UTF-8", null);
+                String html = TextUtil.encodeHtml(content);
+                mainWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
 
             @Override

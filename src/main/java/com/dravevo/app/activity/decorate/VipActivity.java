@@ -113,26 +113,26 @@ public class VipActivity extends BaseActivity {
                     styleVector.clear();
                     buildingVector.clear();
                     buildingArrayList.clear();
-                    String s;
+                    String groupJson;
                     JSONObject jsonObject;
                     JSONArray jsonArray;
                     // Every option group is read the same way: the named field of the response
                     // data holds a JSON object whose "menu" value is itself a JSON array in string
                     // form.
-                    s = JsonUtil.getDatasString(baseBean.getDatas(), "village");
-                    jsonObject = new JSONObject(s);
+                    groupJson = JsonUtil.getDatasString(baseBean.getDatas(), "village");
+                    jsonObject = new JSONObject(groupJson);
                     jsonArray = new JSONArray(jsonObject.getString("menu"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         villageVector.add(jsonArray.getString(i));
                     }
-                    s = JsonUtil.getDatasString(baseBean.getDatas(), "unitNum");
-                    jsonObject = new JSONObject(s);
+                    groupJson = JsonUtil.getDatasString(baseBean.getDatas(), "unitNum");
+                    jsonObject = new JSONObject(groupJson);
                     jsonArray = new JSONArray(jsonObject.getString("menu"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         unitVector.add(jsonArray.getString(i));
                     }
-                    s = JsonUtil.getDatasString(baseBean.getDatas(), "housetype");
-                    jsonObject = new JSONObject(s);
+                    groupJson = JsonUtil.getDatasString(baseBean.getDatas(), "housetype");
+                    jsonObject = new JSONObject(groupJson);
                     jsonArray = new JSONArray(jsonObject.getString("menu"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         houseTypeVector.add(jsonArray.getString(i));
@@ -142,14 +142,14 @@ public class VipActivity extends BaseActivity {
                     // listener.
                     haveVector.add("有");
                     haveVector.add("无");
-                    s = JsonUtil.getDatasString(baseBean.getDatas(), "style");
-                    jsonObject = new JSONObject(s);
+                    groupJson = JsonUtil.getDatasString(baseBean.getDatas(), "style");
+                    jsonObject = new JSONObject(groupJson);
                     jsonArray = new JSONArray(jsonObject.getString("menu"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         styleVector.add(jsonArray.getString(i));
                     }
-                    s = JsonUtil.getDatasString(baseBean.getDatas(), "building");
-                    jsonObject = new JSONObject(s);
+                    groupJson = JsonUtil.getDatasString(baseBean.getDatas(), "building");
+                    jsonObject = new JSONObject(groupJson);
                     jsonArray = new JSONArray(jsonObject.getString("menu"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         // Unlike the other groups, building entries are objects, each holding a
@@ -249,7 +249,7 @@ public class VipActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onFailure(String msg) {
                 // On failure the request is retried after a two-second countdown, and again on
                 // every later failure, so the open form keeps polling until the options load.
                 new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
@@ -325,7 +325,7 @@ public class VipActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onFailure(String msg) {
                         // On failure the button is restored so the user can submit again; no
                         // message is shown here.
                         confirmTextView.setEnabled(true);

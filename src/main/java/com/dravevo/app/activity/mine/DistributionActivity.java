@@ -217,15 +217,15 @@ public class DistributionActivity extends BaseActivity {
      * left to the server.
      */
     private void take() {
-        String money = takeMoneyEditText.getText().toString();
-        if (TextUtils.isEmpty(money)) {
+        String amount = takeMoneyEditText.getText().toString();
+        if (TextUtils.isEmpty(amount)) {
             BaseToast.get().show("请输入金额！");
         } else {
             // The button is disabled while the request is in flight so repeated taps cannot submit
             // the same withdrawal twice; both callbacks re-enable it.
             confirmTextView.setEnabled(false);
             confirmTextView.setText("提交中...");
-            MemberIndexModel.get().pdCashAdd(money, new BaseHttpListener() {
+            MemberIndexModel.get().pdCashAdd(amount, new BaseHttpListener() {
                 @Override
                 public void onSuccess(BaseBean baseBean) {
                     BaseToast.get().show("提交成功");

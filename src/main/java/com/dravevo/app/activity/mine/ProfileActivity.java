@@ -63,7 +63,7 @@ public class ProfileActivity extends BaseActivity {
                 getData();
             }
         });
-        mainAdapter.setOnItemClickListener((i, bean) -> {
+        mainAdapter.setOnItemClickListener((position, bean) -> {
             Intent intent = new Intent(getActivity(), BuildingDetailedActivity.class);
             intent.putExtra("id", bean.getId());
             // The detail screen opens through a login check instead of starting directly.
@@ -82,10 +82,10 @@ public class ProfileActivity extends BaseActivity {
                 // Each response rebuilds the list from scratch, so refresh and load-more both show
                 // one full copy of the list, never an appended page.
                 mainArrayList.clear();
-                String string = JsonUtil.getDatasString(bean.getDatas(), "building_list");
+                String listJson = JsonUtil.getDatasString(bean.getDatas(), "building_list");
                 // The server answers with a text message instead of a list when there are no entries
-                if (!string.contains("档案为空")) {
-                    mainArrayList.addAll(JsonUtil.json2ArrayList(string, DecoratesBuildingBean.class));
+                if (!listJson.contains("档案为空")) {
+                    mainArrayList.addAll(JsonUtil.json2ArrayList(listJson, DecoratesBuildingBean.class));
                 }
                 mainRecyclerView.setComplete();
             }
