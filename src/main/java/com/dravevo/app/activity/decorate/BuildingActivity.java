@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseFileClient;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -95,16 +96,16 @@ public class BuildingActivity extends BaseActivity
     @Override
     public void initEven()
     {
-        for (int it = 0; it < mainImageView.length; it++)
+        for (int i = 0; i < mainImageView.length; i++)
         {
             // Captured copy, because the lambda needs an effectively final value and the loop
             // variable changes.
-            final int itThis = it;
-            mainImageView[it].setOnClickListener(view ->
+            final int slot = i;
+            mainImageView[i].setOnClickListener(view ->
             {
-                position = itThis;
+                position = slot;
                 // Request code 1001 must match the check in onActivityResult.
-                BaseApplication.get().startImagePicker(getActivity(), 1001);
+                BaseApplication.get().startImagePicker(getActivity(), BaseConstant.CODE_ALBUM);
             });
         }
 
@@ -117,7 +118,7 @@ public class BuildingActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK)
         {
-            if (requestCode == 1001)
+            if (requestCode == BaseConstant.CODE_ALBUM)
             {
                 if (data != null)
                 {
@@ -165,9 +166,9 @@ public class BuildingActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onFailure(String mag)
+                    public void onFailure(String msg)
                     {
-                        BaseToast.get().show(mag);
+                        BaseToast.get().show(msg);
                         confirmTextView.setEnabled(true);
                         confirmTextView.setText("确认");
                     }
@@ -200,9 +201,9 @@ public class BuildingActivity extends BaseActivity
                     }
 
                     @Override
-                    public void onFailure(String mag)
+                    public void onFailure(String msg)
                     {
-                        BaseToast.get().show(mag);
+                        BaseToast.get().show(msg);
                     }
                 });
     }

@@ -16,6 +16,7 @@ import com.dravevo.app.adapter.DecorateStrategyListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseAnimClient;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.base.BaseToast;
@@ -291,15 +292,15 @@ public class StrategyActivity extends BaseActivity {
             @Override
             public void onSuccess(BaseBean bean) {
                 mainArrayList.clear();
-                String analysis = JsonUtil.getDatasString(bean.getDatas(), "decorates_strategy_list");
-                mainArrayList.addAll(JsonUtil.json2ArrayList(analysis, DecoratesIndexBean.StrategyBean.class));
+                String listJson = JsonUtil.getDatasString(bean.getDatas(), "decorates_strategy_list");
+                mainArrayList.addAll(JsonUtil.json2ArrayList(listJson, DecoratesIndexBean.StrategyBean.class));
                 mainRecyclerView.setComplete();
             }
 
             @Override
             public void onFailure(String error) {
                 BaseToast.get().show(error);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
