@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dravevo.app.R;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseDecoration;
 
 /**
@@ -34,7 +35,7 @@ public class MyRecyclerView extends RelativeLayout {
      * Both pull-to-refresh and load-more wait this many milliseconds before calling the listener,
      * so the indicator stays visible at least that long.
      */
-    private final int TIME = 2000;//时间
+    private final long TIME = BaseConstant.TIME_REFRESH;//时间
     private final int TEXT_SIZE=12;
     private final String TEXT_LOADING="加载中...";
     private final String TEXT_NO_DATA="敬请期待...";

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -31,6 +32,7 @@ import com.dravevo.app.adapter.ScreenClassListAdapter;
 import com.dravevo.app.adapter.ScreenStyleListAdapter;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseFragment;
 import com.dravevo.app.base.BaseHttpListener;
@@ -287,8 +289,7 @@ public class CateFragment extends BaseFragment {
             }
         });
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
-            // 3 is the IME search action
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 pageInt = 1;
                 BaseApplication.get().hideKeyboard(getActivity());
                 keyword = searchEditText.getText().toString();
@@ -344,7 +345,7 @@ public class CateFragment extends BaseFragment {
         });
         popClassTextView.setOnClickListener((v) -> {
             // 2000 is the request code that CateActivity's result comes back under.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE) {
                 popLinearLayout.setVisibility(View.GONE);
             }
@@ -439,7 +440,7 @@ public class CateFragment extends BaseFragment {
         });
         // 1000 is the request code for the area picker. The chosen area arrives via
         // onMainAreaEvent.
-        screenConditionLocationAllTextView.setOnClickListener((v) -> BaseApplication.get().start(getActivity(), AreaActivity.class, 1000));
+        screenConditionLocationAllTextView.setOnClickListener((v) -> BaseApplication.get().start(getActivity(), AreaActivity.class, BaseConstant.CODE_AREA));
         // Choosing a type only records it and restyles the chips. Nothing reloads until the
         // confirm button calls order().
         screenConditionTypeGroupbuyTextView.setOnClickListener((v) -> {
@@ -674,7 +675,7 @@ public class CateFragment extends BaseFragment {
             public void onFailure(String tipString) {
                 // Waits 2000 ms, ticking every 1000 ms, then calls itself again. Each failure
                 // schedules exactly one new attempt.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

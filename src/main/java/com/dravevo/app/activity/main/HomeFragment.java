@@ -35,6 +35,7 @@ import com.dravevo.app.adapter.PintuanListAdapter;
 import com.dravevo.app.adapter.ShopCircleHomeListAdapter;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseFragment;
 import com.dravevo.app.base.BaseHttpListener;
@@ -176,7 +177,7 @@ public class HomeFragment extends BaseFragment {
     public void initData() {
         //初始化banner样式
         mainBanner.setImageLoader(new UBLImageLoader());
-        mainBanner.setDelayTime(3000);
+        mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
         mainBanner.setIndicatorGravity(6);
         mainBanner.setBannerStyle(1);
 
@@ -236,7 +237,7 @@ public class HomeFragment extends BaseFragment {
             instance.getPintuanList();
             instance.getReSalseGoods();
             instance.mainSwipeRefreshLayout.setRefreshing(false);
-        }, 2000));
+        }, BaseConstant.TIME_REFRESH));
         mainScrollView.setOnScrollChangedListener((scrollView, x, y, oldX, oldY) -> {
             float scrollY = scrollView.getScrollY();     //滑动距离
             // dipToPx turns both heights into pixels so they compare directly with getScrollY(),
@@ -303,7 +304,7 @@ public class HomeFragment extends BaseFragment {
         });
         popClassTextView.setOnClickListener(view -> {
             // Started with request code 2000, so any result comes back to the hosting activity.
-            BaseApplication.get().start(instance.getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(instance.getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (instance.popLinearLayout.getVisibility() == View.VISIBLE) {
                 instance.popLinearLayout.setVisibility(View.GONE);
             }
@@ -433,7 +434,7 @@ public class HomeFragment extends BaseFragment {
                 // On failure the request retries after 2 seconds, with no limit on attempts while
                 // the page is added. Every failed attempt shows a toast and schedules the next one.
                 BaseToast.get().show(msg);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -464,7 +465,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(final String msg) {
                 BaseToast.get().show(msg);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -522,7 +523,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(final String msg) {
                 BaseToast.get().show(msg);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -557,7 +558,7 @@ public class HomeFragment extends BaseFragment {
             public void onFailure(final String msg) {
                 // Unlike the other loaders, this retry shows no toast. Failures only retry quietly
                 // every 2 seconds.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -597,7 +598,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFailure(final String msg) {
                 BaseToast.get().show(msg);
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -641,7 +642,7 @@ public class HomeFragment extends BaseFragment {
                 instance.mainBanner.setOnBannerListener(position -> {
                     BaseApplication.get().startTypeValue(instance.getActivity(), types.get(position), data.get(position));
                 });
-                instance.mainBanner.setDelayTime(3000);
+                instance.mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
                 // The banner is updated with the new image list and started again, so a refresh
                 // replaces the old slides.
                 instance.mainBanner.update(images);

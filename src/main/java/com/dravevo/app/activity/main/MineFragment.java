@@ -311,7 +311,7 @@ public class MineFragment extends BaseFragment {
         });
         popClassTextView.setOnClickListener(v -> {
             // Starts the category screen with request code 2000.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE)
                 popLinearLayout.setVisibility(View.GONE);
         });
@@ -431,11 +431,11 @@ public class MineFragment extends BaseFragment {
                     BaseShared.get().putString(BaseConstant.SHARED_KEY, "");
                     BaseApplication.get().start(getActivity(), LoginActivity.class);
                 } else {
-                    // BaseCountTime(2000, 1000) fires onFinish after 2000 ms, so the retry runs
+                    // BaseCountTime(TIME_REFRESH, TIME_TICK) fires onFinish after 2000 ms, so the retry runs
                     // about two seconds after the failure. onFinish calls super first, then calls
                     // the request again.
                     if (dataTimer != null) dataTimer.cancel();
-                    dataTimer = new BaseCountTime(2000, 1000) {
+                    dataTimer = new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                         @Override
                         public void onFinish() {
                             super.onFinish();
@@ -494,7 +494,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorString) {
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -539,7 +539,7 @@ public class MineFragment extends BaseFragment {
                 // count is not polled again after success.
                 if (!bean.getDatas().equals("0"))
                     BaseBusClient.get().post(new MessageEvent(true));
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -550,7 +550,7 @@ public class MineFragment extends BaseFragment {
 
             @Override
             public void onFailure(String errorString) {
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -579,7 +579,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onFailure(String errorString) {
                 if (distributionTimer != null) distributionTimer.cancel();
-                distributionTimer = new BaseCountTime(2000, 1000) {
+                distributionTimer = new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

@@ -6,6 +6,7 @@ import com.dravevo.app.R;
 import com.dravevo.app.adapter.PintuanSeekListAdapter;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseHttpListener;
 import com.dravevo.app.bean.BaseBean;
@@ -90,7 +91,7 @@ public class PintuanActivity extends BaseActivity {
             @Override
             public void onFailure(String error) {
                 // Retry after two seconds, while the screen lives
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();

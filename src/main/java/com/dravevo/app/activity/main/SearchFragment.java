@@ -25,6 +25,7 @@ import com.dravevo.app.adapter.DecorateIndexListAdapter;
 import com.dravevo.app.adapter.DecorateStrategyListAdapter;
 import com.dravevo.app.base.BaseAnimClient;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseDecoration;
 import com.dravevo.app.base.BaseFragment;
@@ -100,7 +101,7 @@ public class SearchFragment extends BaseFragment {
     public void initData() {
         //banner
         mainBanner.setImageLoader(new UBLImageLoader());//设置图片加载器
-        mainBanner.setDelayTime(3000);
+        mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
         // Indicator gravity and banner style are passed as raw ints to the Banner library; the
         // meaning of each value comes from that library's constants.
         mainBanner.setIndicatorGravity(6);
@@ -128,7 +129,7 @@ public class SearchFragment extends BaseFragment {
         strategyArrayList = new ArrayList<>();
         strategyAdapter = new DecorateStrategyListAdapter(strategyArrayList);
         BaseApplication.get().setRecyclerView(getActivity(),strategyRecyclerView,strategyAdapter);
-        strategyRecyclerView.addItemDecoration(new BaseDecoration(getActivity(),1));
+        strategyRecyclerView.addItemDecoration(new BaseDecoration(getActivity(),RecyclerView.VERTICAL));
 
         // Both panels and the overlay start hidden; the click toggles below test VISIBLE to decide
         // whether to open or close.
@@ -434,7 +435,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 // 失败后延时重试(页面还在时)
-                new BaseCountTime(2000L, 1000L){
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK){
                     @Override
                     public void onFinish() {
                         super.onFinish();
