@@ -55,6 +55,7 @@ import com.dravevo.app.model.ShopCircleModel;
 import com.dravevo.app.util.JsonUtil;
 import com.dravevo.app.view.MyScrollView;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -178,8 +179,8 @@ public class HomeFragment extends BaseFragment {
         //初始化banner样式
         mainBanner.setImageLoader(new UBLImageLoader());
         mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
-        mainBanner.setIndicatorGravity(6);
-        mainBanner.setBannerStyle(1);
+        mainBanner.setIndicatorGravity(BannerConfig.CENTER);
+        mainBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         //初始化商圈列表
         shopCircleBean = new ShopCircleBean();

@@ -41,6 +41,7 @@ import com.dravevo.app.model.DecoratesBespeakModel;
 import com.dravevo.app.util.JsonUtil;
 import com.dravevo.app.util.TimeUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,10 +103,8 @@ public class SearchFragment extends BaseFragment {
         //banner
         mainBanner.setImageLoader(new UBLImageLoader());//设置图片加载器
         mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
-        // Indicator gravity and banner style are passed as raw ints to the Banner library; the
-        // meaning of each value comes from that library's constants.
-        mainBanner.setIndicatorGravity(6);
-        mainBanner.setBannerStyle(1);
+        mainBanner.setIndicatorGravity(BannerConfig.CENTER);
+        mainBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         // Must be built before getIndex runs, because its success callback writes into these
         // slots.
