@@ -19,6 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.dravevo.app.R;
 import com.dravevo.app.activity.base.BrowserActivity;
+import com.dravevo.app.base.BaseConstant;
 
 import razerdp.basepopup.BasePopupWindow;
 
@@ -61,7 +62,7 @@ public class PrivacyPop extends BasePopupWindow {
             @Override
             public void onClick(@NonNull View view) {
                 Intent mIntent = new Intent(context, BrowserActivity.class);
-                mIntent.putExtra("url","http://www.app-vendor.example/user_agreement.html");
+                mIntent.putExtra(BaseConstant.DATA_URL,"http://www.app-vendor.example/user_agreement.html");
                 context.startActivity(mIntent);
             }
 
@@ -78,7 +79,7 @@ public class PrivacyPop extends BasePopupWindow {
             @Override
             public void onClick(@NonNull View view) {
                 Intent mIntent = new Intent(context, BrowserActivity.class);
-                mIntent.putExtra("url","http://www.app-vendor.example/privacy.html");
+                mIntent.putExtra(BaseConstant.DATA_URL,"http://www.app-vendor.example/privacy.html");
                 context.startActivity(mIntent);
             }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseToast;
 
 import org.xutils.view.annotation.ContentView;
@@ -30,7 +31,7 @@ public class BrowserActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        url = getIntent().getStringExtra("url");
+        url = getIntent().getStringExtra(BaseConstant.DATA_URL);
         setToolbar(mainToolbar, "加载中...");
         if (TextUtils.isEmpty(url)) {
             BaseToast.get().showDataError();

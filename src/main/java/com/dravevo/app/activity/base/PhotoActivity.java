@@ -5,6 +5,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseImageLoader;
 
 import org.xutils.view.annotation.ContentView;
@@ -23,8 +24,8 @@ public class PhotoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String name = getIntent().getStringExtra("keyword");
-        String path = getIntent().getStringExtra("content");
+        String name = getIntent().getStringExtra(BaseConstant.DATA_KEYWORD);
+        String path = getIntent().getStringExtra(BaseConstant.DATA_CONTENT);
         setToolbar(mainToolbar, name == null ? "" : name);
         BaseImageLoader.get().display(path, mainImageView);
     }

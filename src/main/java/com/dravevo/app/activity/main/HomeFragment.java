@@ -330,7 +330,7 @@ public class HomeFragment extends BaseFragment {
         shopCircleAdapter.setOnItemClickListener((position, bean) -> {
             Intent intent = new Intent(instance.getActivity(), StoreActivity.class);
             // The store screen receives the circle id under the key "id".
-            intent.putExtra("id", bean.getCircleId());
+            intent.putExtra(BaseConstant.DATA_ID, bean.getCircleId());
             BaseApplication.get().start(instance.getActivity(), intent);
 
         });
@@ -505,8 +505,8 @@ public class HomeFragment extends BaseFragment {
                 instance.shopCircleAdapter.notifyDataSetChanged();
                 instance.shopCircleMarqueeView.setOnItemClickListener((position, textView) -> {
                     Intent intent = new Intent(instance.getActivity(), DetailedActivity.class);
-                    intent.putExtra("id", instance.shopCircleBean.getDescList().get(position).getCircleId());
-                    intent.putExtra("content", instance.shopCircleBean.getDescList().get(position).getDesc());
+                    intent.putExtra(BaseConstant.DATA_ID, instance.shopCircleBean.getDescList().get(position).getCircleId());
+                    intent.putExtra(BaseConstant.DATA_CONTENT, instance.shopCircleBean.getDescList().get(position).getDesc());
                     BaseApplication.get().start(instance.getActivity(), intent);
                 });
                 // The notice row is hidden when there are no descriptions, so an empty marquee is

@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
         if (requestCode == BaseConstant.CODE_CLASS) {
-            BaseApplication.get().startGoodsList(this, "", "", data.getStringExtra("gcid"));
+            BaseApplication.get().startGoodsList(this, "", "", data.getStringExtra(BaseConstant.DATA_GCID));
         } else if (requestCode == BaseConstant.CODE_AREA) {
             BaseBusClient.get().post(new MainAreaEvent(data.getStringExtra("area_id"), data.getStringExtra("area_name")));
         }

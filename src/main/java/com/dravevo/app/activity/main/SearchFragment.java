@@ -163,7 +163,7 @@ public class SearchFragment extends BaseFragment {
         //设计案例
         decorateAdapter.setOnItemClickListener((position, bean) -> {
             Intent intent = new Intent(getActivity(),DetailedActivity.class);
-            intent.putExtra("id",bean.getDid());
+            intent.putExtra(BaseConstant.DATA_ID,bean.getDid());
             BaseApplication.get().start(getActivity(),intent);
         });
 
@@ -173,7 +173,7 @@ public class SearchFragment extends BaseFragment {
         //装修攻略
         strategyAdapter.setOnItemClickListener((position, bean) -> {
             Intent intent = new Intent(getActivity(),StrategyDetailedActivity.class);
-            intent.putExtra("id",bean.getId());
+            intent.putExtra(BaseConstant.DATA_ID,bean.getId());
             BaseApplication.get().start(getActivity(),intent);
         });
 
