@@ -228,16 +228,15 @@ public class HomeFragment extends BaseFragment {
 
     @Override
     public void initEven() {
-        final HomeFragment instance = this;
         // On pull-to-refresh, all five loads restart after 2 seconds. The spinner is stopped right
         // after the requests are sent, not when their responses arrive.
         mainSwipeRefreshLayout.setOnRefreshListener(() -> new Handler().postDelayed(() -> {
-            instance.getIndex();
-            instance.getGoods();
-            instance.getCircle();
-            instance.getPintuanList();
-            instance.getReSalseGoods();
-            instance.mainSwipeRefreshLayout.setRefreshing(false);
+            getIndex();
+            getGoods();
+            getCircle();
+            getPintuanList();
+            getReSalseGoods();
+            mainSwipeRefreshLayout.setRefreshing(false);
         }, BaseConstant.TIME_REFRESH));
         mainScrollView.setOnScrollChangedListener((scrollView, x, y, oldX, oldY) -> {
             float scrollY = scrollView.getScrollY();     //滑动距离
@@ -252,21 +251,21 @@ public class HomeFragment extends BaseFragment {
             toolbarLinearLayout.setBackgroundColor(Color.argb((int) (alpha * 255), 253, 159, 35));
         });
         searchEditText.setOnClickListener(view -> {
-            BaseApplication.get().start(instance.getActivity(), SearchActivity.class);
+            BaseApplication.get().start(getActivity(), SearchActivity.class);
         });
         menuImageView.setOnClickListener(view -> {
             // The menu button toggles the pop-up menu between shown and hidden.
-            if (instance.popLinearLayout.getVisibility() == View.VISIBLE) {
-                instance.popLinearLayout.setVisibility(View.GONE);
+            if (popLinearLayout.getVisibility() == View.VISIBLE) {
+                popLinearLayout.setVisibility(View.GONE);
             } else {
-                instance.popLinearLayout.setVisibility(View.VISIBLE);
+                popLinearLayout.setVisibility(View.VISIBLE);
             }
         });
         popHomeTextView.setOnClickListener(view -> {
             // Only the index is posted here. Each pop-up entry also closes the menu after it acts.
             BaseBusClient.get().post(new MainPositionEvent(0));
-            if (instance.popLinearLayout.getVisibility() == View.VISIBLE) {
-                instance.popLinearLayout.setVisibility(View.GONE);
+            if (popLinearLayout.getVisibility() == View.VISIBLE) {
+                popLinearLayout.setVisibility(View.GONE);
             }
         });
         popMessageTextView.setOnClickListener(view -> {
@@ -278,13 +277,13 @@ public class HomeFragment extends BaseFragment {
                 // startConversationList.
                 map.put(Conversation.ConversationType.PRIVATE.getName(), false);
                 map.put(Conversation.ConversationType.GROUP.getName(), false);
-                RongIM.getInstance().startConversationList(instance.getActivity(), map);
+                RongIM.getInstance().startConversationList(getActivity(), map);
 
             } else {
-                BaseApplication.get().start(instance.getActivity(), LoginActivity.class);
+                BaseApplication.get().start(getActivity(), LoginActivity.class);
             }
-            if (instance.popLinearLayout.getVisibility() == View.VISIBLE) {
-                instance.popLinearLayout.setVisibility(View.GONE);
+            if (popLinearLayout.getVisibility() == View.VISIBLE) {
+                popLinearLayout.setVisibility(View.GONE);
             }
 
         });
@@ -298,75 +297,75 @@ public class HomeFragment extends BaseFragment {
             oks.setText("土巴啦");
             oks.setUrl("http://android.myapp.com/myapp/detail.htm?apkName=com.dravevo.app");
             //启动分享
-            oks.show(instance.getActivity());
-            if (instance.popLinearLayout.getVisibility() == View.VISIBLE) {
-                instance.popLinearLayout.setVisibility(View.GONE);
+            oks.show(getActivity());
+            if (popLinearLayout.getVisibility() == View.VISIBLE) {
+                popLinearLayout.setVisibility(View.GONE);
             }
         });
         popClassTextView.setOnClickListener(view -> {
             // Started with request code 2000, so any result comes back to the hosting activity.
-            BaseApplication.get().start(instance.getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
-            if (instance.popLinearLayout.getVisibility() == View.VISIBLE) {
-                instance.popLinearLayout.setVisibility(View.GONE);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
+            if (popLinearLayout.getVisibility() == View.VISIBLE) {
+                popLinearLayout.setVisibility(View.GONE);
             }
         });
         popCartTextView.setOnClickListener(view -> {
             BaseBusClient.get().post(new MainPositionEvent(3));
-            if (instance.popLinearLayout.getVisibility() == View.VISIBLE) {
-                instance.popLinearLayout.setVisibility(View.GONE);
+            if (popLinearLayout.getVisibility() == View.VISIBLE) {
+                popLinearLayout.setVisibility(View.GONE);
             }
         });
         popMineTextView.setOnClickListener(view -> {
             BaseBusClient.get().post(new MainPositionEvent(4));
-            if (instance.popLinearLayout.getVisibility() == View.VISIBLE) {
-                instance.popLinearLayout.setVisibility(View.GONE);
+            if (popLinearLayout.getVisibility() == View.VISIBLE) {
+                popLinearLayout.setVisibility(View.GONE);
             }
         });
         //商圈动态
         shopCircleRelativeLayout.setOnClickListener(view -> {
-            BaseApplication.get().start(instance.getActivity(), CircleActivity.class);
+            BaseApplication.get().start(getActivity(), CircleActivity.class);
         });
         //商圈列表
         shopCircleAdapter.setOnItemClickListener((position, bean) -> {
-            Intent intent = new Intent(instance.getActivity(), StoreActivity.class);
+            Intent intent = new Intent(getActivity(), StoreActivity.class);
             // The store screen receives the circle id under the key "id".
             intent.putExtra(BaseConstant.DATA_ID, bean.getCircleId());
-            BaseApplication.get().start(instance.getActivity(), intent);
+            BaseApplication.get().start(getActivity(), intent);
 
         });
         //拼团列表
         orderSeekMoreTextView.setOnClickListener(view -> {
             //跳转拼团列表
-            BaseApplication.get().start(instance.getActivity(), PintuanActivity.class);
+            BaseApplication.get().start(getActivity(), PintuanActivity.class);
         });
         orderTitleMoreTextView.setOnClickListener(view -> {
             //最新优惠
-            BaseApplication.get().start(instance.getActivity(), SalseActivity.class);
+            BaseApplication.get().start(getActivity(), SalseActivity.class);
         });
         reSalseAdapter.setOnItemClickListener((position, bean) -> {
-            BaseApplication.get().startGoods(instance.getActivity(), bean.getGoodsId());
+            BaseApplication.get().startGoods(getActivity(), bean.getGoodsId());
         });
         reSalse1Adapter.setOnItemClickListener((position, bean) -> {
-            BaseApplication.get().startGoods(instance.getActivity(), bean.getGoodsId());
+            BaseApplication.get().startGoods(getActivity(), bean.getGoodsId());
         });
         mainAdapter.setOnItemClickListener((position, bean) -> {
-            BaseApplication.get().startGoods(instance.getActivity(), bean.getGoodsId());
+            BaseApplication.get().startGoods(getActivity(), bean.getGoodsId());
         });
         //居家
         ownTextView.setOnClickListener(view -> {
             //跳转居家列表
-            BaseApplication.get().start(instance.getActivity(), JiajuActivity.class);
+            BaseApplication.get().start(getActivity(), JiajuActivity.class);
         });
         orderTextView.setOnClickListener(view -> {
-            BaseApplication.get().startBrowser(instance.getActivity(), "http://www.loan-portal.example/webapp/tmpl/loan.html");
+            BaseApplication.get().startBrowser(getActivity(), "http://www.loan-portal.example/webapp/tmpl/loan.html");
         });
         materialTextView.setOnClickListener(view -> {
-            BaseApplication.get().start(instance.getActivity(), CircleActivity.class);
+            BaseApplication.get().start(getActivity(), CircleActivity.class);
         });
         offlineTextView.setOnClickListener(view -> {
             // This opens the offline StoreActivity, not the circle StoreActivity imported above.
             // startCheckLogin is used here, unlike the plain start calls.
-            BaseApplication.get().startCheckLogin(instance.getActivity(), com.dravevo.app.activity.offline.StoreActivity.class);
+            BaseApplication.get().startCheckLogin(getActivity(), com.dravevo.app.activity.offline.StoreActivity.class);
         });
 
 
@@ -411,7 +410,6 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void getIndex() {
-        final HomeFragment instance = this;
         IndexModel.get().index(new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
@@ -422,7 +420,7 @@ public class HomeFragment extends BaseFragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = new JSONObject(jsonArray.getString(i));
                         if (jsonObject.has("adv_list")) {
-                            instance.handlerAdvList(jsonObject.getString("adv_list"));
+                            handlerAdvList(jsonObject.getString("adv_list"));
                         }
                     }
                 } catch (JSONException e) {
@@ -439,7 +437,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (instance.isAdded()) instance.getIndex();
+                        if (isAdded()) getIndex();
                     }
                 }.start();
 
@@ -451,16 +449,15 @@ public class HomeFragment extends BaseFragment {
      * 首页猜你喜欢
      */
     private void getGoods() {
-        final HomeFragment instance = this;
         IndexModel.get().guessYourLikeNot(new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
                 // The list is cleared and refilled in place, so the adapter built in initData
                 // keeps its reference to the same list.
-                instance.mainArrayList.clear();
+                mainArrayList.clear();
                 String goodsList = JsonUtil.getDatasString(bean.getDatas(), "good_list");
-                instance.mainArrayList.addAll(JsonUtil.json2ArrayList(goodsList, HomeBean.GoodsBean.class));
-                instance.mainAdapter.notifyDataSetChanged();
+                mainArrayList.addAll(JsonUtil.json2ArrayList(goodsList, HomeBean.GoodsBean.class));
+                mainAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -470,7 +467,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (instance.isAdded()) instance.getGoods();
+                        if (isAdded()) getGoods();
                     }
                 }.start();
 
@@ -482,43 +479,42 @@ public class HomeFragment extends BaseFragment {
      * 首页商圈列表
      */
     final void getCircle() {
-        final HomeFragment instance = this;
         ShopCircleModel.get().index(new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
-                instance.shopCircleArrayList.clear();
+                shopCircleArrayList.clear();
                 List<String> list_desc = new ArrayList<>();
                 List<String> list_date = new ArrayList<>();
                 // shopCircleBean is replaced on each success. The marquee click below reads
                 // descList from the current bean, so the position it receives indexes the same
                 // list the marquee was started with.
-                instance.shopCircleBean = JsonUtil.json2Bean(bean.getDatas(), ShopCircleBean.class);
+                shopCircleBean = JsonUtil.json2Bean(bean.getDatas(), ShopCircleBean.class);
                 // desc and date are filled in step, so the two marquees show matching entries at
                 // the same index.
-                for (int i = 0; i < instance.shopCircleBean.getDescList().size(); i++) {
-                    list_desc.add(instance.shopCircleBean.getDescList().get(i).getDesc());
-                    list_date.add(instance.shopCircleBean.getDescList().get(i).getDate());
+                for (int i = 0; i < shopCircleBean.getDescList().size(); i++) {
+                    list_desc.add(shopCircleBean.getDescList().get(i).getDesc());
+                    list_date.add(shopCircleBean.getDescList().get(i).getDate());
                 }
-                instance.shopCircleMarqueeView.startWithList(list_desc);
-                instance.shopCircleTimeMarqueeView.startWithList(list_date);
-                instance.shopCircleArrayList.addAll(instance.shopCircleBean.getClassList());
-                instance.shopCircleAdapter.notifyDataSetChanged();
-                instance.shopCircleMarqueeView.setOnItemClickListener((position, textView) -> {
-                    Intent intent = new Intent(instance.getActivity(), DetailedActivity.class);
-                    intent.putExtra(BaseConstant.DATA_ID, instance.shopCircleBean.getDescList().get(position).getCircleId());
-                    intent.putExtra(BaseConstant.DATA_CONTENT, instance.shopCircleBean.getDescList().get(position).getDesc());
-                    BaseApplication.get().start(instance.getActivity(), intent);
+                shopCircleMarqueeView.startWithList(list_desc);
+                shopCircleTimeMarqueeView.startWithList(list_date);
+                shopCircleArrayList.addAll(shopCircleBean.getClassList());
+                shopCircleAdapter.notifyDataSetChanged();
+                shopCircleMarqueeView.setOnItemClickListener((position, textView) -> {
+                    Intent intent = new Intent(getActivity(), DetailedActivity.class);
+                    intent.putExtra(BaseConstant.DATA_ID, shopCircleBean.getDescList().get(position).getCircleId());
+                    intent.putExtra(BaseConstant.DATA_CONTENT, shopCircleBean.getDescList().get(position).getDesc());
+                    BaseApplication.get().start(getActivity(), intent);
                 });
                 // The notice row is hidden when there are no descriptions, so an empty marquee is
                 // never shown.
                 if (list_desc.size() == 0) {
-                    instance.noticeLinearLayout.setVisibility(View.GONE);
+                    noticeLinearLayout.setVisibility(View.GONE);
                 } else {
-                    instance.noticeLinearLayout.setVisibility(View.VISIBLE);
+                    noticeLinearLayout.setVisibility(View.VISIBLE);
                 }
                 // Auto-scrolling starts only after the data has been loaded and the adapter
                 // notified.
-                instance.scrollShopCircle(0);
+                scrollShopCircle(0);
             }
 
             @Override
@@ -528,7 +524,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (instance.isAdded()) instance.getCircle();
+                        if (isAdded()) getCircle();
                     }
                 }.start();
 
@@ -537,21 +533,20 @@ public class HomeFragment extends BaseFragment {
     }
 
     final void getPintuanList() {
-        final HomeFragment instance = this;
         IndexModel.get().getPintuanGrounp(new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
                 // A new list and a new adapter are built on every success and attached again to
                 // the RecyclerView. The click listener therefore has to be set again on each new
                 // adapter.
-                instance.pintuanListArrayList = new ArrayList<>();
+                pintuanListArrayList = new ArrayList<>();
                 String pintuanList = JsonUtil.getDatasString(bean.getDatas(), "order_pintuan_list");
-                instance.pintuanListArrayList = JsonUtil.json2ArrayList(pintuanList, PintuanListBean.class);
-                instance.pintuanListAdapter = new PintuanListAdapter(instance.pintuanListArrayList);
-                BaseApplication.get().setRecyclerView(instance.getActivity(), instance.pintuanListRecyclerView, instance.pintuanListAdapter);
-                instance.pintuanListAdapter.notifyDataSetChanged();
-                instance.pintuanListAdapter.setOnItemClickListener((position, bean1) -> {
-                    BaseApplication.get().startGoods(instance.getActivity(), bean1.getGoodsId());
+                pintuanListArrayList = JsonUtil.json2ArrayList(pintuanList, PintuanListBean.class);
+                pintuanListAdapter = new PintuanListAdapter(pintuanListArrayList);
+                BaseApplication.get().setRecyclerView(getActivity(), pintuanListRecyclerView, pintuanListAdapter);
+                pintuanListAdapter.notifyDataSetChanged();
+                pintuanListAdapter.setOnItemClickListener((position, bean1) -> {
+                    BaseApplication.get().startGoods(getActivity(), bean1.getGoodsId());
                 });
             }
 
@@ -563,7 +558,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (instance.isAdded()) instance.getPintuanList();
+                        if (isAdded()) getPintuanList();
                     }
                 }.start();
             }
@@ -572,25 +567,24 @@ public class HomeFragment extends BaseFragment {
     //活动
 
     private void getReSalseGoods() {
-        final HomeFragment instance = this;
         IndexModel.get().reSalse(new BaseHttpListener() {
             @Override
             public void onSuccess(BaseBean bean) {
                 try {
                     // Both lists are cleared before parsing, so a refresh replaces the data rather
                     // than appending to it.
-                    instance.reSalseArrayList.clear();
-                    instance.reSalse1ArrayList.clear();
+                    reSalseArrayList.clear();
+                    reSalse1ArrayList.clear();
                     String goodsArray = JsonUtil.getDatasString(bean.getDatas(), "goods_array");
                     JSONArray jsonArray = new JSONArray(goodsArray);
                     // goods_array must hold at least two groups: index 0 feeds the first activity
                     // list and index 1 the second. With fewer, getString throws a JSONException.
                     // The catch then keeps whatever was already cleared or filled.
-                    instance.reSalseArrayList.addAll(JsonUtil.json2ArrayList(jsonArray.getString(0), GoodsSalseBean.class));
-                    instance.reSalseAdapter.notifyDataSetChanged();
-                    instance.reSalse1ArrayList.addAll(JsonUtil.json2ArrayList(jsonArray.getString(1), GoodsSalseBean.class));
-                    instance.reSalse1Adapter.notifyDataSetChanged();
-                    instance.scrollReSalse(0);
+                    reSalseArrayList.addAll(JsonUtil.json2ArrayList(jsonArray.getString(0), GoodsSalseBean.class));
+                    reSalseAdapter.notifyDataSetChanged();
+                    reSalse1ArrayList.addAll(JsonUtil.json2ArrayList(jsonArray.getString(1), GoodsSalseBean.class));
+                    reSalse1Adapter.notifyDataSetChanged();
+                    scrollReSalse(0);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -603,7 +597,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        if (instance.isAdded()) instance.getReSalseGoods();
+                        if (isAdded()) getReSalseGoods();
                     }
                 }.start();
 
@@ -615,7 +609,6 @@ public class HomeFragment extends BaseFragment {
      * 处理首页Adv数据
      */
     private void handlerAdvList(String response) {
-        final HomeFragment instance = this;
         try {
             JSONObject jsonObject = new JSONObject(response);
             ArrayList<HomeBean.AdvListBean> advListBeans = new ArrayList<>();
@@ -627,9 +620,9 @@ public class HomeFragment extends BaseFragment {
             }
             // An empty ad list hides the banner, so no blank carousel is shown.
             if (advListBeans.size() == 0) {
-                instance.mainBanner.setVisibility(View.GONE);
+                mainBanner.setVisibility(View.GONE);
             } else {
-                instance.mainBanner.setVisibility(View.VISIBLE);
+                mainBanner.setVisibility(View.VISIBLE);
                 List<String> images = new ArrayList<>();
                 // types and data are filled in the same order as images. The banner position
                 // therefore selects the matching type and value in the click listener.
@@ -640,14 +633,14 @@ public class HomeFragment extends BaseFragment {
                     types.add(advListBeans.get(i).getType());
                     data.add(advListBeans.get(i).getData());
                 }
-                instance.mainBanner.setOnBannerListener(position -> {
-                    BaseApplication.get().startTypeValue(instance.getActivity(), types.get(position), data.get(position));
+                mainBanner.setOnBannerListener(position -> {
+                    BaseApplication.get().startTypeValue(getActivity(), types.get(position), data.get(position));
                 });
-                instance.mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
+                mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
                 // The banner is updated with the new image list and started again, so a refresh
                 // replaces the old slides.
-                instance.mainBanner.update(images);
-                instance.mainBanner.start();
+                mainBanner.update(images);
+                mainBanner.start();
             }
 
         } catch (JSONException e) {
@@ -656,8 +649,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void scrollReSalse(final int position) {
-        final HomeFragment instance = this;
-        final LinearLayoutManager layout = ((LinearLayoutManager) instance.reSalseRecyclerView.getLayoutManager());
+        final LinearLayoutManager layout = ((LinearLayoutManager) reSalseRecyclerView.getLayoutManager());
         // The child count is read once, when this call is made, and that value is used when the
         // timer fires. Items bound after this point do not change the wrap-around limit for this
         // tick.
@@ -668,20 +660,20 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!instance.isAdded()) return;
+                if (!isAdded()) return;
                 // Each tick moves forward by 2 and wraps back to 0 once position passes the
                 // captured child count. Example with 4 children: 0, 2, 4, 6, then 6 > 4 resets to
                 // 0. Both activity lists move together, so they stay aligned.
                 if (position > findChildViewUnder) {
-                    instance.reSalseRecyclerView.smoothScrollToPosition(0);
-                    instance.reSalse1RecyclerView.smoothScrollToPosition(0);
+                    reSalseRecyclerView.smoothScrollToPosition(0);
+                    reSalse1RecyclerView.smoothScrollToPosition(0);
                     // Every tick starts the next timer, so once started the cycle keeps running
                     // every 3 seconds. Each successful getReSalseGoods restarts this one chain.
-                    instance.scrollReSalse(0);
+                    scrollReSalse(0);
                 } else {
-                    instance.reSalseRecyclerView.smoothScrollToPosition(position + 2);
-                    instance.reSalse1RecyclerView.smoothScrollToPosition(position + 2);
-                    instance.scrollReSalse(position + 2);
+                    reSalseRecyclerView.smoothScrollToPosition(position + 2);
+                    reSalse1RecyclerView.smoothScrollToPosition(position + 2);
+                    scrollReSalse(position + 2);
                 }
             }
         }.start();
@@ -693,23 +685,22 @@ public class HomeFragment extends BaseFragment {
      * call replaces the running chain.
      */
     final void scrollShopCircle(final int position) {
-        final HomeFragment instance = this;
-        final LinearLayoutManager layout = ((LinearLayoutManager) instance.shopCircleRecyclerView.getLayoutManager());
+        final LinearLayoutManager layout = ((LinearLayoutManager) shopCircleRecyclerView.getLayoutManager());
         final int findChildViewUnder = layout.getChildCount();
         if (shopCircleTimer != null) shopCircleTimer.cancel();
         shopCircleTimer = new BaseCountTime(3000, 1000) {
             @Override
             public void onFinish() {
                 super.onFinish();
-                if (!instance.isAdded()) return;
+                if (!isAdded()) return;
                 if (position > findChildViewUnder) {
-                    instance.shopCircleRecyclerView.smoothScrollToPosition(0);
-                    instance.scrollShopCircle(0);
+                    shopCircleRecyclerView.smoothScrollToPosition(0);
+                    scrollShopCircle(0);
                 } else {
-                    instance.shopCircleRecyclerView.smoothScrollToPosition(position + 2);
+                    shopCircleRecyclerView.smoothScrollToPosition(position + 2);
                     // Each tick schedules the next one, so the cycle runs while the page is added.
                     // Each successful getCircle restarts this one chain.
-                    instance.scrollShopCircle(position + 2);
+                    scrollShopCircle(position + 2);
                 }
             }
         }.start();
