@@ -189,32 +189,32 @@ public class HomeFragment extends BaseFragment {
         shopCircleArrayList = new ArrayList<>();
         shopCircleAdapter = new ShopCircleHomeListAdapter(shopCircleArrayList);
         BaseApplication.get().setRecyclerView(getActivity(), shopCircleRecyclerView, shopCircleAdapter);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        shopCircleRecyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager shopCircleLayoutManager = new LinearLayoutManager(getActivity());
+        shopCircleLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        shopCircleRecyclerView.setLayoutManager(shopCircleLayoutManager);
         //活动
         reSalseArrayList = new ArrayList<>();
         reSalseAdapter = new GoodsSalseListAdapter(reSalseArrayList);
         BaseApplication.get().setRecyclerView(getActivity(), reSalseRecyclerView, reSalseAdapter);
-        LinearLayoutManager playout1 = new LinearLayoutManager(getActivity());
-        playout1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        reSalseRecyclerView.setLayoutManager(playout1);
+        LinearLayoutManager reSalseLayoutManager = new LinearLayoutManager(getActivity());
+        reSalseLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        reSalseRecyclerView.setLayoutManager(reSalseLayoutManager);
         reSalse1ArrayList = new ArrayList<>();
         reSalse1Adapter = new GoodsSalseListAdapter(reSalse1ArrayList);
         BaseApplication.get().setRecyclerView(getActivity(), reSalse1RecyclerView, reSalse1Adapter);
-        LinearLayoutManager playout11 = new LinearLayoutManager(getActivity());
-        playout11.setOrientation(LinearLayoutManager.HORIZONTAL);
-        reSalse1RecyclerView.setLayoutManager(playout11);
+        LinearLayoutManager reSalse1LayoutManager = new LinearLayoutManager(getActivity());
+        reSalse1LayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        reSalse1RecyclerView.setLayoutManager(reSalse1LayoutManager);
         //猜你喜欢商品
         mainArrayList = new ArrayList<>();
         mainAdapter = new GoodsHomeListAdapter(mainArrayList);
         BaseApplication.get().setRecyclerView(getActivity(), mainRecyclerView, mainAdapter);
         // A two-column grid for the guess-you-like goods. Auto-measure lets the grid size itself
         // inside the scroll view.
-        GridLayoutManager mainMLayoutManager = new GridLayoutManager(getActivity(), 2);
-        mainMLayoutManager.setSmoothScrollbarEnabled(true);
-        mainMLayoutManager.setAutoMeasureEnabled(true);
-        mainRecyclerView.setLayoutManager(mainMLayoutManager);
+        GridLayoutManager mainLayoutManager = new GridLayoutManager(getActivity(), 2);
+        mainLayoutManager.setSmoothScrollbarEnabled(true);
+        mainLayoutManager.setAutoMeasureEnabled(true);
+        mainRecyclerView.setLayoutManager(mainLayoutManager);
         mainSwipeRefreshLayout.setColorSchemeResources(R.color.primary, R.color.primaryAdd, R.color.red, R.color.girl);
         Glide.with(this).asGif().load(R.mipmap.ic_home_hot).into(hotImageView);
         // All five sections load in parallel. Each one retries on its own failure, independently
@@ -483,8 +483,8 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(BaseBean bean) {
                 shopCircleArrayList.clear();
-                List<String> list_desc = new ArrayList<>();
-                List<String> list_date = new ArrayList<>();
+                List<String> descs = new ArrayList<>();
+                List<String> dates = new ArrayList<>();
                 // shopCircleBean is replaced on each success. The marquee click below reads
                 // descList from the current bean, so the position it receives indexes the same
                 // list the marquee was started with.
@@ -492,11 +492,11 @@ public class HomeFragment extends BaseFragment {
                 // desc and date are filled in step, so the two marquees show matching entries at
                 // the same index.
                 for (int i = 0; i < shopCircleBean.getDescList().size(); i++) {
-                    list_desc.add(shopCircleBean.getDescList().get(i).getDesc());
-                    list_date.add(shopCircleBean.getDescList().get(i).getDate());
+                    descs.add(shopCircleBean.getDescList().get(i).getDesc());
+                    dates.add(shopCircleBean.getDescList().get(i).getDate());
                 }
-                shopCircleMarqueeView.startWithList(list_desc);
-                shopCircleTimeMarqueeView.startWithList(list_date);
+                shopCircleMarqueeView.startWithList(descs);
+                shopCircleTimeMarqueeView.startWithList(dates);
                 shopCircleArrayList.addAll(shopCircleBean.getClassList());
                 shopCircleAdapter.notifyDataSetChanged();
                 shopCircleMarqueeView.setOnItemClickListener((position, textView) -> {
@@ -507,7 +507,7 @@ public class HomeFragment extends BaseFragment {
                 });
                 // The notice row is hidden when there are no descriptions, so an empty marquee is
                 // never shown.
-                if (list_desc.size() == 0) {
+                if (descs.size() == 0) {
                     noticeLinearLayout.setVisibility(View.GONE);
                 } else {
                     noticeLinearLayout.setVisibility(View.VISIBLE);
@@ -539,14 +539,13 @@ public class HomeFragment extends BaseFragment {
                 // A new list and a new adapter are built on every success and attached again to
                 // the RecyclerView. The click listener therefore has to be set again on each new
                 // adapter.
-                pintuanListArrayList = new ArrayList<>();
                 String pintuanList = JsonUtil.getDatasString(bean.getDatas(), "order_pintuan_list");
                 pintuanListArrayList = JsonUtil.json2ArrayList(pintuanList, PintuanListBean.class);
                 pintuanListAdapter = new PintuanListAdapter(pintuanListArrayList);
                 BaseApplication.get().setRecyclerView(getActivity(), pintuanListRecyclerView, pintuanListAdapter);
                 pintuanListAdapter.notifyDataSetChanged();
-                pintuanListAdapter.setOnItemClickListener((position, bean1) -> {
-                    BaseApplication.get().startGoods(getActivity(), bean1.getGoodsId());
+                pintuanListAdapter.setOnItemClickListener((position, item) -> {
+                    BaseApplication.get().startGoods(getActivity(), item.getGoodsId());
                 });
             }
 
@@ -653,7 +652,7 @@ public class HomeFragment extends BaseFragment {
         // The child count is read once, when this call is made, and that value is used when the
         // timer fires. Items bound after this point do not change the wrap-around limit for this
         // tick.
-        final int findChildViewUnder = layout.getChildCount();
+        final int childCount = layout.getChildCount();
         // A new chain replaces the running one, and a chain ends with the page.
         if (reSalseTimer != null) reSalseTimer.cancel();
         reSalseTimer = new BaseCountTime(3000, 1000) {
@@ -664,7 +663,7 @@ public class HomeFragment extends BaseFragment {
                 // Each tick moves forward by 2 and wraps back to 0 once position passes the
                 // captured child count. Example with 4 children: 0, 2, 4, 6, then 6 > 4 resets to
                 // 0. Both activity lists move together, so they stay aligned.
-                if (position > findChildViewUnder) {
+                if (position > childCount) {
                     reSalseRecyclerView.smoothScrollToPosition(0);
                     reSalse1RecyclerView.smoothScrollToPosition(0);
                     // Every tick starts the next timer, so once started the cycle keeps running
@@ -686,14 +685,14 @@ public class HomeFragment extends BaseFragment {
      */
     final void scrollShopCircle(final int position) {
         final LinearLayoutManager layout = ((LinearLayoutManager) shopCircleRecyclerView.getLayoutManager());
-        final int findChildViewUnder = layout.getChildCount();
+        final int childCount = layout.getChildCount();
         if (shopCircleTimer != null) shopCircleTimer.cancel();
         shopCircleTimer = new BaseCountTime(3000, 1000) {
             @Override
             public void onFinish() {
                 super.onFinish();
                 if (!isAdded()) return;
-                if (position > findChildViewUnder) {
+                if (position > childCount) {
                     shopCircleRecyclerView.smoothScrollToPosition(0);
                     scrollShopCircle(0);
                 } else {
