@@ -113,62 +113,62 @@ public class MyRecyclerView extends RelativeLayout {
     private void initialization() {
         // The swipe layout fills this view and holds the list; the other views are siblings
         // stacked over it.
-        LayoutParams layoutParams1 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams swipeParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         swipeRefreshLayout.setColorSchemeResources(R.color.primary, R.color.boy, R.color.primaryAdd, R.color.girl);
-        swipeRefreshLayout.setLayoutParams(layoutParams1);
+        swipeRefreshLayout.setLayoutParams(swipeParams);
 
-        LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams listParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         baseDecoration = new BaseDecoration(context, RecyclerView.VERTICAL);
         recyclerView.addItemDecoration(baseDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.setLayoutParams(layoutParams2);
+        recyclerView.setLayoutParams(listParams);
         // The list starts hidden, so the empty or loading state governs what shows until one of
         // the set methods reveals it.
         recyclerView.setVisibility(View.GONE);
 
-        LayoutParams layoutParams3 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams3.addRule(CENTER_IN_PARENT);
-        layoutParams3.setMargins(0, dipToPx(16), 0, 0);
+        LayoutParams textParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        textParams.addRule(CENTER_IN_PARENT);
+        textParams.setMargins(0, dipToPx(16), 0, 0);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXT_SIZE);
         // Gives the text view an id so the spinner and image can be placed above it with ABOVE
         // rules.
         textView.setId(R.id.mainLinearLayout);
-        textView.setLayoutParams(layoutParams3);
+        textView.setLayoutParams(textParams);
         textView.setTextColor(Color.GRAY);
         textView.setText(TEXT_LOADING);
         textView.setVisibility(View.GONE);
 
-        LayoutParams layoutParams4 = new LayoutParams(dipToPx(32), dipToPx(32));
+        LayoutParams progressParams = new LayoutParams(dipToPx(32), dipToPx(32));
         // The spinner and failure image both sit over the centred text; only one of them is
         // visible at a time in the state methods.
-        layoutParams4.addRule(ABOVE, R.id.mainLinearLayout);
-        layoutParams4.addRule(CENTER_HORIZONTAL);
-        progressBar.setLayoutParams(layoutParams4);
+        progressParams.addRule(ABOVE, R.id.mainLinearLayout);
+        progressParams.addRule(CENTER_HORIZONTAL);
+        progressBar.setLayoutParams(progressParams);
         progressBar.setVisibility(View.GONE);
 
-        LayoutParams layoutParams5 = new LayoutParams(dipToPx(48), dipToPx(48));
-        layoutParams5.addRule(ABOVE, R.id.mainLinearLayout);
-        layoutParams5.addRule(CENTER_HORIZONTAL);
+        LayoutParams imageParams = new LayoutParams(dipToPx(48), dipToPx(48));
+        imageParams.addRule(ABOVE, R.id.mainLinearLayout);
+        imageParams.addRule(CENTER_HORIZONTAL);
         imageView.setImageResource(R.mipmap.ic_load_failure);
         imageView.setScaleType(ImageView.ScaleType.CENTER);
-        imageView.setLayoutParams(layoutParams5);
+        imageView.setLayoutParams(imageParams);
         imageView.setVisibility(View.GONE);
 
-        LayoutParams layoutParams6 = new LayoutParams(dipToPx(24), dipToPx(24));
-        loadProgressBar.setLayoutParams(layoutParams6);
+        LayoutParams loadProgressParams = new LayoutParams(dipToPx(24), dipToPx(24));
+        loadProgressBar.setLayoutParams(loadProgressParams);
 
-        LayoutParams layoutParams7 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dipToPx(24));
+        LayoutParams loadTextParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, dipToPx(24));
         loadTextView.setPadding(dipToPx(8), 0, dipToPx(8), 0);
-        loadTextView.setLayoutParams(layoutParams7);
+        loadTextView.setLayoutParams(loadTextParams);
         loadTextView.setText(TEXT_LOADING);
 
         // A 40dp footer pinned to the bottom of this layout, drawn over the last rows of the list,
         // not added as a list item.
-        LayoutParams layoutParams8 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dipToPx(40));
-        layoutParams8.addRule(ALIGN_PARENT_BOTTOM);
+        LayoutParams loadParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dipToPx(40));
+        loadParams.addRule(ALIGN_PARENT_BOTTOM);
         loadLinearLayout.setBackgroundResource(R.color.backgroundLoadMore);
-        loadLinearLayout.setLayoutParams(layoutParams8);
+        loadLinearLayout.setLayoutParams(loadParams);
         loadLinearLayout.setGravity(Gravity.CENTER);
         loadLinearLayout.setVisibility(View.GONE);
         loadLinearLayout.addView(loadProgressBar);
