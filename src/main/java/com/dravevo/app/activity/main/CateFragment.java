@@ -120,7 +120,7 @@ public class CateFragment extends BaseFragment {
     MyRecyclerView mainRecyclerView;
     private GoodsListAdapter mainAdapter;
     /**
-     * Read by GoodsListAdapter only when the adapter is built, so changing it needs setGirdModel
+     * Read by GoodsListAdapter only when the adapter is built, so changing it needs setGridModel
      * or setVerModel to take effect.
      */
     private boolean isGrid;
@@ -259,7 +259,7 @@ public class CateFragment extends BaseFragment {
         // getGoodsFilter succeeds.
         getGoodsFilter();
         // Installs the grid adapter built above, because isGrid starts true.
-        setGirdModel();
+        setGridModel();
         getGoods();
     }
 
@@ -413,7 +413,7 @@ public class CateFragment extends BaseFragment {
         screenOrientationImageView.setOnClickListener((v) -> {
             isGrid = !isGrid;
             if (isGrid) {
-                setGirdModel();
+                setGridModel();
                 screenOrientationImageView.setImageDrawable(BaseApplication.get().getMipmap(R.mipmap.ic_orientation_grid, R.color.grey));
             } else {
                 setVerModel();
@@ -592,21 +592,21 @@ public class CateFragment extends BaseFragment {
         mainRecyclerView.setAdapter(mainAdapter);
         mainRecyclerView.setItemDecoration();
         mainRecyclerView.setComplete();
-        mainAdapter.setOnItemClickListener((v, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
+        mainAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
     }
 
     /**
      * Two-column grid with 2dp padding and no dividers, since the grid spacing comes from the
      * padding.
      */
-    private void setGirdModel() {
+    private void setGridModel() {
         mainAdapter = new GoodsListAdapter(mainArrayList, isGrid, false);
         mainRecyclerView.getRecyclerView().setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mainRecyclerView.setPadding(BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2));
         mainRecyclerView.setAdapter(mainAdapter);
         mainRecyclerView.clearItemDecoration();
         mainRecyclerView.setComplete();
-        mainAdapter.setOnItemClickListener((v, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
+        mainAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
     }
 
     /**
@@ -626,13 +626,13 @@ public class CateFragment extends BaseFragment {
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionClassRecyclerView, classAdapter);
                 GridLayoutManager classManager = new GridLayoutManager(getActivity(), 3);
                 screenConditionClassRecyclerView.setLayoutManager(classManager);
-                classAdapter.setOnItemClickListener((v, bean) -> {
-                    // Single selection: all flags are cleared, then only the tapped position v is
+                classAdapter.setOnItemClickListener((position, bean) -> {
+                    // Single selection: all flags are cleared, then only the tapped position is
                     // set.
                     for (int i = 0; i < goodsFilterBean.getGcIds().size(); i++) {
                         goodsFilterBean.getGcIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getGcIds().get(v).setClick(true);
+                    goodsFilterBean.getGcIds().get(position).setClick(true);
                     classAdapter.notifyDataSetChanged();
                     gcId = bean.getValue();
                 });
@@ -642,11 +642,11 @@ public class CateFragment extends BaseFragment {
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionBrandRecyclerView, brandAdapter);
                 GridLayoutManager brandManager = new GridLayoutManager(getActivity(), 3);
                 screenConditionBrandRecyclerView.setLayoutManager(brandManager);
-                brandAdapter.setOnItemClickListener((v, bean) -> {
+                brandAdapter.setOnItemClickListener((position, bean) -> {
                     for (int i = 0; i < goodsFilterBean.getBrandIds().size(); i++) {
                         goodsFilterBean.getBrandIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getBrandIds().get(v).setClick(true);
+                    goodsFilterBean.getBrandIds().get(position).setClick(true);
                     // Picking from the short grid restores the "More" button to its unselected
                     // look, undoing a pick made from the full brand list.
                     screenConditionBrandMoreTextView.setTextColor(BaseApplication.get().getColors(R.color.primary));
@@ -661,11 +661,11 @@ public class CateFragment extends BaseFragment {
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionStyleRecyclerView, styleAdapter);
                 GridLayoutManager styleManager = new GridLayoutManager(getActivity(), 3);
                 screenConditionStyleRecyclerView.setLayoutManager(styleManager);
-                styleAdapter.setOnItemClickListener((v, bean) -> {
+                styleAdapter.setOnItemClickListener((position, bean) -> {
                     for (int i = 0; i < goodsFilterBean.getStyleIds().size(); i++) {
                         goodsFilterBean.getStyleIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getStyleIds().get(v).setClick(true);
+                    goodsFilterBean.getStyleIds().get(position).setClick(true);
                     styleAdapter.notifyDataSetChanged();
                     goodsStyle = bean.getValue();
                 });
@@ -744,7 +744,7 @@ public class CateFragment extends BaseFragment {
                 GridLayoutManager brandManager = new GridLayoutManager(getActivity(), 3);
                 screenConditionBrandMoreRecyclerView.setLayoutManager(brandManager);
                 screenConditionBrandMoreLinearLayout.setVisibility(View.VISIBLE);
-                brandMoreAdapter.setOnItemClickListener((v, bean) -> {
+                brandMoreAdapter.setOnItemClickListener((position, bean) -> {
                     screenConditionBrandMoreLinearLayout.setVisibility(View.GONE);
                     for (int i = 0; i < brandMoreArrayList.size(); i++) {
                         brandMoreArrayList.get(i).setClick(false);
@@ -759,7 +759,7 @@ public class CateFragment extends BaseFragment {
                     // The "More" button shows the chosen brand's name as a sign that a brand from
                     // the full list is applied.
                     screenConditionBrandMoreTextView.setText(bean.getName());
-                    brandMoreArrayList.get(v).setClick(true);
+                    brandMoreArrayList.get(position).setClick(true);
                     brandAdapter.notifyDataSetChanged();
                     brandId = bean.getValue();
                 });
