@@ -300,12 +300,12 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Despite the name, this converts a value in sp to pixels, so it follows the user's font
+     * Converts a value in sp to pixels, so it follows the user's font
      * scale; at density 3 and font scale 1.0, 14 gives 42. The cast truncates fractions.
      */
-    public int dipToSp(int dip) {
+    public int spToPx(int sp) {
         DisplayMetrics metric = this.getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dip, metric);
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metric);
     }
 
     /**
@@ -351,11 +351,11 @@ public class BaseApplication extends Application {
     }
 
     public void hideKeyboard(Activity activity) {
-        InputMethodManager manger = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager manager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         // isActive() checks for any active input connection; peekDecorView may return null if the
         // window has no decor yet, and the chain then throws.
-        if (manger != null && manger.isActive())
-            manger.hideSoftInputFromWindow(activity.getWindow().peekDecorView().getWindowToken(), 0);
+        if (manager != null && manager.isActive())
+            manager.hideSoftInputFromWindow(activity.getWindow().peekDecorView().getWindowToken(), 0);
     }
 
     public void setFullScreen(Activity activity) {
@@ -453,9 +453,9 @@ public class BaseApplication extends Application {
     }
 
     public Drawable getMipmap(Drawable drawable, int resColor) {
-        Drawable drawable2 = DrawableCompat.wrap(drawable);
-        DrawableCompat.setTint(drawable2, ContextCompat.getColor(this, resColor));
-        return drawable2;
+        Drawable wrapped = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(wrapped, ContextCompat.getColor(this, resColor));
+        return wrapped;
     }
 
     /**
@@ -606,15 +606,15 @@ public class BaseApplication extends Application {
         start(activity, intent, BaseConstant.CODE_SCREEN);
     }
 
-    public void startStore(Activity activity, String path) {
+    public void startStore(Activity activity, String id) {
         Intent intent = new Intent(activity, StoreActivity.class);
-        intent.putExtra(BaseConstant.DATA_ID, path);
+        intent.putExtra(BaseConstant.DATA_ID, id);
         start(activity, intent);
     }
 
-    public void startBrowser(Activity activity, String path) {
+    public void startBrowser(Activity activity, String url) {
         Intent intent = new Intent(activity, BrowserActivity.class);
-        intent.putExtra(BaseConstant.DATA_URL, path);
+        intent.putExtra(BaseConstant.DATA_URL, url);
         start(activity, intent);
     }
 
@@ -652,11 +652,11 @@ public class BaseApplication extends Application {
         activity.startActivity(intent);
     }
 
-    public void startCall(Activity activity, String path) {
+    public void startCall(Activity activity, String mobile) {
         try {
             // ACTION_CALL needs the CALL_PHONE permission; the catch stops a missing permission or
             // missing dialer from crashing the caller.
-            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + path));
+            Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + mobile));
             start(activity, intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -672,7 +672,7 @@ public class BaseApplication extends Application {
         activity.startActivity(intent);
     }
 
-    public void startImagePicker(Activity activity, int onResult) {
+    public void startImagePicker(Activity activity, int requestCode) {
         // Opens a single-item picker for all media types with camera capture. Captured files go
         // through the "com.dravevo.app.fileprovider" authority, which must match the provider in
         // the manifest.
@@ -712,7 +712,7 @@ public class BaseApplication extends Application {
                         return false;
                     }
                 })
-                .forResult(onResult);
+                .forResult(requestCode);
     }
 
     public void startMessage(Activity activity, String mobile) {
