@@ -585,13 +585,13 @@ public class BaseApplication extends Application {
         startCheckLogin(activity, intent);
     }
 
-    public void startPhone(Activity activity, int item, String path, String goodsId) {
+    public void startPhoto(Activity activity, int item, String name, String path) {
         Intent intent = new Intent(activity, PhotoActivity.class);
         // An int is passed under the DATA_ID key, unlike the other screens that send a String id;
         // the receiver must read it as an int.
         intent.putExtra(BaseConstant.DATA_ID, item);
-        intent.putExtra(BaseConstant.DATA_KEYWORD, path);
-        intent.putExtra(BaseConstant.DATA_CONTENT, goodsId);
+        intent.putExtra(BaseConstant.DATA_KEYWORD, name);
+        intent.putExtra(BaseConstant.DATA_CONTENT, path);
         start(activity, intent);
     }
 

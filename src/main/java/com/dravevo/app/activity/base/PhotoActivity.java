@@ -12,7 +12,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * One image full screen (startPhone: its name under "keyword", its path under "content").
+ * One image full screen (startPhoto: its name under "keyword", its path under "content").
  */
 @ContentView(R.layout.activity_base_photo)
 public class PhotoActivity extends BaseActivity {

@@ -136,11 +136,11 @@ public class FangFragment extends BaseFragment {
 
         // All three lists open the same viewer, starting at index 0, with the tapped item's name
         // and upload path.
-        xiaoguoListAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startPhone(getActivity(),0,bean.getName(),bean.getUploadPath()));
+        xiaoguoListAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startPhoto(getActivity(),0,bean.getName(),bean.getUploadPath()));
 
-        pingMianListAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startPhone(getActivity(),0,bean.getName(),bean.getUploadPath()));
+        pingMianListAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startPhoto(getActivity(),0,bean.getName(),bean.getUploadPath()));
 
-        huXingListAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startPhone(getActivity(),0,bean.getName(),bean.getUploadPath()));
+        huXingListAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startPhoto(getActivity(),0,bean.getName(),bean.getUploadPath()));
 
     }
 
