@@ -17,7 +17,7 @@ public class TimeUtil {
     /**
      * The month of today, 1 to 12.
      */
-    public static String getMouth() {
+    public static String getMonth() {
         return String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
     }
 

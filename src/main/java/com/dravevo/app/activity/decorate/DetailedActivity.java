@@ -296,7 +296,7 @@ public class DetailedActivity extends BaseActivity {
 
                     timeTextView.setText(data);
 
-                }, Integer.parseInt(TimeUtil.getYear()), Integer.parseInt(TimeUtil.getMouth()) - 1,Integer.parseInt(TimeUtil.getDay())).show());
+                }, Integer.parseInt(TimeUtil.getYear()), Integer.parseInt(TimeUtil.getMonth()) - 1,Integer.parseInt(TimeUtil.getDay())).show());
 
         submitTextView.setOnClickListener(view -> submit());
 

@@ -178,7 +178,7 @@ public class StrategyActivity extends BaseActivity {
             DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), (view, year, month, dayOfMonth) -> {
                 String date = year + "-" + (month + 1) + "-" + dayOfMonth;
                 timeTextView.setText(date);
-            }, Integer.parseInt(TimeUtil.getYear()), Integer.parseInt(TimeUtil.getMouth()) - 1,
+            }, Integer.parseInt(TimeUtil.getYear()), Integer.parseInt(TimeUtil.getMonth()) - 1,
                     Integer.parseInt(TimeUtil.getDay()));
             datePickerDialog.show();
         });

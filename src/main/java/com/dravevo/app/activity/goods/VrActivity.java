@@ -58,7 +58,7 @@ public class VrActivity extends BaseActivity {
                         timeTextView.setText(time);
                     },
                     Integer.parseInt(TimeUtil.getYear()),         // 传入年份
-                    Integer.parseInt(TimeUtil.getMouth()) - 1,  // DatePickerDialog的月份为0-11
+                    Integer.parseInt(TimeUtil.getMonth()) - 1,  // DatePickerDialog的月份为0-11
                     Integer.parseInt(TimeUtil.getDay())          // 传入天数
             );
             datePickerDialog.show();

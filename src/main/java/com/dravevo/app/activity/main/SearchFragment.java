@@ -263,7 +263,7 @@ public class SearchFragment extends BaseFragment {
                     (view, year, month, dayOfMonth) -> {
                         String day = year+"-"+(month+1)+"-"+dayOfMonth;
                         timeTextView.setText(day);
-                    }, Integer.parseInt(TimeUtil.getYear()),Integer.parseInt(TimeUtil.getMouth())-1,Integer.parseInt(TimeUtil.getDay()));
+                    }, Integer.parseInt(TimeUtil.getYear()),Integer.parseInt(TimeUtil.getMonth())-1,Integer.parseInt(TimeUtil.getDay()));
             dialog.show();
         });
 
