@@ -13,7 +13,7 @@ public class BaseCountTime extends CountDownTimer {
 
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 

@@ -56,8 +56,8 @@ public class CountdownTextView extends AppCompatTextView {
         }
         countTime = new BaseCountTime(remain * 1000L, 1000L) {
             @Override
-            public void onTick(long l) {
-                show((l + 999) / 1000);
+            public void onTick(long millisUntilFinished) {
+                show((millisUntilFinished + 999) / 1000);
             }
 
             @Override

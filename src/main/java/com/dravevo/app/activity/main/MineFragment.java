@@ -353,7 +353,7 @@ public class MineFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String userId) {
                 
             }
 

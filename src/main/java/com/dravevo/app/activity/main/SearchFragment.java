@@ -91,7 +91,7 @@ public class SearchFragment extends BaseFragment {
     /**
      * Fixed-size lookup over the five advert views, so getIndex can fill slots by index.
      */
-    private AppCompatImageView advertImageView[];
+    private AppCompatImageView[] advertImageView;
 
     private ArrayList<DecoratesIndexBean.DecoratesBean> decoratesArrayList;
     private DecorateIndexListAdapter decorateAdapter;
@@ -261,8 +261,7 @@ public class SearchFragment extends BaseFragment {
         timeTextView.setOnClickListener(v -> {
             DatePickerDialog dialog = new DatePickerDialog(getActivity(),
                     (view, year, month, dayOfMonth) -> {
-                        String day = year+"-"+(month+1)+"-"+dayOfMonth;
-                        timeTextView.setText(day);
+                        timeTextView.setText(year+"-"+(month+1)+"-"+dayOfMonth);
                     }, Integer.parseInt(TimeUtil.getYear()),Integer.parseInt(TimeUtil.getMonth())-1,Integer.parseInt(TimeUtil.getDay()));
             dialog.show();
         });
