@@ -5,13 +5,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.dravevo.app.R;
 import com.dravevo.app.base.BaseActivity;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseImageLoader;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * One image full screen (startPhone: its name under "keyword", its path under "content").
+ * One image full screen (startPhoto: its name under "keyword", its path under "content").
  */
 @ContentView(R.layout.activity_base_photo)
 public class PhotoActivity extends BaseActivity {
@@ -23,8 +24,8 @@ public class PhotoActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String name = getIntent().getStringExtra("keyword");
-        String path = getIntent().getStringExtra("content");
+        String name = getIntent().getStringExtra(BaseConstant.DATA_KEYWORD);
+        String path = getIntent().getStringExtra(BaseConstant.DATA_CONTENT);
         setToolbar(mainToolbar, name == null ? "" : name);
         BaseImageLoader.get().display(path, mainImageView);
     }

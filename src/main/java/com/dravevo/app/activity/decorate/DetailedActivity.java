@@ -295,7 +295,7 @@ public class DetailedActivity extends BaseActivity {
 
                     timeTextView.setText(date);
 
-                }, Integer.parseInt(TimeUtil.getYear()), Integer.parseInt(TimeUtil.getMouth()) - 1,Integer.parseInt(TimeUtil.getDay())).show());
+                }, Integer.parseInt(TimeUtil.getYear()), Integer.parseInt(TimeUtil.getMonth()) - 1,Integer.parseInt(TimeUtil.getDay())).show());
 
         submitTextView.setOnClickListener(view -> submit());
 

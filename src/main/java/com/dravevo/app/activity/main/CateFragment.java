@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -31,6 +32,7 @@ import com.dravevo.app.adapter.ScreenClassListAdapter;
 import com.dravevo.app.adapter.ScreenStyleListAdapter;
 import com.dravevo.app.base.BaseApplication;
 import com.dravevo.app.base.BaseBusClient;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseFragment;
 import com.dravevo.app.base.BaseHttpListener;
@@ -118,7 +120,7 @@ public class CateFragment extends BaseFragment {
     MyRecyclerView mainRecyclerView;
     private GoodsListAdapter mainAdapter;
     /**
-     * Read by GoodsListAdapter only when the adapter is built, so changing it needs setGirdModel
+     * Read by GoodsListAdapter only when the adapter is built, so changing it needs setGridModel
      * or setVerModel to take effect.
      */
     private boolean isGrid;
@@ -257,7 +259,7 @@ public class CateFragment extends BaseFragment {
         // getGoodsFilter succeeds.
         getGoodsFilter();
         // Installs the grid adapter built above, because isGrid starts true.
-        setGirdModel();
+        setGridModel();
         getGoods();
     }
 
@@ -287,8 +289,7 @@ public class CateFragment extends BaseFragment {
             }
         });
         searchEditText.setOnEditorActionListener((v, actionId, event) -> {
-            // 3 is the IME search action
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 pageInt = 1;
                 BaseApplication.get().hideKeyboard(getActivity());
                 keyword = searchEditText.getText().toString();
@@ -344,7 +345,7 @@ public class CateFragment extends BaseFragment {
         });
         popClassTextView.setOnClickListener((v) -> {
             // 2000 is the request code that CateActivity's result comes back under.
-            BaseApplication.get().start(getActivity(), CateActivity.class, 2000);
+            BaseApplication.get().start(getActivity(), CateActivity.class, BaseConstant.CODE_CLASS);
             if (popLinearLayout.getVisibility() == View.VISIBLE) {
                 popLinearLayout.setVisibility(View.GONE);
             }
@@ -412,7 +413,7 @@ public class CateFragment extends BaseFragment {
         screenOrientationImageView.setOnClickListener((v) -> {
             isGrid = !isGrid;
             if (isGrid) {
-                setGirdModel();
+                setGridModel();
                 screenOrientationImageView.setImageDrawable(BaseApplication.get().getMipmap(R.mipmap.ic_orientation_grid, R.color.grey));
             } else {
                 setVerModel();
@@ -439,7 +440,7 @@ public class CateFragment extends BaseFragment {
         });
         // 1000 is the request code for the area picker. The chosen area arrives via
         // onMainAreaEvent.
-        screenConditionLocationAllTextView.setOnClickListener((v) -> BaseApplication.get().start(getActivity(), AreaActivity.class, 1000));
+        screenConditionLocationAllTextView.setOnClickListener((v) -> BaseApplication.get().start(getActivity(), AreaActivity.class, BaseConstant.CODE_AREA));
         // Choosing a type only records it and restyles the chips. Nothing reloads until the
         // confirm button calls order().
         screenConditionTypeGroupbuyTextView.setOnClickListener((v) -> {
@@ -591,21 +592,21 @@ public class CateFragment extends BaseFragment {
         mainRecyclerView.setAdapter(mainAdapter);
         mainRecyclerView.setItemDecoration();
         mainRecyclerView.setComplete();
-        mainAdapter.setOnItemClickListener((v, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
+        mainAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
     }
 
     /**
      * Two-column grid with 2dp padding and no dividers, since the grid spacing comes from the
      * padding.
      */
-    private void setGirdModel() {
+    private void setGridModel() {
         mainAdapter = new GoodsListAdapter(mainArrayList, isGrid, false);
         mainRecyclerView.getRecyclerView().setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mainRecyclerView.setPadding(BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2));
         mainRecyclerView.setAdapter(mainAdapter);
         mainRecyclerView.clearItemDecoration();
         mainRecyclerView.setComplete();
-        mainAdapter.setOnItemClickListener((v, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
+        mainAdapter.setOnItemClickListener((position, bean) -> BaseApplication.get().startGoods(getActivity(), bean.getGoodsId()));
     }
 
     /**
@@ -625,13 +626,13 @@ public class CateFragment extends BaseFragment {
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionClassRecyclerView, classAdapter);
                 GridLayoutManager classManager = new GridLayoutManager(getActivity(), 3);
                 screenConditionClassRecyclerView.setLayoutManager(classManager);
-                classAdapter.setOnItemClickListener((v, bean) -> {
-                    // Single selection: all flags are cleared, then only the tapped position v is
+                classAdapter.setOnItemClickListener((position, bean) -> {
+                    // Single selection: all flags are cleared, then only the tapped position is
                     // set.
                     for (int i = 0; i < goodsFilterBean.getGcIds().size(); i++) {
                         goodsFilterBean.getGcIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getGcIds().get(v).setClick(true);
+                    goodsFilterBean.getGcIds().get(position).setClick(true);
                     classAdapter.notifyDataSetChanged();
                     gcId = bean.getValue();
                 });
@@ -641,11 +642,11 @@ public class CateFragment extends BaseFragment {
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionBrandRecyclerView, brandAdapter);
                 GridLayoutManager brandManager = new GridLayoutManager(getActivity(), 3);
                 screenConditionBrandRecyclerView.setLayoutManager(brandManager);
-                brandAdapter.setOnItemClickListener((v, bean) -> {
+                brandAdapter.setOnItemClickListener((position, bean) -> {
                     for (int i = 0; i < goodsFilterBean.getBrandIds().size(); i++) {
                         goodsFilterBean.getBrandIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getBrandIds().get(v).setClick(true);
+                    goodsFilterBean.getBrandIds().get(position).setClick(true);
                     // Picking from the short grid restores the "More" button to its unselected
                     // look, undoing a pick made from the full brand list.
                     screenConditionBrandMoreTextView.setTextColor(BaseApplication.get().getColors(R.color.primary));
@@ -660,11 +661,11 @@ public class CateFragment extends BaseFragment {
                 BaseApplication.get().setRecyclerView(getActivity(), screenConditionStyleRecyclerView, styleAdapter);
                 GridLayoutManager styleManager = new GridLayoutManager(getActivity(), 3);
                 screenConditionStyleRecyclerView.setLayoutManager(styleManager);
-                styleAdapter.setOnItemClickListener((v, bean) -> {
+                styleAdapter.setOnItemClickListener((position, bean) -> {
                     for (int i = 0; i < goodsFilterBean.getStyleIds().size(); i++) {
                         goodsFilterBean.getStyleIds().get(i).setClick(false);
                     }
-                    goodsFilterBean.getStyleIds().get(v).setClick(true);
+                    goodsFilterBean.getStyleIds().get(position).setClick(true);
                     styleAdapter.notifyDataSetChanged();
                     goodsStyle = bean.getValue();
                 });
@@ -674,7 +675,7 @@ public class CateFragment extends BaseFragment {
             public void onFailure(String tipString) {
                 // Waits 2000 ms, ticking every 1000 ms, then calls itself again. Each failure
                 // schedules exactly one new attempt.
-                new BaseCountTime(2000, 1000) {
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK) {
                     @Override
                     public void onFinish() {
                         super.onFinish();
@@ -743,7 +744,7 @@ public class CateFragment extends BaseFragment {
                 GridLayoutManager brandManager = new GridLayoutManager(getActivity(), 3);
                 screenConditionBrandMoreRecyclerView.setLayoutManager(brandManager);
                 screenConditionBrandMoreLinearLayout.setVisibility(View.VISIBLE);
-                brandMoreAdapter.setOnItemClickListener((v, bean) -> {
+                brandMoreAdapter.setOnItemClickListener((position, bean) -> {
                     screenConditionBrandMoreLinearLayout.setVisibility(View.GONE);
                     for (int i = 0; i < brandMoreArrayList.size(); i++) {
                         brandMoreArrayList.get(i).setClick(false);
@@ -758,7 +759,7 @@ public class CateFragment extends BaseFragment {
                     // The "More" button shows the chosen brand's name as a sign that a brand from
                     // the full list is applied.
                     screenConditionBrandMoreTextView.setText(bean.getName());
-                    brandMoreArrayList.get(v).setClick(true);
+                    brandMoreArrayList.get(position).setClick(true);
                     brandAdapter.notifyDataSetChanged();
                     brandId = bean.getValue();
                 });

@@ -25,6 +25,7 @@ import com.dravevo.app.adapter.DecorateIndexListAdapter;
 import com.dravevo.app.adapter.DecorateStrategyListAdapter;
 import com.dravevo.app.base.BaseAnimClient;
 import com.dravevo.app.base.BaseApplication;
+import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseCountTime;
 import com.dravevo.app.base.BaseDecoration;
 import com.dravevo.app.base.BaseFragment;
@@ -40,6 +41,7 @@ import com.dravevo.app.model.DecoratesBespeakModel;
 import com.dravevo.app.util.JsonUtil;
 import com.dravevo.app.util.TimeUtil;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +91,7 @@ public class SearchFragment extends BaseFragment {
     /**
      * Fixed-size lookup over the five advert views, so getIndex can fill slots by index.
      */
-    private AppCompatImageView advertImageView[];
+    private AppCompatImageView[] advertImageView;
 
     private ArrayList<DecoratesIndexBean.DecoratesBean> decoratesArrayList;
     private DecorateIndexListAdapter decorateAdapter;
@@ -100,11 +102,9 @@ public class SearchFragment extends BaseFragment {
     public void initData() {
         //banner
         mainBanner.setImageLoader(new UBLImageLoader());//设置图片加载器
-        mainBanner.setDelayTime(3000);
-        // Indicator gravity and banner style are passed as raw ints to the Banner library; the
-        // meaning of each value comes from that library's constants.
-        mainBanner.setIndicatorGravity(6);
-        mainBanner.setBannerStyle(1);
+        mainBanner.setDelayTime(BaseConstant.TIME_BANNER);
+        mainBanner.setIndicatorGravity(BannerConfig.CENTER);
+        mainBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
 
         // Must be built before getIndex runs, because its success callback writes into these
         // slots.
@@ -128,7 +128,7 @@ public class SearchFragment extends BaseFragment {
         strategyArrayList = new ArrayList<>();
         strategyAdapter = new DecorateStrategyListAdapter(strategyArrayList);
         BaseApplication.get().setRecyclerView(getActivity(),strategyRecyclerView,strategyAdapter);
-        strategyRecyclerView.addItemDecoration(new BaseDecoration(getActivity(),1));
+        strategyRecyclerView.addItemDecoration(new BaseDecoration(getActivity(),RecyclerView.VERTICAL));
 
         // Both panels and the overlay start hidden; the click toggles below test VISIBLE to decide
         // whether to open or close.
@@ -163,7 +163,7 @@ public class SearchFragment extends BaseFragment {
         //设计案例
         decorateAdapter.setOnItemClickListener((position, bean) -> {
             Intent intent = new Intent(getActivity(),DetailedActivity.class);
-            intent.putExtra("id",bean.getDid());
+            intent.putExtra(BaseConstant.DATA_ID,bean.getDid());
             BaseApplication.get().start(getActivity(),intent);
         });
 
@@ -173,7 +173,7 @@ public class SearchFragment extends BaseFragment {
         //装修攻略
         strategyAdapter.setOnItemClickListener((position, bean) -> {
             Intent intent = new Intent(getActivity(),StrategyDetailedActivity.class);
-            intent.putExtra("id",bean.getId());
+            intent.putExtra(BaseConstant.DATA_ID,bean.getId());
             BaseApplication.get().start(getActivity(),intent);
         });
 
@@ -261,9 +261,8 @@ public class SearchFragment extends BaseFragment {
         timeTextView.setOnClickListener(v -> {
             DatePickerDialog dialog = new DatePickerDialog(getActivity(),
                     (view, year, month, dayOfMonth) -> {
-                        String day = year+"-"+(month+1)+"-"+dayOfMonth;
-                        timeTextView.setText(day);
-                    }, Integer.parseInt(TimeUtil.getYear()),Integer.parseInt(TimeUtil.getMouth())-1,Integer.parseInt(TimeUtil.getDay()));
+                        timeTextView.setText(year+"-"+(month+1)+"-"+dayOfMonth);
+                    }, Integer.parseInt(TimeUtil.getYear()),Integer.parseInt(TimeUtil.getMonth())-1,Integer.parseInt(TimeUtil.getDay()));
             dialog.show();
         });
 
@@ -434,7 +433,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onFailure(String error) {
                 // 失败后延时重试(页面还在时)
-                new BaseCountTime(2000L, 1000L){
+                new BaseCountTime(BaseConstant.TIME_REFRESH, BaseConstant.TIME_TICK){
                     @Override
                     public void onFinish() {
                         super.onFinish();
