@@ -222,7 +222,7 @@ public class GoodsListActivity extends BaseActivity {
         }
 
 
-        // The lists and adapters must exist before setGirdModel attaches them and before getGoods
+        // The lists and adapters must exist before setGridModel attaches them and before getGoods
         // fills them.
         pageInt = 1;
         mainArrayList = new ArrayList<>();
@@ -230,7 +230,7 @@ public class GoodsListActivity extends BaseActivity {
         nobleArrayList = new ArrayList<>();
         nobleAdapter = new GoodsNobleListAdapter(nobleArrayList);
         getGoodsFilter();
-        setGirdModel();
+        setGridModel();
         getGoods();
 
         // With "hide" set to "1", the screen becomes a fixed category view. Search is disabled,
@@ -397,7 +397,7 @@ public class GoodsListActivity extends BaseActivity {
         screenOrientationImageView.setOnClickListener(view -> {
             isGridModel = !isGridModel;
             if (isGridModel) {
-                setGirdModel();
+                setGridModel();
                 screenOrientationImageView.setImageDrawable(BaseApplication.get().getMipmap(R.mipmap.ic_orientation_grid, R.color.grey));
             } else {
                 setVerModel();
@@ -600,7 +600,7 @@ public class GoodsListActivity extends BaseActivity {
      * The noble grid uses its own adapter and span lookup. Other grids reuse mainArrayList in a
      * plain or staggered 2-column layout.
      */
-    private void setGirdModel() {
+    private void setGridModel() {
         if (isNoble) {
             nobleAdapter = new GoodsNobleListAdapter(nobleArrayList);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);

@@ -277,7 +277,7 @@ public class StoreActivity extends BaseActivity {
         // Focus is taken away from the list so it does not grab focus and scroll the outer layout
         // when it loads.
         goodsRecyclerView.getRecyclerView().requestFocus();
-        // This adapter is replaced by setGirdModel or setVerModel before the list is shown. Every
+        // This adapter is replaced by setGridModel or setVerModel before the list is shown. Every
         // layout switch builds a new adapter over the same goodsArrayList.
         goodsAdapter = new GoodsListAdapter(goodsArrayList, isGridModel, false);
 
@@ -465,7 +465,7 @@ public class StoreActivity extends BaseActivity {
             // pick its item layout.
             isGridModel = !isGridModel;
             if (isGridModel) {
-                setGirdModel();
+                setGridModel();
                 screenOrientationImageView.setImageDrawable(BaseApplication.get().getMipmap(R.mipmap.ic_orientation_grid, R.color.grey));
             } else {
                 setVerModel();
@@ -642,9 +642,9 @@ public class StoreActivity extends BaseActivity {
                 // storeInfoBean is replaced above.
                 getGoodsFavorites();
                 getGoodsSale();
-                // setGirdModel attaches the goods adapter and layout manager before the first
+                // setGridModel attaches the goods adapter and layout manager before the first
                 // getGoods call. That way the first page lands in a list that is already shown.
-                setGirdModel();
+                setGridModel();
                 getGoods();
                 getPromotion();
             }
@@ -872,7 +872,7 @@ public class StoreActivity extends BaseActivity {
      * This is the grid counterpart of setVerModel. It uses two columns with 2dp padding and no
      * dividers. It is also the first layout applied once store info arrives.
      */
-    final void setGirdModel() {
+    final void setGridModel() {
         goodsAdapter = new GoodsListAdapter(goodsArrayList, isGridModel, false);
         goodsRecyclerView.getRecyclerView().setLayoutManager(new GridLayoutManager(getActivity(), 2));
         goodsRecyclerView.setPadding(BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2), BaseApplication.get().dipToPx(2));
