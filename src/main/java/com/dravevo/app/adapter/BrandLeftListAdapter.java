@@ -49,8 +49,8 @@ public class BrandLeftListAdapter extends RecyclerView.Adapter<BrandLeftListAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        ShopClassBean bean = arrayList.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        ShopClassBean bean = arrayList.get(position);
         viewHolder.normalTextView.setText(bean.getScName());
         viewHolder.pressTextView.setText(bean.getScName());
         // Both states must set every view, because recycled holders keep whatever the previous row
@@ -72,14 +72,14 @@ public class BrandLeftListAdapter extends RecyclerView.Adapter<BrandLeftListAdap
         // clicks; the position passed is the one captured at bind time.
         viewHolder.mainRelativeLayout.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClick(i, bean);
+                onItemClickListener.onClick(position, bean);
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_brand_left, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -49,8 +49,8 @@ public class BrandRightListAdapter extends RecyclerView.Adapter<BrandRightListAd
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        StoreBrandBean bean = arrayList.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        StoreBrandBean bean = arrayList.get(position);
         // The image request is issued on every bind, so a recycled holder is given the image of
         // its new row.
         BaseImageLoader.get().display(bean.getStoreLabel(), viewHolder.mainImageView);
@@ -65,14 +65,14 @@ public class BrandRightListAdapter extends RecyclerView.Adapter<BrandRightListAd
         // The click target is the whole row container, not just the image.
         viewHolder.mainLinearLayout.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClick(i, bean);
+                onItemClickListener.onClick(position, bean);
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_brand_right, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -48,8 +48,8 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        ClassBean bean = arrayList.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        ClassBean bean = arrayList.get(position);
         viewHolder.nameTextView.setText(bean.getGcName());
         // A new child adapter and grid manager are created on each bind, so the nested grid always
         // shows the current bean's children.
@@ -58,25 +58,25 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
         // The nested grid has three columns; this line runs after setRecyclerView, so this grid
         // manager is the one left in place.
         viewHolder.mainRecyclerView.setLayoutManager(new GridLayoutManager(BaseApplication.get(), 3));
-        // The child click is passed on with the parent row's position i and the child bean, not
+        // The child click is passed on with the parent row's position and the child bean, not
         // the child's own position.
-        adapter.setOnItemClickListener((position, itemBean) -> {
+        adapter.setOnItemClickListener((childPosition, childBean) -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onItemClick(i, itemBean);
+                onItemClickListener.onItemClick(position, childBean);
             }
         });
         // Only the name text reports a click on the parent class; taps on the grid go through
         // onItemClick.
         viewHolder.nameTextView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClick(i, bean);
+                onItemClickListener.onClick(position, bean);
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_class, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -47,8 +47,8 @@ public class ClassStoreScreenChildListAdapter extends RecyclerView.Adapter<Class
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        ClassStoreBean bean = arrayList.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        ClassStoreBean bean = arrayList.get(position);
         viewHolder.mainTextView.setText(bean.getName());
         // Unchecked rows get grey text on the background border and checked rows get white text on
         // the primary border; both branches set colour and background so recycled views are reset.
@@ -63,14 +63,14 @@ public class ClassStoreScreenChildListAdapter extends RecyclerView.Adapter<Class
         // toggling is up to the listener.
         viewHolder.mainTextView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClick(i, bean);
+                onItemClickListener.onClick(position, bean);
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_class_store_screen_child, viewGroup, false);
         return new ViewHolder(view);
     }

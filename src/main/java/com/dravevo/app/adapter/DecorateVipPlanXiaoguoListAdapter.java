@@ -59,7 +59,7 @@ public class DecorateVipPlanXiaoguoListAdapter extends RecyclerView.Adapter<Deco
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_decorate_vip_plan, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -61,7 +61,7 @@ public class DistributionConsumerListAdapter extends RecyclerView.Adapter<Distri
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_distribution_consumer, viewGroup, false);
         return new ViewHolder(view);
     }

@@ -61,7 +61,7 @@ public class DistributionTwoListAdapter extends RecyclerView.Adapter<Distributio
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_distribution_two, viewGroup, false);
         return new ViewHolder(view);
     }

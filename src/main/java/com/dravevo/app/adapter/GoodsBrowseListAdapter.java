@@ -70,7 +70,7 @@ public class GoodsBrowseListAdapter extends RecyclerView.Adapter<GoodsBrowseList
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_goods_browse, viewGroup, false);
         return new ViewHolder(view);
     }

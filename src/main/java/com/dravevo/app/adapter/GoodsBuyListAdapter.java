@@ -83,7 +83,7 @@ class GoodsBuyListAdapter extends RecyclerView.Adapter<GoodsBuyListAdapter.ViewH
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_goods_buy, viewGroup, false);
         return new ViewHolder(view);
     }

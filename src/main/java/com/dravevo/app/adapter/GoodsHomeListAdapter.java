@@ -40,8 +40,8 @@ public class GoodsHomeListAdapter extends RecyclerView.Adapter<GoodsHomeListAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int location) {
-        final HomeBean.GoodsBean goodsBean = arrayList.get(location);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        final HomeBean.GoodsBean goodsBean = arrayList.get(position);
         // Image URL, name and sales count are all rebound on every bind, so a recycled holder
         // never shows a previous item's values.
         BaseImageLoader.get().displayRadius(goodsBean.getGoodsImage(), viewHolder.mainImageView);
@@ -105,14 +105,14 @@ public class GoodsHomeListAdapter extends RecyclerView.Adapter<GoodsHomeListAdap
         // passed is the one from bind time.
         viewHolder.mainRelativeLayout.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClick(location, goodsBean);
+                onItemClickListener.onClick(position, goodsBean);
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int location) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_goods_home, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -144,6 +144,6 @@ public class GoodsHomeListAdapter extends RecyclerView.Adapter<GoodsHomeListAdap
     }
 
     public interface OnItemClickListener {
-        void onClick(int location, HomeBean.GoodsBean goodsBean);
+        void onClick(int position, HomeBean.GoodsBean goodsBean);
     }
 }

@@ -39,8 +39,8 @@ public class GoodsJiajuBakListAdapter extends RecyclerView.Adapter<GoodsJiajuBak
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int location) {
-        final GoodsJiajuBean goodsBean = arrayList.get(location);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        final GoodsJiajuBean goodsBean = arrayList.get(position);
         BaseImageLoader.get().displayRadius(goodsBean.getGoodsImage(), viewHolder.mainImageView);
         viewHolder.nameTextView.setText(goodsBean.getGoodsName());
         viewHolder.moneyTextView.setText(goodsBean.getGoodsPromotionPrice());
@@ -61,14 +61,14 @@ public class GoodsJiajuBakListAdapter extends RecyclerView.Adapter<GoodsJiajuBak
         // time.
         viewHolder.mainRelativeLayout.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClick(location, goodsBean);
+                onItemClickListener.onClick(position, goodsBean);
             }
         });
     }
 
     @NonNull
     @Override
-    public GoodsJiajuBakListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int location) {
+    public GoodsJiajuBakListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_goods_jiaju_bak, viewGroup, false);
         return new GoodsJiajuBakListAdapter.ViewHolder(view);
     }
@@ -93,6 +93,6 @@ public class GoodsJiajuBakListAdapter extends RecyclerView.Adapter<GoodsJiajuBak
     }
 
     public interface OnItemClickListener {
-        void onClick(int location, GoodsJiajuBean goodsBean);
+        void onClick(int position, GoodsJiajuBean goodsBean);
     }
 }

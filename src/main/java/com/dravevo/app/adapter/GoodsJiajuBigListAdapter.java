@@ -44,8 +44,8 @@ public class GoodsJiajuBigListAdapter extends RecyclerView.Adapter<GoodsJiajuBig
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int location) {
-        final GoodsJiajuBean goodsBean = arrayList.get(location);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        final GoodsJiajuBean goodsBean = arrayList.get(position);
         // This uses the image URL getter, not getGoodsImage as in the smaller card.
         BaseImageLoader.get().displayRadius(goodsBean.getGoodsImageUrl(), viewHolder.mainImageView);
         viewHolder.nameTextView.setText(goodsBean.getGoodsName());
@@ -103,7 +103,7 @@ public class GoodsJiajuBigListAdapter extends RecyclerView.Adapter<GoodsJiajuBig
 
     @NonNull
     @Override
-    public GoodsJiajuBigListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int location) {
+    public GoodsJiajuBigListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_goods_jiaju, viewGroup, false);
         return new GoodsJiajuBigListAdapter.ViewHolder(view);
     }
