@@ -116,9 +116,7 @@ public class ClassStoreScreenListAdapter extends RecyclerView.Adapter<ClassStore
     @Override
     public ClassStoreScreenListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_class_store_screen, parent, false);
-        ClassStoreScreenListAdapter.ViewHolder holder = new ClassStoreScreenListAdapter.ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

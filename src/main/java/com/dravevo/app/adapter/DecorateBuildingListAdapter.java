@@ -90,9 +90,7 @@ public class DecorateBuildingListAdapter extends RecyclerView.Adapter<DecorateBu
     @Override
     public DecorateBuildingListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_decorate_building, parent, false);
-        DecorateBuildingListAdapter.ViewHolder holder = new DecorateBuildingListAdapter.ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

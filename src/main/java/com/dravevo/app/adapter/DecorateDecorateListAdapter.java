@@ -116,9 +116,7 @@ public class DecorateDecorateListAdapter extends RecyclerView.Adapter<DecorateDe
     @Override
     public DecorateDecorateListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_decorate_decorate, parent, false);
-        DecorateDecorateListAdapter.ViewHolder holder = new DecorateDecorateListAdapter.ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -89,9 +89,7 @@ public class DecorateIndexListAdapter extends RecyclerView.Adapter<DecorateIndex
     @Override
     public DecorateIndexListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_decorate_index, parent, false);
-        DecorateIndexListAdapter.ViewHolder holder = new DecorateIndexListAdapter.ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

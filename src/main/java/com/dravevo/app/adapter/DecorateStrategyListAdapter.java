@@ -93,9 +93,7 @@ public class DecorateStrategyListAdapter extends RecyclerView.Adapter<DecorateSt
     @Override
     public DecorateStrategyListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_decorate_strategy, parent, false);
-        DecorateStrategyListAdapter.ViewHolder holder = new DecorateStrategyListAdapter.ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -85,9 +85,7 @@ public class DecorateVipPlanHuXingListAdapter extends RecyclerView.Adapter<Decor
     public DecorateVipPlanHuXingListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // This layout is shared with the PingMian adapter, so changing it affects both lists.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_decorate_vip_plan, parent, false);
-        DecorateVipPlanHuXingListAdapter.ViewHolder holder = new DecorateVipPlanHuXingListAdapter.ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

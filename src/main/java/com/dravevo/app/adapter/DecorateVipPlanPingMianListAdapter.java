@@ -85,9 +85,7 @@ public class DecorateVipPlanPingMianListAdapter extends RecyclerView.Adapter<Dec
     public DecorateVipPlanPingMianListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // This layout is shared with the HuXing adapter, so changing it affects both lists.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_decorate_vip_plan, parent, false);
-        DecorateVipPlanPingMianListAdapter.ViewHolder holder = new DecorateVipPlanPingMianListAdapter.ViewHolder(v);
-
-        return holder;
+        return new ViewHolder(v);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

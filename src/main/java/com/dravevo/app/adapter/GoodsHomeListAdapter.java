@@ -49,10 +49,9 @@ public class GoodsHomeListAdapter extends RecyclerView.Adapter<GoodsHomeListAdap
         viewHolder.saleTextView.setText("销量：");
         viewHolder.saleTextView.append(goodsBean.getGoodsSalenum());
         ViewGroup.LayoutParams params = viewHolder.mainImageView.getLayoutParams();
-        int width = BaseApplication.get().getWidth();
         // The image height is half the screen width minus 16dp. For example, a 1080px width where
         // 16dp is 48px gives 540 - 48 = 492px.
-        params.height = width / 2 - BaseApplication.get().dipToPx(16);
+        params.height = BaseApplication.get().getWidth() / 2 - BaseApplication.get().dipToPx(16);
         viewHolder.mainImageView.setLayoutParams(params);
         // This is an exact string match, so only "0.00" shows the negotiated-price text. "0" or
         // "0.0" would show as a ¥ price. A null price throws here.

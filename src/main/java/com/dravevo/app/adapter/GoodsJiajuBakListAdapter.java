@@ -45,10 +45,9 @@ public class GoodsJiajuBakListAdapter extends RecyclerView.Adapter<GoodsJiajuBak
         viewHolder.nameTextView.setText(goodsBean.getGoodsName());
         viewHolder.moneyTextView.setText(goodsBean.getGoodsPromotionPrice());
         ViewGroup.LayoutParams params = viewHolder.mainImageView.getLayoutParams();
-        int width = BaseApplication.get().getWidth();
         // The height is half the screen width minus 16dp, the same as the home list. With a 1080px
         // width and 16dp = 48px, that gives 492px.
-        params.height = width / 2 - BaseApplication.get().dipToPx(16);
+        params.height = BaseApplication.get().getWidth() / 2 - BaseApplication.get().dipToPx(16);
         viewHolder.mainImageView.setLayoutParams(params);
         // Both "0.00" and "0" count as no price and show the negotiated-price text. This rebind
         // always overwrites the text set above. The price is shown without a ¥ prefix.

@@ -40,26 +40,24 @@ public class PintuanGoodsListAdapter extends RecyclerView.Adapter<PintuanGoodsLi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final int index = position;
-        final PintuanListBean item = arrayList.get(index);
+        final PintuanListBean item = arrayList.get(position);
         holder.mainTextView.setText(item.getBuyerName());
         // The countdown is re-initialised on every bind because holders are recycled; skipping
         // this would leave a recycled row showing the previous item's time and buyer count.
         holder.infoTextView.init("", item.getPintuanDownTimeVal(), "还差" + item.getPintuanBuyers() + "人成拼\n剩余", "");
         holder.infoTextView.start(0);
-        // A new listener is attached on each bind so the captured index and item always match the
+        // A new listener is attached on each bind so the captured position and item always match the
         // row currently shown.
         holder.mainRelativeLayout.setOnClickListener(view -> {
             // The listener may be unset, in which case clicks are ignored.
-            if (onItemClickListener != null) onItemClickListener.onClick(index, item);
+            if (onItemClickListener != null) onItemClickListener.onClick(position, item);
         });
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        final View view = layoutInflater.inflate(R.layout.item_list_pintuan_goods, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_pintuan_goods, parent, false);
         return new ViewHolder(view);
     }
 

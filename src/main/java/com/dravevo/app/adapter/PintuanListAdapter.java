@@ -39,8 +39,7 @@ public class PintuanListAdapter extends RecyclerView.Adapter<PintuanListAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final int index = position;
-        final PintuanListBean item = arrayList.get(index);
+        final PintuanListBean item = arrayList.get(position);
         holder.mainTextView.setText(item.getBuyerName());
         // Appended after setText so the label follows the name; calling setText again would drop
         // the name.
@@ -52,15 +51,14 @@ public class PintuanListAdapter extends RecyclerView.Adapter<PintuanListAdapter.
         // Rebound per bind so the click reports the position and item of the row now displayed; a
         // null listener means clicks do nothing.
         holder.mainLinearLayout.setOnClickListener(view -> {
-            if (onItemClickListener != null) onItemClickListener.onClick(index, item);
+            if (onItemClickListener != null) onItemClickListener.onClick(position, item);
         });
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        final View view = layoutInflater.inflate(R.layout.item_list_pintuan_list, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_pintuan_list, parent, false);
         return new ViewHolder(view);
     }
 

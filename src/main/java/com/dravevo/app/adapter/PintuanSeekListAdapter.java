@@ -40,8 +40,7 @@ public class PintuanSeekListAdapter extends RecyclerView.Adapter<PintuanSeekList
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final int index = position;
-        final PintuanListBean item = arrayList.get(index);
+        final PintuanListBean item = arrayList.get(position);
         holder.mainTextView.setText(item.getBuyerName());
         // Must come after setText, which replaces the content; reversing the order would lose the
         // buyer name.
@@ -50,18 +49,17 @@ public class PintuanSeekListAdapter extends RecyclerView.Adapter<PintuanSeekList
         // timer and buyer count would show.
         holder.infoTextView.init("", item.getPintuanDownTimeVal(), "还差" + item.getPintuanBuyers() + "人成拼\n剩余", "");
         holder.infoTextView.start(0);
-        // Set on every bind so the captured index and item track the recycled row; clicks are
+        // Set on every bind so the captured position and item track the recycled row; clicks are
         // dropped while no listener is set.
         holder.mainRelativeLayout.setOnClickListener(view -> {
-            if (onItemClickListener != null) onItemClickListener.onClick(index, item);
+            if (onItemClickListener != null) onItemClickListener.onClick(position, item);
         });
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        final View view = layoutInflater.inflate(R.layout.item_list_pintuan_seek, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_pintuan_seek, parent, false);
         return new ViewHolder(view);
     }
 

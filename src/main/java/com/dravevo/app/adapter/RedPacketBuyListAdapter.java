@@ -42,8 +42,7 @@ public class RedPacketBuyListAdapter extends RecyclerView.Adapter<RedPacketBuyLi
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final int index = position;
-        final RedPacketBean item = arrayList.get(index);
+        final RedPacketBean item = arrayList.get(position);
         // Each text view is reset with setText before appending, which keeps a recycled holder
         // from accumulating text from earlier items.
         holder.moneyTextView.setText("￥");
@@ -78,15 +77,14 @@ public class RedPacketBuyListAdapter extends RecyclerView.Adapter<RedPacketBuyLi
         // Reattached each bind so the reported position and item belong to the row being shown;
         // with no listener set, taps are ignored.
         holder.mainRelativeLayout.setOnClickListener(view -> {
-            if (onItemClickListener != null) onItemClickListener.onClick(index, item);
+            if (onItemClickListener != null) onItemClickListener.onClick(position, item);
         });
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-        final View view = layoutInflater.inflate(R.layout.item_list_red_packet_buy, parent, false);
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_red_packet_buy, parent, false);
         return new ViewHolder(view);
     }
 

@@ -42,8 +42,7 @@ public class VoucherStoreListAdapter extends RecyclerView.Adapter<VoucherStoreLi
 
         holder.priceTextView.setText(youhuiBean.getVoucherTPrice());
         // Example: limit "50" gives "满￥50可用"; the value is inserted as given, with no formatting.
-        String text = "满￥" + youhuiBean.getVoucherTLimit() + "可用";
-        holder.descTextView.setText(text);
+        holder.descTextView.setText("满￥" + youhuiBean.getVoucherTLimit() + "可用");
 
         // The captured position is the bind-time one and may go stale if items move without a
         // rebind.
