@@ -27,19 +27,19 @@ import org.xutils.view.annotation.ViewInject;
 public class LuckDrawAdapter extends BaseAdapter {
     private final Context context;
     private final List<LotteryDrawBean> list;
-    private int position;
+    private int litPosition;
 
     public LuckDrawAdapter(Context context, List<LotteryDrawBean> list) {
         this.context = context;
         this.list = list;
-        this.position = -1;
+        this.litPosition = -1;
     }
 
     /**
      * Marks the lit cell; the caller then calls notifyDataSetChanged.
      */
     public void setPosition(int position) {
-        this.position = position;
+        this.litPosition = position;
     }
 
     @Override
@@ -48,17 +48,17 @@ public class LuckDrawAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_list_luck_draw, parent, false);
@@ -67,11 +67,11 @@ public class LuckDrawAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        LotteryDrawBean bean = list.get(i);
+        LotteryDrawBean bean = list.get(position);
         BaseImageLoader.get().display(bean.getPrize_image(), holder.mainImageView);
-        holder.nameTextView.setText(i == 4 ? "开始抽奖" : bean.getPrize_name());
-        holder.mainLinearLayout.setBackgroundColor(BaseApplication.get().getColors(i == position ? R.color.primary : R.color.white));
-        holder.nameTextView.setTextColor(BaseApplication.get().getColors(i == position ? R.color.white : R.color.greyAdd));
+        holder.nameTextView.setText(position == 4 ? "开始抽奖" : bean.getPrize_name());
+        holder.mainLinearLayout.setBackgroundColor(BaseApplication.get().getColors(position == litPosition ? R.color.primary : R.color.white));
+        holder.nameTextView.setTextColor(BaseApplication.get().getColors(position == litPosition ? R.color.white : R.color.greyAdd));
         return convertView;
     }
 

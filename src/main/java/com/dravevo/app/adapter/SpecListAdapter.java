@@ -76,7 +76,7 @@ public class SpecListAdapter extends RecyclerView.Adapter<SpecListAdapter.ViewHo
      * Reports the tapped position, the spec value id and its text.
      */
     public interface OnItemClickListener {
-        void onClick(int itemId, String specId, String specDesc);
+        void onClick(int position, String specId, String specDesc);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {

@@ -46,10 +46,10 @@ public class StoreCircleListAdapter extends RecyclerView.Adapter<StoreCircleList
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
         StoreBrandBean storeBrandBean = arrayList.get(position);
         BaseImageLoader.get().display(storeBrandBean.getStoreLabel(), holder.mainImageView);
-        int display = BaseApplication.get().getWidth() / 4;
+        int width = BaseApplication.get().getWidth() / 4;
         // Logo is a quarter of the screen width with a 2.5:1 aspect; on a 1080 px wide screen that
         // gives 270 x 108 px.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(display, (int) (display / 2.5));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, (int) (width / 2.5));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         holder.mainImageView.setLayoutParams(layoutParams);
         holder.mainTextView.setText(storeBrandBean.getStoreName());
@@ -104,6 +104,6 @@ public class StoreCircleListAdapter extends RecyclerView.Adapter<StoreCircleList
     }
 
     public interface OnItemClickListener {
-        void onClick(int position, StoreBrandBean tabBean);
+        void onClick(int position, StoreBrandBean storeBrandBean);
     }
 }

@@ -54,10 +54,10 @@ class StoreOrderPintuanListAdapter extends RecyclerView.Adapter<StoreOrderPintua
         // Only the first gift is shown; an empty list hides both gift views so a recycled card
         // does not keep a previous order's gift.
         if (orderListBean.getZengpinList().size() == 0) {
-            holder.zenPinView.setVisibility(View.GONE);
+            holder.zengPinView.setVisibility(View.GONE);
             holder.zengPinLinearLayout.setVisibility(View.GONE);
         } else {
-            holder.zenPinView.setVisibility(View.VISIBLE);
+            holder.zengPinView.setVisibility(View.VISIBLE);
             holder.zengPinLinearLayout.setVisibility(View.VISIBLE);
             holder.zengPinDescTextView.setText(orderListBean.getZengpinList().get(0).getGoodsName());
             BaseImageLoader.get().display(orderListBean.getZengpinList().get(0).getGoodsImageUrl(), holder.zengPinGoodsImageView);
@@ -151,9 +151,9 @@ class StoreOrderPintuanListAdapter extends RecyclerView.Adapter<StoreOrderPintua
         });
 
         // Forwards a goods tap with both the order position and the goods index inside that order.
-        goodsOrderListAdapter.setOnItemClickListener((index, data) -> {
+        goodsOrderListAdapter.setOnItemClickListener((goodsPosition, goodsBean) -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClickGoods(position, index, data);
+                onItemClickListener.onClickGoods(position, goodsPosition, goodsBean);
             }
         });
     }
@@ -182,7 +182,7 @@ class StoreOrderPintuanListAdapter extends RecyclerView.Adapter<StoreOrderPintua
         private RecyclerView mainRecyclerView;
 
         @ViewInject(R.id.zengPinView)
-        private View zenPinView;
+        private View zengPinView;
         @ViewInject(R.id.zengPinLinearLayout)
         private LinearLayoutCompat zengPinLinearLayout;
         @ViewInject(R.id.zengPinGoodsImageView)
@@ -213,6 +213,6 @@ class StoreOrderPintuanListAdapter extends RecyclerView.Adapter<StoreOrderPintua
 
         void onOpera(int position, OrderBean.OrderListBean orderListBean);
 
-        void onClickGoods(int position, int positionG, OrderBean.OrderListBean.ExtendOrderGoodsBean extendOrderGoodsBean);
+        void onClickGoods(int position, int goodsPosition, OrderBean.OrderListBean.ExtendOrderGoodsBean goodsBean);
     }
 }
