@@ -40,8 +40,8 @@ public class GoodsHomeListAdapter extends RecyclerView.Adapter<GoodsHomeListAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int location) {
-        final HomeBean.GoodsBean goodsBean = arrayList.get(location);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        final HomeBean.GoodsBean goodsBean = arrayList.get(position);
         // Image URL, name and sales count are all rebound on every bind, so a recycled holder
         // never shows a previous item's values.
         BaseImageLoader.get().displayRadius(goodsBean.getGoodsImage(), viewHolder.mainImageView);
@@ -49,10 +49,9 @@ public class GoodsHomeListAdapter extends RecyclerView.Adapter<GoodsHomeListAdap
         viewHolder.saleTextView.setText("销量：");
         viewHolder.saleTextView.append(goodsBean.getGoodsSalenum());
         ViewGroup.LayoutParams params = viewHolder.mainImageView.getLayoutParams();
-        int width = BaseApplication.get().getWidth();
         // The image height is half the screen width minus 16dp. For example, a 1080px width where
         // 16dp is 48px gives 540 - 48 = 492px.
-        params.height = width / 2 - BaseApplication.get().dipToPx(16);
+        params.height = BaseApplication.get().getWidth() / 2 - BaseApplication.get().dipToPx(16);
         viewHolder.mainImageView.setLayoutParams(params);
         // This is an exact string match, so only "0.00" shows the negotiated-price text. "0" or
         // "0.0" would show as a ¥ price. A null price throws here.
@@ -105,14 +104,14 @@ public class GoodsHomeListAdapter extends RecyclerView.Adapter<GoodsHomeListAdap
         // passed is the one from bind time.
         viewHolder.mainRelativeLayout.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClick(location, goodsBean);
+                onItemClickListener.onClick(position, goodsBean);
             }
         });
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int location) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_goods_home, viewGroup, false);
         return new ViewHolder(view);
     }
@@ -144,6 +143,6 @@ public class GoodsHomeListAdapter extends RecyclerView.Adapter<GoodsHomeListAdap
     }
 
     public interface OnItemClickListener {
-        void onClick(int location, HomeBean.GoodsBean goodsBean);
+        void onClick(int position, HomeBean.GoodsBean goodsBean);
     }
 }

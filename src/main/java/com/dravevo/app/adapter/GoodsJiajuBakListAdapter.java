@@ -39,16 +39,15 @@ public class GoodsJiajuBakListAdapter extends RecyclerView.Adapter<GoodsJiajuBak
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int location) {
-        final GoodsJiajuBean goodsBean = arrayList.get(location);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        final GoodsJiajuBean goodsBean = arrayList.get(position);
         BaseImageLoader.get().displayRadius(goodsBean.getGoodsImage(), viewHolder.mainImageView);
         viewHolder.nameTextView.setText(goodsBean.getGoodsName());
         viewHolder.moneyTextView.setText(goodsBean.getGoodsPromotionPrice());
         ViewGroup.LayoutParams params = viewHolder.mainImageView.getLayoutParams();
-        int width = BaseApplication.get().getWidth();
         // The height is half the screen width minus 16dp, the same as the home list. With a 1080px
         // width and 16dp = 48px, that gives 492px.
-        params.height = width / 2 - BaseApplication.get().dipToPx(16);
+        params.height = BaseApplication.get().getWidth() / 2 - BaseApplication.get().dipToPx(16);
         viewHolder.mainImageView.setLayoutParams(params);
         // Both "0.00" and "0" count as no price and show the negotiated-price text. This rebind
         // always overwrites the text set above. The price is shown without a ¥ prefix.
@@ -61,14 +60,14 @@ public class GoodsJiajuBakListAdapter extends RecyclerView.Adapter<GoodsJiajuBak
         // time.
         viewHolder.mainRelativeLayout.setOnClickListener(v -> {
             if (onItemClickListener != null) {
-                onItemClickListener.onClick(location, goodsBean);
+                onItemClickListener.onClick(position, goodsBean);
             }
         });
     }
 
     @NonNull
     @Override
-    public GoodsJiajuBakListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int location) {
+    public GoodsJiajuBakListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list_goods_jiaju_bak, viewGroup, false);
         return new GoodsJiajuBakListAdapter.ViewHolder(view);
     }
@@ -93,6 +92,6 @@ public class GoodsJiajuBakListAdapter extends RecyclerView.Adapter<GoodsJiajuBak
     }
 
     public interface OnItemClickListener {
-        void onClick(int location, GoodsJiajuBean goodsBean);
+        void onClick(int position, GoodsJiajuBean goodsBean);
     }
 }
