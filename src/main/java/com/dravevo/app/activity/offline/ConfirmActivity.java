@@ -87,16 +87,14 @@ public class ConfirmActivity extends BaseActivity {
 
     @Override
     public void initEven() {
-        final ConfirmActivity activity = ConfirmActivity.this;
-
         // 点击上传图片
         for (int i = 0; i < mainImageView.length; i++) {
             final int index = i;
             mainImageView[i].setOnClickListener(view -> {
                 // Remember which slot was tapped so onActivityResult and the upload callback know
                 // which image view to fill.
-                activity.position = index;
-                BaseApplication.get().startImagePicker(activity.getActivity(), BaseConstant.CODE_ALBUM);
+                position = index;
+                BaseApplication.get().startImagePicker(getActivity(), BaseConstant.CODE_ALBUM);
             });
         }
         // 点击确认支付
@@ -190,12 +188,11 @@ public class ConfirmActivity extends BaseActivity {
                 // Only a literal empty JSON array counts as no address; cancelling the dialog
                 // closes this screen.
                 if (addressList.equals("[]")) {
-                    final ConfirmActivity activity = ConfirmActivity.this;
-                    new AlertDialog.Builder(activity.getActivity())
+                    new AlertDialog.Builder(getActivity())
                             .setTitle("请添加地址")
                             .setMessage("尚未添加收货地址")
-                            .setNegativeButton("取消", (dialog, which) -> BaseApplication.get().finish(activity.getActivity()))
-                            .setPositiveButton("确认", (dialog, which) -> BaseApplication.get().start(activity.getActivity(), AddressActivity.class, BaseConstant.CODE_ADDRESS))
+                            .setNegativeButton("取消", (dialog, which) -> BaseApplication.get().finish(getActivity()))
+                            .setPositiveButton("确认", (dialog, which) -> BaseApplication.get().start(getActivity(), AddressActivity.class, BaseConstant.CODE_ADDRESS))
                             .show();
 
                 }

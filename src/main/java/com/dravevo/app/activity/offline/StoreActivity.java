@@ -70,8 +70,6 @@ public class StoreActivity extends BaseActivity {
 
     @Override
     public void initEven() {
-        final StoreActivity activity = StoreActivity.this;
-
         // 点击左边列表
         leftAdapter.setOnItemClickListener((position, bean) -> {
             // Only one category is marked at a time: clear every mark, then mark the tapped row.
@@ -82,14 +80,14 @@ public class StoreActivity extends BaseActivity {
             leftAdapter.notifyDataSetChanged();
 
             // 获取 ScID
-            activity.scIdString = bean.getScId();
+            scIdString = bean.getScId();
             getRight();
         });
         // 点击右边列表
         rightAdapter.setOnItemClickListener((position, bean) -> {
             // Opening a store also closes this picker, so going back skips it.
-            BaseApplication.get().startStoreOffline(activity.getActivity(), bean.getStoreId());
-            BaseApplication.get().finish(activity.getActivity());
+            BaseApplication.get().startStoreOffline(getActivity(), bean.getStoreId());
+            BaseApplication.get().finish(getActivity());
         });
     }
 
