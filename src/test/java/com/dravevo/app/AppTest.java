@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dravevo.app.base.BaseConstant;
 import com.dravevo.app.base.BaseHttpClient;
 import com.dravevo.app.base.BaseShared;
@@ -59,6 +61,17 @@ public abstract class AppTest {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 4000);
+    }
+
+    /**
+     * Lays a screen out short, so that its list scrolls, and scrolls the list to its end, where
+     * MyRecyclerView asks for the next page.
+     */
+    protected void scrollToEnd(Activity activity, RecyclerView list) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        list.scrollBy(0, 100000);
     }
 
     /**

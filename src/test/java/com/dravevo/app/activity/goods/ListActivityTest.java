@@ -95,10 +95,7 @@ public class ListActivityTest extends AppTest {
         RecyclerView goods = goods(list);
         assertEquals(20, goods.getAdapter().getItemCount());
         for (int page = 2; page <= 3; page++) {
-            View root = list.getWindow().getDecorView();   // short, so that the list scrolls
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            goods.scrollBy(0, 100000);
+            scrollToEnd(list, goods);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             idleUntil(() -> view.getChildAt(1).getVisibility() == View.GONE);   // the load-more footer
             assertEquals(server.list("goods").size(), goods.getAdapter().getItemCount());

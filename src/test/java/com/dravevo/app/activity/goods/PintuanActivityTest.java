@@ -33,10 +33,7 @@ public class PintuanActivityTest extends AppTest {
         idleUntil(() -> list.getRecyclerView().getAdapter().getItemCount() > 0);
         assertEquals(20, list.getRecyclerView().getAdapter().getItemCount());
         for (int expected : new int[]{all, all}) {
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
-            list.getRecyclerView().scrollBy(0, 100000);
+            scrollToEnd(activity, list.getRecyclerView());
             assertEquals(View.VISIBLE, list.getChildAt(1).getVisibility());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             // The footer shown for the load-more hides when its answer has arrived.

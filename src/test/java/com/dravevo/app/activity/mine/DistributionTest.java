@@ -214,10 +214,7 @@ public class DistributionTest extends AppTest {
         server.on("member_invite", "inviteone", r -> {
             throw new Fail("加载更多失败");
         });
-        View root = page.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        two.getRecyclerView().scrollBy(0, 100000);
+        scrollToEnd(page, two.getRecyclerView());
         assertEquals(View.VISIBLE, two.getChildAt(1).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         idleUntil(() -> "加载更多失败".equals(ShadowToast.getTextOfLatestToast()));
